@@ -1,0 +1,125 @@
+package nsdc.eskillindia.completed;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import nsdc.eskillindia.R;
+
+/**
+ * The starting tab arrives through the constructor and is kept only in the initialTab field.
+ */
+@SuppressLint("ValidFragment")
+public class CourseTabsFragment extends Fragment {
+
+
+    Toolbar toolbar;
+    ViewPager viewPager;
+    TabLayout tabLayout;
+    BottomNavigationView bottomNavigation;
+
+    int initialTab;
+    @SuppressLint("ValidFragment")
+    public CourseTabsFragment(int tab) {
+        initialTab = tab;
+    }
+
+    @Override
+    public void W(Bundle savedInstanceState) {
+        super.W(savedInstanceState);
+        // findViews must run first, because every view field below stays null until it does.
+        findViews();
+        bottomNavigation.setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.VISIBLE);
+        toolbar.setTitle("");
+        // The order of these tabs must match the cases in TabsPagerAdapter.s: enroll 0, ongoing 1,
+        // completed 2, bookmarked 3.
+        tabLayout.c(tabLayout.w().q(R.string.enroll));
+        tabLayout.c(tabLayout.w().q(R.string.ongoing));
+        tabLayout.c(tabLayout.w().q(R.string.completed));
+        tabLayout.c(tabLayout.w().q(R.string.bookmarked));
+        // The page count is taken from the tab count. Adding a tab therefore also needs a new case
+        // in s, otherwise s returns null for that position.
+        TabsPagerAdapter adapter = new TabsPagerAdapter(o(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.c(new TabLayout.h(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+                // Selecting a tab moves the pager to that tab's position.
+                viewPager.setCurrentItem(tab.f());
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+            }
+        });
+        // This runs after the adapter is attached, so the pager already has pages to move to.
+        viewPager.setCurrentItem(initialTab);
+    }
+
+    @Override
+    public android.view.View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout myView = (RelativeLayout) inflater.inflate(R.layout.activity_candidatefrag, container, false);
+        return myView;
+    }
+
+    public class TabsPagerAdapter extends m {
+        int tabCount;
+
+        public TabsPagerAdapter(androidx.fragment.app.i fm, int tabCount) {
+            super(fm);
+            this.tabCount = tabCount;
+        }
+
+        @Override
+        public Fragment s(int position) {
+            switch (position) {
+                case 0:
+                    return new EnrollFragment();
+                case 1:
+                    return new OngoingCoursesFragment();
+                case 2:
+                    //completed
+                    return new CompletedCoursesFragment();
+                case 3:
+                    // bookmarked
+                    return new BookmarkedFragment();
+            }
+            return null;
+        }
+
+        @Override
+        public int d() {
+            return tabCount;
+        }
+    }
+    /**
+     * These views are looked up through i(), not in the layout that g0 inflates, so the ids must
+     * exist there.
+     */
+    public void findViews(){
+        toolbar = i().findViewById(R.id.mainactivitytoolbar);
+        viewPager = i().findViewById(R.id.pager_test);
+        tabLayout = i().findViewById(R.id.tab_layout);
+        bottomNavigation = i().findViewById(R.id.navigationView);
+    }
+    public boolean isTabsEnabled() { return true; }
+}

@@ -1,0 +1,151 @@
+package nsdc.eskillindia.notification;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import d.a.a.i;
+import d.a.a.j;
+import d.a.a.r.h;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import nsdc.eskillindia.R;
+import nsdc.eskillindia.utils.ApiConstants;
+import nsdc.eskillindia.utils.DialogUtils;
+import nsdc.eskillindia.utils.NetworkChecker;
+import nsdc.eskillindia.utils.SessionManager;
+
+/**
+ * Shows a single notification. Its id is not passed as an argument; it is read from the session,
+ * where NotificationAdapter stores it before opening this fragment.
+ */
+public class NotificationDetailFragment extends Fragment {
+    public boolean isBackEnabled() {
+        return true;
+    }
+
+    TextView titleView;
+    TextView contentView;
+    TextView dateView;
+    String title, content, createdAt;
+    ProgressDialog progressDialog;
+    SessionManager session;
+    BottomNavigationView navigationView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout myFragmentView = (RelativeLayout) inflater.inflate(R.layout.notification_message, container, false);
+        return myFragmentView;
+    }
+
+    @Override
+    public void W(Bundle savedInstanceState) {
+        super.W(savedInstanceState);
+        // The view fields and navigationView are null until initViews assigns them, so it must run
+        // first.
+        initViews();
+        navigationView.setVisibility(View.VISIBLE);
+        loadNotificationDetail();
+    }
+
+    public void initViews() {
+        titleView = i().findViewById(R.id.activityTitle);
+        contentView = i().findViewById(R.id.activityContent);
+        dateView = i().findViewById(R.id.notidate);
+        progressDialog = new ProgressDialog(i());
+        session = new SessionManager(i());
+        navigationView = i().findViewById(R.id.navigationView);
+    }
+
+    public void loadNotificationDetail() {
+        if (new NetworkChecker(i()).isNetworkAvailable()) {
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminate(true);
+            progressDialog.show();
+            i requestQueue = h.a(i());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.notificationSingleMobilePath;
+            // Method 1 is POST
+            d.a.a.q.c_2 strReq = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    try {
+                        Log.d("rewersdfstatebookmark", "" + response);
+                        JSONObject obj = new JSONObject(response);
+                        JSONArray jsonArray = obj.getJSONArray("results");
+                        // Each element overwrites the same three views, so with several results
+                        // the last one is shown. An empty array leaves the views as the layout
+                        // defined them.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            title = jsonObject.getString("title");
+                            content = jsonObject.getString("content");
+                            createdAt = jsonObject.getString("created_at");
+                            titleView.setText(title);
+                            contentView.setText(content);
+                            dateView.setText("DATE: " + createdAt);
+                        }
+                        // The dialog is not cancellable, so the success, parse-failure and error
+                        // paths each dismiss it.
+                        progressDialog.dismiss();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        progressDialog.dismiss();
+                    }
+                }
+            }, new j.a_2() {
+                @Override
+                public void a(d.a.a.o.f error) {
+                    // On error the views keep their layout contents; only a toast is shown.
+                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                }
+            }) {
+                @Override
+                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                    Log.d("tag", "volleyError" + volleyError.getMessage());
+                    return super.E(volleyError);
+                }
+
+                @Override
+                public Map<String, String> o() {
+                    return getApiHeaders();
+                }
+
+                Map<String, String> getApiHeaders() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
+                    return headers;
+                }
+
+                @Override
+                protected Map<String, String> q() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    // The id comes from session.getNotiMess(). It is whatever the adapter last
+                    // stored there, so it must be set before this fragment is shown.
+                    params.put("notification_id", session.getNotiMess());
+                    return params;
+                }
+            };
+            requestQueue.a(strReq);
+        } else {
+            DialogUtils.showNoInternetDialog(i());
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package nsdc.eskillindia.notification;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import d.a.a.i;
+import d.a.a.j;
+import d.a.a.r.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import nsdc.eskillindia.R;
+import nsdc.eskillindia.utils.ApiConstants;
+import nsdc.eskillindia.utils.DialogUtils;
+import nsdc.eskillindia.utils.NetworkChecker;
+import nsdc.eskillindia.utils.SessionManager;
+
+/**
+ * Shows the signed-in user's notifications as a list. Tapping a row opens
+ * NotificationDetailFragment for that row's id.
+ */
+public class NotificationListFragment extends Fragment {
+    public boolean isBackEnabled() {
+        return true;
+    }
+    String notificationId, title, content, createdAt;
+    ArrayList<String> titles;
+    ArrayList<String> contents;
+    RecyclerView recyclerView;
+    ArrayList<String> ids;
+    ArrayList<String> dates;
+    NotificationAdapter adapter;
+    TextView emptyView;
+    SessionManager session;
+    ProgressDialog progressDialog;
+    BottomNavigationView navigationView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout myFragmentView = (RelativeLayout) inflater.inflate(R.layout.notification_details, container, false);
+        return myFragmentView;
+    }
+
+    @Override
+    public void W(Bundle savedInstanceState) {
+        super.W(savedInstanceState);
+        // initViews must run first. navigationView and every field that loadNotifications uses are
+        // null until it assigns them.
+        initViews();
+        navigationView.setVisibility(View.VISIBLE);
+        loadNotifications();
+    }
+
+    public void initViews() {
+        progressDialog = new ProgressDialog(i());
+        recyclerView = i().findViewById(R.id.listView);
+        emptyView = i().findViewById(R.id.nonotification);
+        session = new SessionManager(i());
+        titles = new ArrayList<String>();
+        contents = new ArrayList<String>();
+        ids = new ArrayList<String>();
+        dates = new ArrayList<String>();
+        navigationView = i().findViewById(R.id.navigationView);
+    }
+
+    public void loadNotifications() {
+        // The lists are cleared before every load so that a repeated load does not append
+        // duplicates. The adapter is built on these same list objects, so clearing them also
+        // changes what an existing adapter shows.
+        ids.clear();
+        titles.clear();
+        contents.clear();
+        dates.clear();
+        // When offline, no request is sent and the lists stay empty.
+        if (new NetworkChecker(i()).isNetworkAvailable()) {
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminate(true);
+            // The dialog cannot be cancelled, so the success, JSON-failure and error paths below
+            // each dismiss it.
+            progressDialog.show();
+            i requestQueue = h.a(i());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userNotificationDetailsPath;
+            // Method 1 is POST
+            d.a.a.q.c_2 strReq = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    try {
+                        Log.d("rewersdfstatebookmark", "" + response + "\n");
+                        JSONObject obj = new JSONObject(response);
+                        // "getnotification1" holds an array of arrays, and only the first object
+                        // of each inner array is read. If a key is missing or an inner array is
+                        // empty, a JSONException is thrown; rows added before that point stay in
+                        // the lists.
+                        JSONArray jsonArray = obj.getJSONArray("getnotification1");
+                        // Each pass adds exactly one entry to each of the four lists, which keeps
+                        // them index-aligned. For example, 3 inner arrays give 3 entries per list
+                        // and 3 rows in the adapter.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONArray jsonArray1 = jsonArray.getJSONArray(i);
+                            notificationId = jsonArray1.getJSONObject(0).getString("notification_id");
+                            title = jsonArray1.getJSONObject(0).getString("title");
+                            content = jsonArray1.getJSONObject(0).getString("content");
+                            createdAt = jsonArray1.getJSONObject(0).getString("created_at");
+                            ids.add(notificationId);
+                            titles.add(title);
+                            contents.add(content);
+                            dates.add(createdAt);
+                        }
+                        if (jsonArray.length() > 0) {
+                            emptyView.setVisibility(View.GONE);
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(i());
+                            recyclerView.setLayoutManager(mLayoutManager);
+                            recyclerView.setItemAnimator(new DefaultItemAnimator());
+                            recyclerView.setHasFixedSize(true);
+                            final LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            recyclerView.setLayoutManager(layoutManager);
+                            adapter = new NotificationAdapter(i(), ids, titles, contents, dates);
+                            recyclerView.setAdapter(adapter);
+                        } else if (jsonArray.length() == 0) {
+                            // With an empty result, only the empty view is shown and the
+                            // RecyclerView is left untouched.
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
+                        progressDialog.dismiss();
+                    } catch (JSONException e) {
+                        // A parse failure attaches no adapter and does not show the empty view.
+                        e.printStackTrace();
+                        progressDialog.dismiss();
+                    }
+                }
+            }, new j.a_2() {
+                @Override
+                public void a(d.a.a.o.f error) {
+                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                }
+            }) {
+                @Override
+                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                    Log.d("tag", "volleyError" + volleyError.getMessage());
+                    return super.E(volleyError);
+                }
+
+                @Override
+                public Map<String, String> o() {
+                    return getApiHeaders();
+                }
+
+                Map<String, String> getApiHeaders() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    // Every request carries the mobile API key in this header.
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
+                    return headers;
+                }
+
+                @Override
+                protected Map<String, String> q() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    // user_id is the only parameter and is read from the session.
+                    params.put("user_id", session.getUserId());
+                    return params;
+                }
+            };
+            requestQueue.a(strReq);
+        } else {
+            DialogUtils.showNoInternetDialog(i());
+        }
+    }
+}

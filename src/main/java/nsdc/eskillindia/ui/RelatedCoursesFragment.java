@@ -1,0 +1,151 @@
+package nsdc.eskillindia.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import nsdc.eskillindia.R;
+import nsdc.eskillindia.ui.courses2.PopularCoursesFragment;
+import nsdc.eskillindia.courses2.TopRatedCoursesFragment;
+
+/**
+ * Holds two course tabs over a pager; the caller picks which tab shows first.
+ */
+@SuppressLint("ValidFragment")
+public class RelatedCoursesFragment extends Fragment {
+    /**
+     * Pager index shown first: 0 is popular courses and 1 is top rated, matching the adapter's
+     * switch.
+     */
+    int startTab;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    Toolbar toolbar;
+    BottomNavigationView bottomNavigationView;
+    @SuppressLint("ValidFragment")
+    public RelatedCoursesFragment(int start) {
+        // The start tab is kept only in this field; nothing puts it in the arguments bundle.
+        this.startTab=start;
+    }
+    // Inflates the fragment layout
+    @Override
+    public View g0(LayoutInflater inflater, ViewGroup
+            container, Bundle savedInstanceState) {
+        RelativeLayout mainLayout = (RelativeLayout) inflater.inflate( R.layout.activity_relatedtop, container, false);
+        return mainLayout;
+    }
+    // Sets up the toolbar, the tabs and the pager
+    @Override
+    public void W(Bundle savedInstanceState) {
+        super.W(savedInstanceState);
+
+        // The views are found through i(), not in the layout inflated by g0, so initViews must run
+        // before any of them is touched.
+        initViews();
+        bottomNavigationView.setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.VISIBLE);
+        toolbar.setTitle("");
+        // Tab order fixes the page positions: popular must stay first and top rated second to
+        // match the adapter.
+        tabLayout.c(tabLayout.w().q(R.string.popularcors)); //Initialize popular course tab
+        tabLayout.c(tabLayout.w().q(R.string.topratedcour)); //Initialize toprated course tab
+
+        // The tab count is read once here, so both tabs must be added before this line; a tab
+        // added later gets no page.
+        TabPagerAdapter adapter = new TabPagerAdapter(o(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        // This makes the tabs follow swipes; the listener below moves the pager the other way.
+        viewPager.c(new TabLayout.h(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+                //nothing here
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+                // Only this callback moves the pager; the other two do nothing.
+                viewPager.setCurrentItem(tab.f());
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+                //nothing here
+
+            }
+        });
+        // Runs after the adapter is set so that the page exists.
+        viewPager.setCurrentItem(startTab);
+    }
+
+
+    public void initViews(){
+        toolbar=i().findViewById(R.id.mainactivitytoolbar);
+        viewPager = i().findViewById(R.id.pager_test);
+        tabLayout = i().findViewById(R.id.tab_layout);
+        bottomNavigationView=i().findViewById(R.id.navigationView);
+    }
+
+
+
+    public class TabPagerAdapter extends m {
+
+        int tabCount;
+
+        /**
+         * Constructor of the class
+         *
+         * @param fm       Fragmentmanager
+         * @param tabCount tabs count
+         */
+        public TabPagerAdapter(i fm, int tabCount) {
+            super(fm);
+            this.tabCount = tabCount;
+        }
+
+        /**
+         * @param position tab position
+         * @return fragment for particular tab position
+         */
+        @Override
+        public Fragment s(int position) {
+
+            // Only positions 0 and 1 have pages, so a count above 2 yields null for the rest. Each
+            // call creates a new fragment.
+            switch (position) {
+                case 0:
+                    PopularCoursesFragment popularCoursesFragment = new PopularCoursesFragment();
+                    return popularCoursesFragment;
+                case 1:
+                    TopRatedCoursesFragment topRatedFragment = new TopRatedCoursesFragment();
+                    return topRatedFragment;
+                default:
+                    return null;
+            }
+        }
+
+        /**
+         * @return count of tabs
+         */
+        @Override
+        public int d() {
+            return tabCount;
+        }
+    }
+    public boolean isTabSwipeEnabled() {
+        return true;
+    }
+
+}
