@@ -5,7 +5,7 @@ package nsdc.eskillindia.utils;
  * so any code can reassign them at runtime.
  */
 public class ApiConstants {
-    public static String baseUrl = "https://learning-portal.example/", apiPath = "MobileAPI/", emptyValueC = "",
+    public static String baseUrl = System.getProperty("eskill.baseUrl", "https://learning-portal.example/"), apiPath = "MobileAPI/", emptyValueC = "",
     emptyValueD = "", emptyValueE = "",emptyValueF = "", bannerDocsUrl = baseUrl + "asset/docs/banners/",
             gifImageUrl = baseUrl + "asset/images/gifimage.gif",
     userLoginPath = "user_login",userSignupPath = "user_signup",
@@ -59,4 +59,8 @@ public class ApiConstants {
      * Like the fields above, these are static but not final.
      */
     public static String emptyValueL = "", emptyValueM = "", mobileApiKey = "MOBILE_API_KEY_PLACEHOLDER";
+    /**
+     * Base of the users' photo locations (photo_location), which the server serves under its base URL.
+     */
+    public static String imageBaseUrl = baseUrl;
 }
