@@ -20,15 +20,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
-import d.g.a.p;
-import d.g.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,8 +77,8 @@ public class AccountFragment extends Fragment {
     Locale locale;
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This must run first. It creates session and progressDialog and binds every view that
         // applyLocale and loadCourseCounts write to.
         bindViews();
@@ -89,7 +93,7 @@ public class AccountFragment extends Fragment {
         loadCourseCounts();
         // dbHelper is only used by the sign-out handler below, so creating it after the count
         // request starts is harmless.
-        dbHelper = new MasterDataHelper(i(), "nsdc.sqlite", null, 1);
+        dbHelper = new MasterDataHelper(getActivity(), "nsdc.sqlite", null, 1);
         bottomNavigation.getMenu().findItem(R.id.item_account).setChecked(true);
         bottomNavigation.getMenu().findItem(R.id.item_featured).setTitle(R.string.explore);
         bottomNavigation.getMenu().findItem(R.id.item_search).setTitle(R.string.search);
@@ -98,18 +102,18 @@ public class AccountFragment extends Fragment {
 
         // English set
         if (session.getLang().equals("en")) {
-            englishButton.setBackgroundColor(D().getColor(R.color.colorPrimary));
-            hindiButton.setBackgroundColor(D().getColor(R.color.white));
-            englishButton.setTextColor(D().getColor(R.color.white));
-            hindiButton.setTextColor(D().getColor(R.color.textColorPrimary));
+            englishButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            hindiButton.setBackgroundColor(getResources().getColor(R.color.white));
+            englishButton.setTextColor(getResources().getColor(R.color.white));
+            hindiButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
         }
 
         //Hindi Set
         if (session.getLang().equals("hi")) {
-            englishButton.setBackgroundColor(D().getColor(R.color.white));
-            hindiButton.setBackgroundColor(D().getColor(R.color.colorPrimary));
-            hindiButton.setTextColor(D().getColor(R.color.white));
-            englishButton.setTextColor(D().getColor(R.color.textColorPrimary));
+            englishButton.setBackgroundColor(getResources().getColor(R.color.white));
+            hindiButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            hindiButton.setTextColor(getResources().getColor(R.color.white));
+            englishButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
         }
 
         //Set English
@@ -117,10 +121,10 @@ public class AccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                englishButton.setBackgroundColor(D().getColor(R.color.colorPrimary));
-                hindiButton.setBackgroundColor(D().getColor(R.color.white));
-                englishButton.setTextColor(D().getColor(R.color.white));
-                hindiButton.setTextColor(D().getColor(R.color.textColorPrimary));
+                englishButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                hindiButton.setBackgroundColor(getResources().getColor(R.color.white));
+                englishButton.setTextColor(getResources().getColor(R.color.white));
+                hindiButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
                 session.setLang("en");
                 applyLocale(session.getLang());
             }
@@ -131,10 +135,10 @@ public class AccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                englishButton.setBackgroundColor(D().getColor(R.color.white));
-                hindiButton.setBackgroundColor(D().getColor(R.color.colorPrimary));
-                hindiButton.setTextColor(D().getColor(R.color.white));
-                englishButton.setTextColor(D().getColor(R.color.textColorPrimary));
+                englishButton.setBackgroundColor(getResources().getColor(R.color.white));
+                hindiButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                hindiButton.setTextColor(getResources().getColor(R.color.white));
+                englishButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
                 session.setLang("hi");
                 applyLocale(session.getLang());
 
@@ -144,13 +148,13 @@ public class AccountFragment extends Fragment {
         // The remote picture is only requested when a path is stored. The path is appended to
         // ApiConstants.imageBaseUrl, so it must be relative to that base.
         if(session.getPicLoc()!=null&&!session.getPicLoc().isEmpty()) {
-            t.o(i()).j(ApiConstants.imageBaseUrl + session.getPicLoc()).g(new CircleTransformation()).d(p.NO_CACHE).e(d.g.a.q.NO_CACHE).c(profileImage, new d.g.a.e() {
+            Picasso.with(getActivity()).load(ApiConstants.imageBaseUrl + session.getPicLoc()).transform(new CircleTransformation()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     // Fall back to the default picture when loading fails
                     profileImage.setBackgroundResource(R.drawable.people);
                 }
@@ -166,9 +170,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 CourseTabsFragment tabsFragment = new CourseTabsFragment(0);
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, tabsFragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, tabsFragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -177,9 +181,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 CourseTabsFragment tabsFragment = new CourseTabsFragment(1);
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, tabsFragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, tabsFragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -188,9 +192,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 CourseTabsFragment tabsFragment = new CourseTabsFragment(3);
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, tabsFragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, tabsFragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -199,9 +203,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 CourseTabsFragment tabsFragment = new CourseTabsFragment(2);
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, tabsFragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, tabsFragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -210,9 +214,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 ProfileFragment profileFragment = new ProfileFragment();
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, profileFragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, profileFragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -221,9 +225,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 NotificationListFragment notificationFragment = new NotificationListFragment();
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, notificationFragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, notificationFragment).addToBackStack(null);
+                transaction.commit();
 
             }
         });
@@ -234,9 +238,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 TermsFragment fragment = new TermsFragment();
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, fragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                transaction.commit();
             }
         });
         privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
@@ -244,9 +248,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 PrivacyPolicyFragment fragment = new PrivacyPolicyFragment();
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, fragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -255,9 +259,9 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
 
                 ChangePasswordFragment fragment = new ChangePasswordFragment();
-                o transaction = i().p().a();
-                transaction.n(R.id.containermainactivity, fragment).e(null);
-                transaction.g();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -271,9 +275,9 @@ public class AccountFragment extends Fragment {
                 shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, sub);
                 // The link is built from the package name, so it follows the application id
                 // without a hard-coded value.
-                String appLink = "https://play.google.com/store/apps/details?id=" + i().getPackageName();
+                String appLink = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, appLink);
-                q1(Intent.createChooser(shareIntent, "Share Via"));
+                startActivity(Intent.createChooser(shareIntent, "Share Via"));
             }
         });
 
@@ -285,12 +289,12 @@ public class AccountFragment extends Fragment {
                 // The market: scheme needs an app that handles it. Without one,
                 // ActivityNotFoundException is thrown and the catch opens the web page instead.
                 try {
-                    q1(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + i().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getActivity().getPackageName())));
                 } catch (ActivityNotFoundException e1) {
                     // No store app installed, open the store page in a browser
-                    q1(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + i().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
 
             }
@@ -308,22 +312,22 @@ public class AccountFragment extends Fragment {
                     session.setLoggedIn(false);
                     session.clearSession();
                     dbHelper.clearData();
-                    intent = new Intent(i(), LoginActivity.class);
+                    intent = new Intent(getActivity(), LoginActivity.class);
                 } else {
-                    intent = new Intent(i(), LoginActivity.class);
+                    intent = new Intent(getActivity(), LoginActivity.class);
                 }
                 // NEW_TASK together with CLEAR_TASK drops the existing task, so Back from the
                 // login screen cannot return here after signing out.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                q1(intent);
-                i().finish();
+                startActivity(intent);
+                getActivity().finish();
 
             }
         });
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.accountpage, container, false);
         return view;
@@ -335,18 +339,18 @@ public class AccountFragment extends Fragment {
      * request error, so every path closes it.
      */
     public void loadCourseCounts() {
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = h.a(i());
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.courseCountEndpoint;
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCourseCountDetailsPath;
             // POST request for the enrolled, ongoing, completed and bookmarked course counts
-            d.a.a.q.c_2 request = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         // Expected shape, for example
                         // {"results1":{"enroll":"3"},"results2":{"ongoing":"1"},"results3":{"completed":"0"},"results4":{"bookmarked":"2"}}.
@@ -368,30 +372,30 @@ public class AccountFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     // Request failures only show a toast. The count fields keep whatever they
                     // showed before.
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
-                // Every call to o() builds a new map carrying the API key header.
+                // Every call to getHeaders() builds a new map carrying the API key header.
                 Map<String, String> getApiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.authString);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = getApiHeaders();
                     return headers;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // The server identifies the user only by this user_id from the session.
                     params.put("user_id", session.getUserId());
@@ -399,64 +403,64 @@ public class AccountFragment extends Fragment {
                 }
 
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
             };
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
     /**
-     * Every lookup goes through i(), not through the view built in g0, so these ids must be
+     * Every lookup goes through getActivity(), not through the view built in onCreateView, so these ids must be
      * reachable from there when this runs. This is also where session and progressDialog are
      * created, so every other method relies on it having run first.
      */
     public void bindViews() {
-        rateAppLayout = (RelativeLayout) i().findViewById(R.id.rateapp);
-        session = new SessionManager(i());
-        toolbar = (Toolbar) i().findViewById(R.id.mainactivitytoolbar);
-        profileLayout = (RelativeLayout) i().findViewById(R.id.profileview);
-        notificationLayout = (RelativeLayout) i().findViewById(R.id.notifiview);
-        discoverLayout = (RelativeLayout) i().findViewById(R.id.discview);
-        copyLayout = (RelativeLayout) i().findViewById(R.id.copyview);
-        shareLayout = (RelativeLayout) i().findViewById(R.id.shareview);
-        changePassLayout = (RelativeLayout) i().findViewById(R.id.chgpassview);
-        signOutText = (TextView) i().findViewById(R.id.signout);
+        rateAppLayout = (RelativeLayout) getActivity().findViewById(R.id.rateapp);
+        session = new SessionManager(getActivity());
+        toolbar = (Toolbar) getActivity().findViewById(R.id.mainactivitytoolbar);
+        profileLayout = (RelativeLayout) getActivity().findViewById(R.id.profileview);
+        notificationLayout = (RelativeLayout) getActivity().findViewById(R.id.notifiview);
+        discoverLayout = (RelativeLayout) getActivity().findViewById(R.id.discview);
+        copyLayout = (RelativeLayout) getActivity().findViewById(R.id.copyview);
+        shareLayout = (RelativeLayout) getActivity().findViewById(R.id.shareview);
+        changePassLayout = (RelativeLayout) getActivity().findViewById(R.id.chgpassview);
+        signOutText = (TextView) getActivity().findViewById(R.id.signout);
 
-        progressDialog = new ProgressDialog(i());
-        enrolledCountText = (TextView) i().findViewById(R.id.enrolledcoursesnumber);
-        ongoingCountText = (TextView) i().findViewById(R.id.ongoingcoursesnumber);
-        completedCountText = (TextView) i().findViewById(R.id.completedcoursesnumbr);
-        bookmarkedCountText = (TextView) i().findViewById(R.id.bookmarkcoursesnumber);
-        enrollCoursesLayout = (RelativeLayout) i().findViewById(R.id.relenrollcourses);
-        ongoingCoursesLayout = (RelativeLayout) i().findViewById(R.id.relongoingcourses);
-        bookmarkLayout = (RelativeLayout) i().findViewById(R.id.relbookmark);
-        completedCoursesLayout = (RelativeLayout) i().findViewById(R.id.relcompleted);
-        profileImage = (CircleImageView) i().findViewById(R.id.candiimg);
-        candidateNameText = (TextView) i().findViewById(R.id.candidatename);
-        bottomNavigation = (BottomNavigationView) i().findViewById(R.id.navigationView);
-        enrolledCoursesText = (TextView) i().findViewById(R.id.enrolledcourses);
-        ongoingCoursesText = (TextView) i().findViewById(R.id.ongoingcourses);
-        bookmarkCoursesText = (TextView) i().findViewById(R.id.bookmarkcourses);
-        completedCoursesText = (TextView) i().findViewById(R.id.completedcourses);
-        profileLabelText = (TextView) i().findViewById(R.id.profilelabel);
-        notificationLabelText = (TextView) i().findViewById(R.id.notilable);
-        howItWorksText = (TextView) i().findViewById(R.id.howitworks);
-        disclaimerText = (TextView) i().findViewById(R.id.disclaimer);
-        changePassText = (TextView) i().findViewById(R.id.chagepass);
-        shareAppText = (TextView) i().findViewById(R.id.shareapp);
-        rateAppText = (TextView) i().findViewById(R.id.rateapplabel);
-        hindiButton = (TextView) i().findViewById(R.id.hinidregacc);
-        englishButton = (TextView) i().findViewById(R.id.engidregacc);
-        hinEngLayout= (LinearLayout) i().findViewById(R.id.hinengregacc);
-        menuText = (TextView) i().findViewById(R.id.menutxt);
-        privacyPolicyLayout = (RelativeLayout) i().findViewById(R.id.privacypolicy);
-        privacyText = (TextView) i().findViewById(R.id.privacy);
+        progressDialog = new ProgressDialog(getActivity());
+        enrolledCountText = (TextView) getActivity().findViewById(R.id.enrolledcoursesnumber);
+        ongoingCountText = (TextView) getActivity().findViewById(R.id.ongoingcoursesnumber);
+        completedCountText = (TextView) getActivity().findViewById(R.id.completedcoursesnumbr);
+        bookmarkedCountText = (TextView) getActivity().findViewById(R.id.bookmarkcoursesnumber);
+        enrollCoursesLayout = (RelativeLayout) getActivity().findViewById(R.id.relenrollcourses);
+        ongoingCoursesLayout = (RelativeLayout) getActivity().findViewById(R.id.relongoingcourses);
+        bookmarkLayout = (RelativeLayout) getActivity().findViewById(R.id.relbookmark);
+        completedCoursesLayout = (RelativeLayout) getActivity().findViewById(R.id.relcompleted);
+        profileImage = (CircleImageView) getActivity().findViewById(R.id.candiimg);
+        candidateNameText = (TextView) getActivity().findViewById(R.id.candidatename);
+        bottomNavigation = (BottomNavigationView) getActivity().findViewById(R.id.navigationView);
+        enrolledCoursesText = (TextView) getActivity().findViewById(R.id.enrolledcourses);
+        ongoingCoursesText = (TextView) getActivity().findViewById(R.id.ongoingcourses);
+        bookmarkCoursesText = (TextView) getActivity().findViewById(R.id.bookmarkcourses);
+        completedCoursesText = (TextView) getActivity().findViewById(R.id.completedcourses);
+        profileLabelText = (TextView) getActivity().findViewById(R.id.profilelabel);
+        notificationLabelText = (TextView) getActivity().findViewById(R.id.notilable);
+        howItWorksText = (TextView) getActivity().findViewById(R.id.howitworks);
+        disclaimerText = (TextView) getActivity().findViewById(R.id.disclaimer);
+        changePassText = (TextView) getActivity().findViewById(R.id.chagepass);
+        shareAppText = (TextView) getActivity().findViewById(R.id.shareapp);
+        rateAppText = (TextView) getActivity().findViewById(R.id.rateapplabel);
+        hindiButton = (TextView) getActivity().findViewById(R.id.hinidregacc);
+        englishButton = (TextView) getActivity().findViewById(R.id.engidregacc);
+        hinEngLayout= (LinearLayout) getActivity().findViewById(R.id.hinengregacc);
+        menuText = (TextView) getActivity().findViewById(R.id.menutxt);
+        privacyPolicyLayout = (RelativeLayout) getActivity().findViewById(R.id.privacypolicy);
+        privacyText = (TextView) getActivity().findViewById(R.id.privacy);
 
     }
 
@@ -475,7 +479,7 @@ public class AccountFragment extends Fragment {
      */
     public void applyLocale(String lang) {
         locale = new Locale(lang);
-        Resources resources = i().getResources();
+        Resources resources = getActivity().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
@@ -493,7 +497,7 @@ public class AccountFragment extends Fragment {
         rateAppText.setText(R.string.rateapp);
         signOutText.setText(R.string.logout);
         privacyText.setText(R.string.privacy);
-        // The explore item is unchecked here. In W, the account item is checked only after this
+        // The explore item is unchecked here. In onActivityCreated, the account item is checked only after this
         // method has run.
         bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(false);
         bottomNavigation.getMenu().findItem(R.id.item_featured).setTitle(R.string.explore);
@@ -504,6 +508,6 @@ public class AccountFragment extends Fragment {
         // Only the first character is upper-cased and the rest is kept as stored: "candidate"
         // becomes "Candidate". The greeting is the localised Hi string, a space, then the name.
         String capName = name.substring(0, 1).toUpperCase() + name.substring(1);
-        menuText.setText(D().getString(R.string.Hi) + " " + capName);
+        menuText.setText(getResources().getString(R.string.Hi) + " " + capName);
     }
 }

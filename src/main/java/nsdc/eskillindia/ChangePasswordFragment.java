@@ -22,11 +22,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.o.f;
-import d.a.a.q.c_2;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
@@ -205,33 +205,33 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     public void initViews() {
-        progressDialog = new ProgressDialog(i());
-        session = new SessionManager(i());
+        progressDialog = new ProgressDialog(getActivity());
+        session = new SessionManager(getActivity());
 
-        oldPasswordInput = i().findViewById(R.id.firstname_txtch);
-        newPasswordInput = i().findViewById(R.id.pass_txtch);
-        rePasswordInput = i().findViewById(R.id.repass_txtch);
-        submitButton = i().findViewById(R.id.for_btnch);
+        oldPasswordInput = getActivity().findViewById(R.id.firstname_txtch);
+        newPasswordInput = getActivity().findViewById(R.id.pass_txtch);
+        rePasswordInput = getActivity().findViewById(R.id.repass_txtch);
+        submitButton = getActivity().findViewById(R.id.for_btnch);
 
-        newPasswordError = i().findViewById(R.id.copasserch);
-        newPasswordRequiredError = i().findViewById(R.id.copassreqch);
-        rePasswordError = i().findViewById(R.id.repasserch);
-        rePasswordRequiredError = i().findViewById(R.id.repassreqch);
-        firstNameError = i().findViewById(R.id.firnameerch);
-        oldPasswordRequiredError = i().findViewById(R.id.oldpassreqch);
+        newPasswordError = getActivity().findViewById(R.id.copasserch);
+        newPasswordRequiredError = getActivity().findViewById(R.id.copassreqch);
+        rePasswordError = getActivity().findViewById(R.id.repasserch);
+        rePasswordRequiredError = getActivity().findViewById(R.id.repassreqch);
+        firstNameError = getActivity().findViewById(R.id.firnameerch);
+        oldPasswordRequiredError = getActivity().findViewById(R.id.oldpassreqch);
 
-        bottomNav = i().findViewById(R.id.navigationView);
+        bottomNav = getActivity().findViewById(R.id.navigationView);
 
-        titleText =i(). findViewById(R.id.changepass);
-        oldPasswordLabel = i().findViewById(R.id.oldpass);
-        passwordChangeText = i().findViewById(R.id.passwotxt);
-        confirmPasswordLabel =i(). findViewById(R.id.conpass);
+        titleText =getActivity(). findViewById(R.id.changepass);
+        oldPasswordLabel = getActivity().findViewById(R.id.oldpass);
+        passwordChangeText = getActivity().findViewById(R.id.passwotxt);
+        confirmPasswordLabel =getActivity(). findViewById(R.id.conpass);
 
     }
 
     public void verifyOldPassword() {
 
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
 
         if (networkChecker.isConnected()) {
 
@@ -240,14 +240,14 @@ public class ChangePasswordFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i versionQueue = h.a(i());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PREFIX + ApiConstants.VERIFY_OLD_PASSWORD;
+            RequestQueue versionQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.caOldPasswordCheckMobilePath;
 
-            c_2 jsObjRequest = new c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest jsObjRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
                                 Log.d("responsewersdfstate", "" + response);
@@ -277,32 +277,32 @@ public class ChangePasswordFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected f E(f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> headers() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return headers();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
@@ -312,14 +312,14 @@ public class ChangePasswordFragment extends Fragment {
                 }
             };
 
-            versionQueue.a(jsObjRequest);
+            versionQueue.add(jsObjRequest);
         } else {
-            DialogUtils.showNoInternet(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
     public void changePassword() {
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
             progressDialog.setMessage("Please Wait...");
@@ -327,14 +327,14 @@ public class ChangePasswordFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i versionQueue = h.a(i());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PREFIX + ApiConstants.CHANGE_PASSWORD;
+            RequestQueue versionQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.caResetPasswordMobilePath;
 
-            c_2 jsObjRequest = new c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest jsObjRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
                                 Log.d("responsewer", "" + response);
@@ -344,13 +344,13 @@ public class ChangePasswordFragment extends Fragment {
                                 serverMessage = jsonObj.getJSONObject("results").getString("Message");
 
                                 if (statusFlag) {
-                                    Toast.makeText(i(), serverMessage, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), serverMessage, Toast.LENGTH_SHORT).show();
                                     Fragment form = new ChangePasswordFragment();
-                                    FragmentTransaction transaction = i(). getSupportFragmentManager().beginTransaction();
-                                    transaction.n(R.id.containermainactivity, form).e(null);
-                                    transaction.g();
+                                    FragmentTransaction transaction = getActivity(). getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.containermainactivity, form).addToBackStack(null);
+                                    transaction.commit();
                                 } else {
-                                    Toast.makeText(i(), serverMessage, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), serverMessage, Toast.LENGTH_SHORT).show();
                                 }
 
                                 progressDialog.dismiss();
@@ -359,32 +359,32 @@ public class ChangePasswordFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected f E(f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> headers() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return headers();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
@@ -394,9 +394,9 @@ public class ChangePasswordFragment extends Fragment {
                 }
             };
 
-            versionQueue.a(jsObjRequest);
+            versionQueue.add(jsObjRequest);
         } else {
-            DialogUtils.showNoInternet(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }

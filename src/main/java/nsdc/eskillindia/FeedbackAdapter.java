@@ -12,9 +12,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,14 +121,14 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = h.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
             // Looks up the user shown in this row. The reply writes into the holder captured at
             // bind time.
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject2 = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject2.getJSONArray("results");
@@ -137,33 +141,33 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
                                     photoLocation=jsonObject.getString("photo_location");
                                 }
                                 holder.usernameView.setText(userName + " says:  ");
-                                d.b.a.q.f options = new d.b.a.q.f()
-                                        .c()
-                                        .h(R.drawable.people);
+                                RequestOptions options = new RequestOptions()
+                                        .centerCrop()
+                                        .placeholder(R.drawable.people);
                                 // With no photo path, no image load starts and the view keeps
                                 // whatever it already shows.
                                 if(photoLocation!=null&&!photoLocation.isEmpty()) {
-                                    d.b.a.c_2.t(context)
-                                            .t(ApiConstants.photoBaseUrl + photoLocation)
-                                            .a(options)
-                                            .p0(holder.photoView);
+                                    Glide.with(context)
+                                            .load(ApiConstants.imageBaseUrl + photoLocation)
+                                            .apply(options)
+                                            .into(holder.photoView);
                                 }
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
 
@@ -175,19 +179,19 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return getApiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // Sends this row's user id, read from userIds when the parameters are built.
                     params.put("user_id", userIds.get(position));
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
             progressDialog.dismiss();
         } else {
             DialogUtils.showNoInternetDialog(context);

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,24 +63,24 @@ public class FeedbackFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Must run first: refreshFeedback clears the lists and shows the dialog that initViews
         // creates.
         initViews();
         bottomNavigationView.setVisibility(View.VISIBLE);
         refreshFeedback();
         // Loads the next page once the list is scrolled close to its end
-        feedbackRecyclerView.k(new RecyclerView.OnScrollListener() {
+        feedbackRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Only downward scrolls can trigger paging. Upward scrolls and a dy of zero are
                 // ignored.
                 if (dy > 0) {
-                    totalItemCount = layoutManager.J();
-                    lastVisibleItem = layoutManager.Y();
-                    firstVisibleItem=layoutManager.Z1();
+                    totalItemCount = layoutManager.getChildCount();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstVisibleItem=layoutManager.findFirstVisibleItemPosition();
                     // Re-arms paging once lastVisibleItem passes the highest value recorded so
                     // far; previousTotal only grows. For example, with previousTotal 0 and
                     // lastVisibleItem 4, isLoading becomes false and previousTotal becomes 4.
@@ -111,10 +113,10 @@ public class FeedbackFragment extends Fragment {
         userIds = new ArrayList<>();
         feedbacks = new ArrayList<>();
         dates = new ArrayList<>();
-        sessionManager = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        feedbackRecyclerView = (RecyclerView) i().findViewById(R.id.recyclerViewfeedba);
-        bottomNavigationView = (BottomNavigationView) i().findViewById(R.id.navigationView);
+        sessionManager = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        feedbackRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewfeedba);
+        bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.navigationView);
 
     }
 
@@ -126,17 +128,17 @@ public class FeedbackFragment extends Fragment {
         userIds.clear();
         feedbacks.clear();
         dates.clear();
-        if (new NetworkChecker(i()).isConnected()) {
+        if (new NetworkChecker(getActivity()).isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userFeedbackPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject2 = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject2.getJSONArray("get_user_feedback_mobile");
@@ -158,11 +160,11 @@ public class FeedbackFragment extends Fragment {
                                 if (jsonArray.length() > 0) {
                                     feedbackRecyclerView.setItemAnimator(new DefaultItemAnimator());
                                     feedbackRecyclerView.setHasFixedSize(true);
-                                    layoutManager = new LinearLayoutManager(FeedbackFragment.this.i(), RecyclerView.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(FeedbackFragment.this.getActivity(), RecyclerView.VERTICAL, false);
                                     feedbackRecyclerView.setLayoutManager(layoutManager);
                                     // Passes the fragment's own lists. loadMoreFeedback appends to
                                     // them and relies on the adapter holding the same objects.
-                                    adapter=new FeedbackAdapter(FeedbackFragment.this.i(), userIds, feedbacks, dates);
+                                    adapter=new FeedbackAdapter(FeedbackFragment.this.getActivity(), userIds, feedbacks, dates);
                                     feedbackRecyclerView.setAdapter(adapter);
                                 }
 
@@ -174,17 +176,17 @@ public class FeedbackFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(FeedbackFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(FeedbackFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
 
@@ -195,12 +197,12 @@ public class FeedbackFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return getApiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionManager.getUserId());
                     params.put("course_id", sessionManager.getCourseId());
@@ -209,10 +211,10 @@ public class FeedbackFragment extends Fragment {
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -221,17 +223,17 @@ public class FeedbackFragment extends Fragment {
      * Appends the next page to the existing lists instead of clearing them.
      */
     public void loadMoreFeedback() {
-        if (new NetworkChecker(i()).isConnected()) {
+        if (new NetworkChecker(getActivity()).isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userFeedbackPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject2 = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject2.getJSONArray("get_user_feedback_mobile");
@@ -247,7 +249,7 @@ public class FeedbackFragment extends Fragment {
                                 }
                                 // Called only after every entry of the page has been appended, so
                                 // the redraw sees the whole page.
-                                adapter.h();
+                                adapter.notifyDataSetChanged();
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -255,17 +257,17 @@ public class FeedbackFragment extends Fragment {
 
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(FeedbackFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(FeedbackFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
 
@@ -276,25 +278,25 @@ public class FeedbackFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return getApiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionManager.getUserId());
                     params.put("course_id", sessionManager.getCourseId());
-                    // The offset is layoutManager.Y() at the moment the parameters are built. This
+                    // The offset is layoutManager.getItemCount() at the moment the parameters are built. This
                     // is the same call the scroll listener stores in lastVisibleItem.
-                    params.put("offset", String.valueOf(layoutManager.Y()));
+                    params.put("offset", String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
 

@@ -22,11 +22,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.broooapps.otpedittext2.OtpEditText;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.o.f;
-import d.a.a.q.c_2;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -91,11 +91,11 @@ public class ForgotPassword extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i volleyQueue = h.a(ForgotPassword.this);
+            RequestQueue volleyQueue = Volley.newRequestQueue(ForgotPassword.this);
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userDetailForgetPath;
-            c_2 stringRequest = new c_2(1, url, new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -118,17 +118,17 @@ public class ForgotPassword extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(ForgotPassword.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected f E(f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -138,19 +138,19 @@ public class ForgotPassword extends AppCompatActivity {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_name", emailOrMobileInput.getText().toString().trim());
                     params.put("otp", String.valueOf(otp));
                     return params;
                 }
             };
-            volleyQueue.a(stringRequest);
+            volleyQueue.add(stringRequest);
         } else {
             DialogUtils.showNoInternetDialog(this);
         }
@@ -163,11 +163,11 @@ public class ForgotPassword extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i volleyQueue = h.a(ForgotPassword.this);
+            RequestQueue volleyQueue = Volley.newRequestQueue(ForgotPassword.this);
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.forgetPasswordResetPath;
-            c_2 stringRequest = new c_2(1, url, new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -186,17 +186,17 @@ public class ForgotPassword extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(ForgotPassword.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected f E(f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -206,19 +206,19 @@ public class ForgotPassword extends AppCompatActivity {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", session.getUserIdFor());
                     params.put("newpassword", confirmPasswordInput.getText().toString().trim());
                     return params;
                 }
             };
-            volleyQueue.a(stringRequest);
+            volleyQueue.add(stringRequest);
         } else {
             DialogUtils.showNoInternetDialog(this);
         }

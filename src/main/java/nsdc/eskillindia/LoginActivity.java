@@ -25,11 +25,11 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.o.VolleyError;
-import d.a.a.q.StringRequest;
-import d.a.a.r.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -616,11 +616,11 @@ public class LoginActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoginActivity.this);
 
         // Setting Dialog Message
-        alertDialog.g("Are you really want to exit?");
+        alertDialog.setMessage("Are you really want to exit?");
 
-        alertDialog.d(true);
+        alertDialog.setCancelable(true);
         // Setting OK Button
-        alertDialog.j("yes", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // Sends the user to the home screen, finishes this activity and then ends the
@@ -637,7 +637,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Setting Cancel Button
-        alertDialog.h("no", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("no", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -646,7 +646,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Showing Alert Message
-        alertDialog.a().show();
+        alertDialog.create().show();
 
     }
 

@@ -14,12 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.g.a.p;
-import d.g.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -29,10 +31,9 @@ import nsdc.eskillindia.adapter.CourseSearchFragment;
 import nsdc.eskillindia.adapter.SectorCoursesFragment;
 import nsdc.eskillindia.adapters.HomeFragment;
 import nsdc.eskillindia.completed.CourseTabsFragment;
-import nsdc.eskillindia.coupon.courses.CouponCoursesFragment;
-import nsdc.eskillindia.coupon.courses.CouponFragment;
-import nsdc.eskillindia.coupon.offers.CouponFragment2;
-import nsdc.eskillindia.coupon.offers.OfferCoursesFragment;
+import nsdc.eskillindia.fragments.coupon.ContestCourseFragment;
+import nsdc.eskillindia.coupon.CouponFragment;
+import nsdc.eskillindia.britannia.BritanniaCourseFragment;
 import nsdc.eskillindia.coupon2.CouponValidateFragment;
 import nsdc.eskillindia.coupon2.OngoingCoursesFragment;
 import nsdc.eskillindia.covid.CovidListFragment;
@@ -57,7 +58,7 @@ import nsdc.eskillindia.utils.SessionManager;
  * bottom navigation, the profile popup and the back key, and the checked bottom item is set by
  * hand to follow them.
  */
-public class MainActivity extends androidx.appcompat.app.c_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     Toolbar toolbar;
     CircleImageView profileImage;
     LinearLayout profileLayout;
@@ -105,7 +106,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         // Each matching fragment overwrites backPress in turn. When several listed fragments are
         // present, only the last one in the list decides whether default handling runs.
         boolean backPress = false;
-        for(Fragment fragment : p().e()) {
+        for(Fragment fragment : getSupportFragmentManager().getFragments()) {
             Fragment fragment2;
             if (fragment instanceof HomeFragment) {
                 Log.d("erwerwerwer","pssdfo");
@@ -116,10 +117,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress)
                 {
 
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                    builder.g("Are you really want to exit?");
-                    builder.d(true);
-                    builder.j(
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                    builder.setMessage("Are you really want to exit?");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(
                             "yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -134,7 +135,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                                 }
                             });
 
-                    builder.h(
+                    builder.setNegativeButton(
                             "no",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -144,7 +145,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                                 }
                             });
 
-                    androidx.appcompat.app.b_2 alert = builder.a();
+                    androidx.appcompat.app.AlertDialog alert = builder.create();
                     alert.show();
                 }
             } else if(fragment instanceof RelatedCoursesFragment)
@@ -159,9 +160,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof CouponFragment)
             {
@@ -171,45 +172,45 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
-            } else if(fragment instanceof CouponCoursesFragment)
+            } else if(fragment instanceof ContestCourseFragment)
             {
-                CouponCoursesFragment fragmentWebPage = (CouponCoursesFragment)fragment;
+                ContestCourseFragment fragmentWebPage = (ContestCourseFragment)fragment;
                 backPress = fragmentWebPage.isScrollLoadEnabled();
 
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
-            } else if(fragment instanceof OfferCoursesFragment)
+            } else if(fragment instanceof BritanniaCourseFragment)
             {
-                OfferCoursesFragment fragmentWebPage = (OfferCoursesFragment)fragment;
+                BritanniaCourseFragment fragmentWebPage = (BritanniaCourseFragment)fragment;
                 backPress = fragmentWebPage.canLoadMore();
 
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
-            } else if(fragment instanceof CouponFragment2)
+            } else if(fragment instanceof nsdc.eskillindia.britannia.CouponFragment)
             {
-                CouponFragment2 fragmentWebPage = (CouponFragment2)fragment;
+                nsdc.eskillindia.britannia.CouponFragment fragmentWebPage = (nsdc.eskillindia.britannia.CouponFragment)fragment;
                 backPress = fragmentWebPage.allowsNavigation();
 
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof OngoingCoursesFragment)
             {
@@ -219,9 +220,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof CouponValidateFragment)
             {
@@ -231,9 +232,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof CovidListFragment)
             {
@@ -243,9 +244,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof  CourseDetailsFragment)
             {
@@ -276,9 +277,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if (backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof ProfileFragment)
             {
@@ -289,9 +290,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if (backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_account).setChecked(true);
                     fragment2 = new AccountFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof SectorCoursesFragment)
             {
@@ -303,9 +304,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_search).setChecked(true);
                     fragment2 = new CourseSearchFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof CourseSearchFragment)
             {
@@ -322,25 +323,25 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                         {
                             fragment2 = new CourseSearchFragment();
                             session.setSearchBackPress("1");
-                            o fragmentManager = p().a();
-                            fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                            fragmentManager.g();
+                            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                            fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                            fragmentManager.commit();
 
                             session.setFilerAppliedL2(false);
                         }
                         else if(session.isFilerApplied()){
                             fragment2 = new CourseSearchFragment();
                             session.setSearchBackPress("0");
-                            o fragmentManager = p().a();
-                            fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                            fragmentManager.g();
+                            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                            fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                            fragmentManager.commit();
                             session.setFilerApplied(false);
                         }
                         else {
                             fragment2 = new HomeFragment();
-                            o fragmentManager = p().a();
-                            fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                            fragmentManager.g();
+                            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                            fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                            fragmentManager.commit();
                         }
                 }
             } else if(fragment instanceof ChangePasswordFragment)
@@ -351,9 +352,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if (backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_account).setChecked(true);
                     fragment2 = new AccountFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof AccountFragment)
             {
@@ -362,9 +363,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if (backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof NotificationListFragment)
             {
@@ -374,9 +375,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if (backPress == true) {
                    bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new AccountFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof NotificationDetailFragment)
             {
@@ -386,21 +387,21 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 backPress = fragmentWebPage.isBackEnabled();
                 if (backPress == true) {
                     fragment2 = new NotificationListFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof CoursePagingFragment)
             {
                 CoursePagingFragment fragmentWebPage = (CoursePagingFragment)fragment;
-                backPress = fragmentWebPage.hasMorePages();
+                backPress = fragmentWebPage.isTabSwipeEnabled();
 
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof InterestCoursesFragment)
             {
@@ -410,9 +411,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof SearchCoursesFragment)
             {
@@ -422,9 +423,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 if(backPress == true) {
                     bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
                     fragment2 = new HomeFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof TermsFragment)
             {
@@ -434,9 +435,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 backPress = fragmentWebPage.isBackAllowed();
                 if (backPress == true) {
                     fragment2 = new AccountFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else if(fragment instanceof PrivacyPolicyFragment)
             {
@@ -444,9 +445,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                 backPress = fragmentWebPage.isBackAllowed();
                 if (backPress == true) {
                     fragment2 = new AccountFragment();
-                    o fragmentManager = p().a();
-                    fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-                    fragmentManager.g();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                    fragmentManager.commit();
                 }
             } else
             {
@@ -477,21 +478,21 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         // The same helper is used at logout to clear the master tables.
         dbHelper =  new MasterDataHelper(this, "nsdc.sqlite", null, 1);
         toolbar.setTitle("");
-        F(toolbar);
+        setSupportActionBar(toolbar);
         bottomNavigation = (com.google.android.material.bottomnavigation.BottomNavigationView) findViewById(R.id.navigationView);
         BottomNavigationHelper.disableShiftMode(bottomNavigation);
        // The stored picture path is appended to ApiConstants.imageBaseUrl. An empty path, or the
-       // b() callback of the load, shows the people drawable instead.
+       // onError() callback of the load, shows the people drawable instead.
        if(!session.getPicLoc().isEmpty() && session.getPicLoc() != null)
        {
-           t.o(MainActivity.this).j(ApiConstants.imageBaseUrl+session.getPicLoc()).d(p.NO_CACHE).e(d.g.a.q.NO_CACHE).c(profileImage, new d.g.a.e() {
+           Picasso.with(MainActivity.this).load(ApiConstants.imageBaseUrl+session.getPicLoc()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImage, new Callback() {
                @Override
-               public void a() {
+               public void onSuccess() {
 
                }
 
                @Override
-               public void b() {
+               public void onError() {
                    profileImage.setBackgroundResource(R.drawable.people);
                }
            });
@@ -517,27 +518,27 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
             Log.d("sdfsdf",session.getTypeSso());
             fragment2 = new HomeFragment();
         }
-        o fragmentManager = p().a();
-        fragmentManager.n(R.id.containermainactivity, fragment2).e(null);
-        fragmentManager.g();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+        fragmentManager.commit();
         // The profile area opens a popup with Profile and Logout. The titles are set from string
         // resources so they follow the locale.
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j0 popup = new j0(MainActivity.this, profileLayout);
-                MenuInflater inflater = popup.b();
-                inflater.inflate(R.menu.proimg, popup.a());
-                popup.a().findItem(R.id.profilelin).setTitle(R.string.profile);
-                popup.a().findItem(R.id.logoutlin).setTitle(R.string.logout);
-                popup.c(new j0.d_2() {
+                PopupMenu popup = new PopupMenu(MainActivity.this, profileLayout);
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.proimg, popup.getMenu());
+                popup.getMenu().findItem(R.id.profilelin).setTitle(R.string.profile);
+                popup.getMenu().findItem(R.id.logoutlin).setTitle(R.string.logout);
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.profilelin:
                                 Fragment fragment = new ProfileFragment();
-                                o fragmentTransaction = p().a();
-                                fragmentTransaction.n(R.id.containermainactivity, fragment).e(null);
-                                fragmentTransaction.g();
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                                fragmentTransaction.commit();
                                 break;
                             case R.id.logoutlin:
                                 // Session data and master tables are wiped only for a logged-in
@@ -563,14 +564,14 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                         return true;
                     }
                 });
-                popup.d();//showing popup menu
+                popup.show();//showing popup menu
             }
         });
         // Each tab press shows a new fragment instance, so a tab's earlier screen state is not
         // reused.
-        bottomNavigation.setOnNavigationItemSelectedListener(new com.google.android.material.bottomnavigation.BottomNavigationView.d_2() {
+        bottomNavigation.setOnNavigationItemSelectedListener(new com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 Fragment fragment = null;
                 switch (item.getItemId()) {
@@ -593,9 +594,9 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                     default:
                         return true;
                 }
-                o fragmentTransaction = p().a();
-                fragmentTransaction.n(R.id.containermainactivity, fragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                fragmentTransaction.commit();
                 return true;
             }
         });

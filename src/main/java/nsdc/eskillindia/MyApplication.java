@@ -2,10 +2,10 @@ package nsdc.eskillindia;
 
 import android.app.Application;
 
-import com.onesignal.e1;
+import com.onesignal.OneSignal;
 
-import d.a.a.h;
-import d.a.a.i;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Keeps the instance set in onCreate for static access, and one request queue shared by
@@ -14,7 +14,7 @@ import d.a.a.i;
 public class MyApplication  extends Application {
     public static final String TAG = MyApplication.class
             .getSimpleName();
-    private i requestQueue;
+    private RequestQueue requestQueue;
     private static MyApplication instance;
 
     @Override
@@ -23,25 +23,25 @@ public class MyApplication  extends Application {
         super.onCreate();
         instance = this;
         // OneSignal Initialization
-        e1.e1(this)
-                .a(e1.z.Notification)
-                .c(true)
-                .b();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
     public static synchronized MyApplication getInstance() {
         return instance;
     }
-    public <T> void addToRequestQueue(final h<T> req) {
-        req.K(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(final Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     /**
      * Built on first use from the application context, so the queue is not tied to any activity.
      */
-    public i getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = d.a.a.r.h.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

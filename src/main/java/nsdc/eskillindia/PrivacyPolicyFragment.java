@@ -18,7 +18,7 @@ public class PrivacyPolicyFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        WebView webView = i().findViewById(R.id.webView1);
+        WebView webView = getActivity().findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PrivacyWebViewClient());
         webView.loadUrl("file:///android_asset/privacypolicy.html");

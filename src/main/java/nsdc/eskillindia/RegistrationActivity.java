@@ -30,10 +30,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.broooapps.otpedittext2.OtpEditText;
+import com.fenchtose.tooltip.Tooltip;
+import com.fenchtose.tooltip.TooltipAnimation;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -175,15 +179,15 @@ public class RegistrationActivity extends AppCompatActivity {
         showTooltipView(controlView, content, pos, arrowTransparent, arrowOffsetY, highlightPrevView, textColor);
     }
     private void showTooltipView(View controlView, View content, int pos, boolean arrowTransparent, int arrowOffsetY, boolean highlightPrevView, int textColor) {
-        new d.d.a.b_2.c_2(this)
-                .r(controlView, pos)
-                .s(new d.d.a.c_2(arrowOffsetY, 500, arrowTransparent))
-                .t(highlightPrevView)
-                .v(content)
-                .z(new d.d.a.b_2.e(tipDimen, tipDimen, textColor))
-                .x(rootLayout)
-                .w(true)
-                .y();
+        new Tooltip.Builder(this)
+                .anchor(controlView, pos)
+                .animate(new TooltipAnimation(arrowOffsetY, 500, arrowTransparent))
+                .autoAdjust(highlightPrevView)
+                .content(content)
+                .withTip(new Tooltip.Tip(tipDimen, tipDimen, textColor))
+                .into(rootLayout)
+                .debug(true)
+                .show();
 
     }
 
@@ -196,11 +200,11 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            i queue = h.a(RegistrationActivity.this);
-            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.checkEmailPath;
-          d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.emailCheckPath;
+          StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -219,32 +223,32 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
           @Override
-          protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+          protected VolleyError parseNetworkError(VolleyError volleyError) {
               Log.d("tag","volleyError"+volleyError.getMessage());
-              return super.E(volleyError);
+              return super.parseNetworkError(volleyError);
           }
 
           Map<String, String> apiHeaders() {
               Map<String, String> headers = new HashMap<>();
-              headers.put("x-api-key", ApiConstants.apiKey);
+              headers.put("x-api-key", ApiConstants.mobileApiKey);
               return headers;
           }
 
           @Override
-          public Map<String, String> o() {
+          public Map<String, String> getHeaders() {
 
                 return apiHeaders();
             }
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("mail", emailInput.getText().toString().trim());
                     params.put("usertype", "9");
@@ -253,9 +257,9 @@ public class RegistrationActivity extends AppCompatActivity {
 
             };
 
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(RegistrationActivity.this);
+            DialogUtils.showNoInternetDialog(RegistrationActivity.this);
         }
 
     }
@@ -268,11 +272,11 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            i queue = h.a(RegistrationActivity.this);
-            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.checkMobilePath;
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileNumberCheckPath;
+            StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -291,32 +295,32 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
 
                     return apiHeaders();
                 }
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("mobile", mobileInput.getText().toString().trim());
                     params.put("usertype", "9");
@@ -325,9 +329,9 @@ public class RegistrationActivity extends AppCompatActivity {
 
             };
 
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(RegistrationActivity.this);
+            DialogUtils.showNoInternetDialog(RegistrationActivity.this);
         }
 
     }
@@ -371,12 +375,12 @@ public class RegistrationActivity extends AppCompatActivity {
     public void generateEmailOtp(){
         SecureRandom random1 = new SecureRandom();
         emailOtp = random1.nextInt(900000) + 100000;
-        sessionManager.setEmailOtp(String.valueOf(emailOtp));
+        sessionManager.setOtpMail(String.valueOf(emailOtp));
     }
     public void generateMobileOtp(){
         SecureRandom random = new SecureRandom();
         mobileOtp = random.nextInt(900000) + 100000;
-        sessionManager.setMobileOtp(String.valueOf(mobileOtp));
+        sessionManager.setOtpMobile(String.valueOf(mobileOtp));
     }
     public void bindViews(){
         //genderSpinner
@@ -455,11 +459,11 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(RegistrationActivity.this);
-            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sendEmailOtpPath;
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMailOtpPath;
+            StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -480,32 +484,32 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
 
                     return apiHeaders();
                 }
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("mail", email);
                     params.put("otp", String.valueOf(emailOtp));
@@ -514,9 +518,9 @@ public class RegistrationActivity extends AppCompatActivity {
 
             };
 
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(this);
+            DialogUtils.showNoInternetDialog(this);
         }
     }
     public void sendMobileOtp(String mobile){
@@ -526,11 +530,11 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(RegistrationActivity.this);
-            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sendMobileOtpPath;
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMobileOtpPath;
+            StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -551,32 +555,32 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
 
                     return apiHeaders();
                 }
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("mobile", mobile);
                     params.put("otp", String.valueOf(mobileOtp));
@@ -585,9 +589,9 @@ public class RegistrationActivity extends AppCompatActivity {
 
             };
 
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(this);
+            DialogUtils.showNoInternetDialog(this);
         }
     }
 
@@ -600,12 +604,12 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            i queue = h.a(RegistrationActivity.this);
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.registerPath;
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userSignupPath;
 
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         Toast.makeText(RegistrationActivity.this, response, Toast.LENGTH_SHORT).show();
@@ -628,34 +632,34 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
                     Toast.makeText(RegistrationActivity.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
 
                     return apiHeaders();
                 }
 
                     @Override
-                    protected Map<String, String> q() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("firstname", firstNameInput.getText().toString().replaceAll("\\s+"," "));
                         params.put("lastname", lastNameInput.getText().toString().replaceAll("\\s+"," "));
@@ -669,9 +673,9 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
             };
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(RegistrationActivity.this);
+            DialogUtils.showNoInternetDialog(RegistrationActivity.this);
         }
     }
     public void postEmailOtpVerified() {
@@ -681,11 +685,11 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(RegistrationActivity.this);
-            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.emailVerifiedPath;
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mailOtpAfterVerifyPath;
+            StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -698,32 +702,32 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
 
                     return apiHeaders();
                 }
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("mail", emailInput.getText().toString().trim());
                     return params;
@@ -731,9 +735,9 @@ public class RegistrationActivity extends AppCompatActivity {
 
             };
 
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(this);
+            DialogUtils.showNoInternetDialog(this);
         }
     }
     public void postMobileOtpVerified() {
@@ -743,11 +747,11 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(RegistrationActivity.this);
-            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileVerifiedPath;
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1,url, new j.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileOtpAfterVerifyPath;
+            StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewer", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -760,32 +764,32 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(RegistrationActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
 
                     return apiHeaders();
                 }
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("mobile", mobileInput.getText().toString().trim());
                     return params;
@@ -793,9 +797,9 @@ public class RegistrationActivity extends AppCompatActivity {
 
             };
 
-            queue.a(sr);
+            queue.add(sr);
         } else {
-            DialogUtils.showNoConnectionDialog(this);
+            DialogUtils.showNoInternetDialog(this);
         }
     }
 
@@ -1074,13 +1078,13 @@ public class RegistrationActivity extends AppCompatActivity {
 
             }
         });
-        if (sessionManager.getLanguage().equals("en")){
+        if (sessionManager.getLang().equals("en")){
             englishButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             hindiButton.setBackgroundColor(getResources().getColor(R.color.white));
             englishButton.setTextColor(getResources().getColor(R.color.white));
             hindiButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
         }
-        if (sessionManager.getLanguage().equals("hi")){
+        if (sessionManager.getLang().equals("hi")){
             englishButton.setBackgroundColor(getResources().getColor(R.color.white));
             hindiButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             hindiButton.setTextColor(getResources().getColor(R.color.white));
@@ -1095,8 +1099,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 englishButton.setTextColor(getResources().getColor(R.color.white));
                 hindiButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
 
-                sessionManager.setLanguage("en");
-                applyLocale(sessionManager.getLanguage());
+                sessionManager.setLang("en");
+                applyLocale(sessionManager.getLang());
             }
         });
         hindiButton.setOnClickListener(new View.OnClickListener() {
@@ -1107,8 +1111,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 hindiButton.setTextColor(getResources().getColor(R.color.white));
                 englishButton.setTextColor(getResources().getColor(R.color.textColorPrimary));
 
-                sessionManager.setLanguage("hi");
-                applyLocale(sessionManager.getLanguage());
+                sessionManager.setLang("hi");
+                applyLocale(sessionManager.getLang());
             }
         });
 
@@ -1219,7 +1223,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 if (mobileOtpInput.getText().toString().length() != 6) {
                     mobileVerified = 0;
                     Toast.makeText(RegistrationActivity.this, "Please enter a valid OTP to verify", Toast.LENGTH_LONG).show();
-                } else if (mobileOtpInput.getText().toString().equals(sessionManager.getMobileOtp())) {
+                } else if (mobileOtpInput.getText().toString().equals(sessionManager.getOtpMobile())) {
                     mobileVerified = 1;
                     verifyMobileText.setVisibility(View.GONE);
                     mobileVerifiedIcon.setVisibility(View.VISIBLE);
@@ -1230,7 +1234,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     postMobileOtpVerified();
 
 
-                } else if(mobileOtpInput.getText().toString().equals(sessionManager.getMobileOtp())){
+                } else if(mobileOtpInput.getText().toString().equals(sessionManager.getOtpMobile())){
 
 
                 }else {
@@ -1247,7 +1251,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 if (emailOtpInput.getText().toString().length() != 6) {
                     emailVerified = 0;
                     Toast.makeText(RegistrationActivity.this, "Please enter a valid OTP to verify", Toast.LENGTH_LONG).show();
-                } else if (emailOtpInput.getText().toString().equals(sessionManager.getEmailOtp())) {
+                } else if (emailOtpInput.getText().toString().equals(sessionManager.getOtpMail())) {
                     emailVerified = 1;
                     verifyEmailText.setVisibility(View.GONE);
                     emailVerifiedIcon.setVisibility(View.VISIBLE);
@@ -1257,7 +1261,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                     postEmailOtpVerified();
 
-                }else if(emailOtpInput.getText().toString().equals(sessionManager.getEmailOtp())){
+                }else if(emailOtpInput.getText().toString().equals(sessionManager.getOtpMail())){
 
                 }else {
                     emailVerified = 0;

@@ -11,9 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +37,7 @@ import org.json.JSONObject;
  * opens when the app is current, when an optional update is cancelled, or after the permission
  * result.
  */
-public class SplashActivity extends androidx.appcompat.app.c_2 {
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Delay in milliseconds before the next screen opens.
@@ -86,12 +91,12 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
         // from here.
         if (nett)
         {
-            i queue = h.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.appVersionUpdatePath;
             // method 1 is POST
-            d.a.a.q.c_2 sr = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            StringRequest sr = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfprequali", "" + response);
                         JSONObject jsonObj = new JSONObject(response);
@@ -126,21 +131,21 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
                                 // Status "1" offers only Update now, so the splash cannot be
                                 // passed. Any other value shows no dialog and opens nothing.
                                 if (mandatoryStatus.equals("0")) {
-                                    new c.a.a.a.c_2.a_2(SplashActivity.this)
-                                            .x("App Update")
-                                            .t(false)
-                                            .u("New Update Available")
-                                            .s(c.a.a.a.a_2.POP)
-                                            .v("Cancel", new c.a.a.a.b_2() {
+                                    new FancyAlertDialog.Builder(SplashActivity.this)
+                                            .setTitle("App Update")
+                                            .isCancellable(false)
+                                            .setMessage("New Update Available")
+                                            .setAnimation(Animation.POP)
+                                            .setNegativeBtn("Cancel", new FancyAlertDialogListener() {
                                                 @Override
-                                                public void a() {
+                                                public void OnClick() {
                                                     openNextScreen();
 
                                                 }
                                             })
-                                            .w("Update now", new c.a.a.a.b_2() {
+                                            .setPositiveBtn("Update now", new FancyAlertDialogListener() {
                                                 @Override
-                                                public void a() {
+                                                public void OnClick() {
                                                     try {
                                                         // The Play Store app is tried through a market URI;
                                                         // if no activity handles it, the store's web page
@@ -150,17 +155,17 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
                                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                                                     }
                                                 }
-                                            }).r();
+                                            }).build();
 
                                 } else if (mandatoryStatus.equals("1")) {
-                                    new c.a.a.a.c_2.a_2(SplashActivity.this)
-                                            .x("App Update")
-                                            .t(false)
-                                            .u("New Update Available")
-                                            .s(c.a.a.a.a_2.POP)
-                                            .w("Update now", new c.a.a.a.b_2() {
+                                    new FancyAlertDialog.Builder(SplashActivity.this)
+                                            .setTitle("App Update")
+                                            .isCancellable(false)
+                                            .setMessage("New Update Available")
+                                            .setAnimation(Animation.POP)
+                                            .setPositiveBtn("Update now", new FancyAlertDialogListener() {
                                                 @Override
-                                                public void a() {
+                                                public void OnClick() {
                                                     try {
                                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                                                     } catch (android.content.ActivityNotFoundException e) {
@@ -168,7 +173,7 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
                                                     }
 
                                                 }
-                                            }).r();
+                                            }).build();
                                 }
                             }
 
@@ -179,9 +184,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
                     }
                 }
 
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
 
                     // A request error only shows a toast and leaves the splash in place.
                     Toast.makeText(SplashActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
@@ -190,10 +195,10 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
             }) {
 
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     String errorString = volleyError.getMessage();
                     Log.d("tag", "volleyError" + errorString);
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 // Sent as headers, so the version endpoint receives the x-api-key.
@@ -204,20 +209,20 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     Map<String,String> params=apiHeaders();
                     return  params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("", "");
                     return params;
                 }
             };
 
-            queue.a(sr);
+            queue.add(sr);
 
         }
         else

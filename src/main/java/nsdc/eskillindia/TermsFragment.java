@@ -24,7 +24,7 @@ public class TermsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        session = new SessionManager(i());
+        session = new SessionManager(getActivity());
 
         applyLocale(session.getLang());
 
@@ -48,7 +48,7 @@ public class TermsFragment extends Fragment {
 
     public void applyLocale(String lang){
         locale = new Locale(lang);
-        Resources res = i(). getResources();
+        Resources res = getActivity(). getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         android.content.res.Configuration conf = res.getConfiguration();
         conf.locale = locale;

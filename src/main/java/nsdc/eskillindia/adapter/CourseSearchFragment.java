@@ -223,15 +223,15 @@ public class CourseSearchFragment extends Fragment {
      */
     public void loadMoreCourses() {
         final NumberFormat formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.coursesSearchPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("rewersdfstatebookmark", "" + sessionManager.getUserId());
                         JSONObject obj = new JSONObject(response);
@@ -278,17 +278,17 @@ public class CourseSearchFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 // Every request in this class builds the same single-entry map, holding x-api-key
@@ -300,12 +300,12 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     // Filters here are read from the fields that the apply button sets, not from
                     // parameters. So paging reuses the filters of the last apply, while the text
@@ -324,14 +324,14 @@ public class CourseSearchFragment extends Fragment {
                     // offset is the only value that changes from page to page. It is taken from
                     // the current layoutManager, whereas the other two course requests send it
                     // empty.
-                    MyData.put("offset", String.valueOf(layoutManager.Y()));
+                    MyData.put("offset", String.valueOf(layoutManager.getItemCount()));
                     MyData.put("userid", sessionManager.getUserId());
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -343,13 +343,13 @@ public class CourseSearchFragment extends Fragment {
      * sessionManager, which applyLocale and the state checks in W read right after.
      */
     public void bindViews() {
-        searchIcon = i().findViewById(R.id.searchimg);
-        filterIcon = i().findViewById(R.id.filterimg);
-        searchInput = i().findViewById(R.id.usernametxt);
-        bottomSheet = i().findViewById(R.id.bottomsheet);
-        toolbar = i().findViewById(R.id.mainactivitytoolbar);
-        courseRecycler = i().findViewById(R.id.searchRecycler);
-        sectorList = i().findViewById(R.id.sectorRecycler);
+        searchIcon = getActivity().findViewById(R.id.searchimg);
+        filterIcon = getActivity().findViewById(R.id.filterimg);
+        searchInput = getActivity().findViewById(R.id.usernametxt);
+        bottomSheet = getActivity().findViewById(R.id.bottomsheet);
+        toolbar = getActivity().findViewById(R.id.mainactivitytoolbar);
+        courseRecycler = getActivity().findViewById(R.id.searchRecycler);
+        sectorList = getActivity().findViewById(R.id.sectorRecycler);
         languageList = filterDialog.findViewById(R.id.launguage);
         prequalList = filterDialog.findViewById(R.id.prequalification);
         durationRecycler = filterDialog.findViewById(R.id.duration);
@@ -412,11 +412,11 @@ public class CourseSearchFragment extends Fragment {
         filteredSectorIds = new ArrayList<>();
         filteredSectorNames = new ArrayList<>();
         courseMaps = new ArrayList<HashMap<String, String>>();
-        progressDialog = new ProgressDialog(i());
-        noCourseLabel = i().findViewById(R.id.nocourse_search);
+        progressDialog = new ProgressDialog(getActivity());
+        noCourseLabel = getActivity().findViewById(R.id.nocourse_search);
 
-        sessionManager = new SessionManager(i());
-        bottomNavigation = i().findViewById(R.id.navigationView);
+        sessionManager = new SessionManager(getActivity());
+        bottomNavigation = getActivity().findViewById(R.id.navigationView);
 
     }
 
@@ -428,16 +428,16 @@ public class CourseSearchFragment extends Fragment {
     public void loadDurations() {
         durationNames.clear();
         durationIds.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.durationFilterDataPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -454,28 +454,28 @@ public class CourseSearchFragment extends Fragment {
 
                         }
                         if (casteArray.length() > 0) {
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(CourseSearchFragment.this.i());
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity());
                             durationRecycler.setItemAnimator(new DefaultItemAnimator());
-                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.i(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
                             durationRecycler.setLayoutManager(layoutManager);
-                            durationAdapter = new DurationAdapter(CourseSearchFragment.this.i(), durationNames, durationIds);
+                            durationAdapter = new DurationAdapter(CourseSearchFragment.this.getActivity(), durationNames, durationIds);
                             durationRecycler.setAdapter(durationAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -485,20 +485,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -510,16 +510,16 @@ public class CourseSearchFragment extends Fragment {
     public void loadFeeTypes() {
         feeTypeNames.clear();
         feeTypeIds.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.feeTypeListPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -537,29 +537,29 @@ public class CourseSearchFragment extends Fragment {
 
                         }
                         if (casteArray.length() > 0) {
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(CourseSearchFragment.this.i());
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity());
                             feeTypeRecycler.setItemAnimator(new DefaultItemAnimator());
-                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.i(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
                             feeTypeRecycler.setLayoutManager(layoutManager);
                             Log.d("checkfee", "" + feeTypeNames);
-                            feeTypeAdapter = new IdFilterAdapter(CourseSearchFragment.this.i(), feeTypeNames, feeTypeIds);
+                            feeTypeAdapter = new IdFilterAdapter(CourseSearchFragment.this.getActivity(), feeTypeNames, feeTypeIds);
                             feeTypeRecycler.setAdapter(feeTypeAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -569,20 +569,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -598,15 +598,15 @@ public class CourseSearchFragment extends Fragment {
         // kpItems is cleared too, so repeated calls from search and reset do not stack duplicate
         // rows.
         kpItems.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpAndCpDataFilterPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewforsearch", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -660,24 +660,24 @@ public class CourseSearchFragment extends Fragment {
 
                             }
 
-                            kpFilterAdapter = new KpCpFilterAdapter(CourseSearchFragment.this.i(), R.layout.item_filter_check_kpcp, kpItems);
+                            kpFilterAdapter = new KpCpFilterAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check_kpcp, kpItems);
                             kpList.setAdapter(kpFilterAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -687,20 +687,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -713,15 +713,15 @@ public class CourseSearchFragment extends Fragment {
         languageNames.clear();
         languageIds.clear();
         languageItems.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
-            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.languageFilterDataPath;
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.courseLanguageFilterDataPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -750,24 +750,24 @@ public class CourseSearchFragment extends Fragment {
                                 languageItems.add(new IdNamePair(Integer.parseInt(numberId[j]), numberNames[j]));
                             }
 
-                            languageFilterAdapter = new LanguageAdapter(CourseSearchFragment.this.i(), R.layout.item_filter_check, languageItems);
+                            languageFilterAdapter = new LanguageAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check, languageItems);
                             languageList.setAdapter(languageFilterAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -777,20 +777,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -803,15 +803,15 @@ public class CourseSearchFragment extends Fragment {
         eduTypeIds.clear();
         eduTypeNames.clear();
         eduTypeItems.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.preQualificationFilterDataPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -837,24 +837,24 @@ public class CourseSearchFragment extends Fragment {
                                 eduTypeItems.add(new IdNameItem(Integer.parseInt(numberId[j]), numberNames[j]));
                             }
 
-                            eduFilterAdapter = new LanguageCheckAdapter(CourseSearchFragment.this.i(), R.layout.item_filter_check, eduTypeItems);
+                            eduFilterAdapter = new LanguageCheckAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check, eduTypeItems);
                             prequalList.setAdapter(eduFilterAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -864,20 +864,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -890,15 +890,15 @@ public class CourseSearchFragment extends Fragment {
         sectorIds.clear();
         sectorNames.clear();
         sectorItems.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorFilterDataPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -924,24 +924,24 @@ public class CourseSearchFragment extends Fragment {
                                 sectorItems.add(new SectorItem(Integer.parseInt(numberId[j]), numberNames[j]));
                             }
 
-                            sectorFilterAdapter = new SectorCheckAdapter(CourseSearchFragment.this.i(), R.layout.item_filter_check, sectorItems);
+                            sectorFilterAdapter = new SectorCheckAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check, sectorItems);
                             sectorSeList.setAdapter(sectorFilterAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -951,20 +951,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -991,7 +991,7 @@ public class CourseSearchFragment extends Fragment {
         kpNames.clear();
         final NumberFormat formatter = new DecimalFormat("00");
         Log.d("tag_loadfilter", "loadselect");
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
             // The dialog cannot be cancelled, so input is blocked until the success, JSON-failure
             // or error path dismisses it. Each of those three paths calls dismiss.
@@ -999,12 +999,12 @@ public class CourseSearchFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.coursesSearchPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("rewersdfstatebookmark", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -1031,7 +1031,7 @@ public class CourseSearchFragment extends Fragment {
                             courseLanguages.add(courseLanguage);
                             // The duration prefix comes from R.string.duaratxt, so it follows the
                             // locale set in applyLocale.
-                            courseDurations.add(CourseSearchFragment.this.i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            courseDurations.add(CourseSearchFragment.this.getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             courseFees.add(courseFee);
                             courseRatings.add(totRating);
                             courseCategories.add(category);
@@ -1046,9 +1046,9 @@ public class CourseSearchFragment extends Fragment {
                             courseRecycler.setHasFixedSize(true);
                             // The manager is kept in the field because the scroll listener and
                             // loadMoreCourses read it from there.
-                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.i(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
                             courseRecycler.setLayoutManager(layoutManager);
-                            courseAdapter = new SearchResultAdapter(CourseSearchFragment.this.i(), courseIds, courseNames, courseImages, courseLanguages, courseDurations, courseFees, courseRatings, courseCategories, appCourseFlags, kpNames);
+                            courseAdapter = new SearchResultAdapter(CourseSearchFragment.this.getActivity(), courseIds, courseNames, courseImages, courseLanguages, courseDurations, courseFees, courseRatings, courseCategories, appCourseFlags, kpNames);
                             courseRecycler.setAdapter(courseAdapter);
                         } else {
                             noCourseLabel.setVisibility(View.VISIBLE);
@@ -1062,17 +1062,17 @@ public class CourseSearchFragment extends Fragment {
                     }
 
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -1082,12 +1082,12 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Log.d("checkcheckcheck", feeFilter + " fee ");
                     Log.d("checkcheckcheck", durationFilter + " dua ");
                     Log.d("checkcheckcheck", kpFilters + " kp ");
@@ -1110,9 +1110,9 @@ public class CourseSearchFragment extends Fragment {
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -1134,18 +1134,18 @@ public class CourseSearchFragment extends Fragment {
         appCourseFlags.clear();
         kpNames.clear();
         final NumberFormat formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.coursesSearchPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("rewersdfstatebookmark", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -1170,7 +1170,7 @@ public class CourseSearchFragment extends Fragment {
                             courseNames.add(courseName);
                             courseImages.add(imageLocation);
                             courseLanguages.add(courseLanguage);
-                            courseDurations.add(CourseSearchFragment.this.i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            courseDurations.add(CourseSearchFragment.this.getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             courseFees.add(courseFee);
                             courseRatings.add(totRating);
                             courseCategories.add(category);
@@ -1180,9 +1180,9 @@ public class CourseSearchFragment extends Fragment {
                             noCourseLabel.setVisibility(View.GONE);
                             courseRecycler.setItemAnimator(new DefaultItemAnimator());
                             courseRecycler.setHasFixedSize(true);
-                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.i(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
                             courseRecycler.setLayoutManager(layoutManager);
-                            courseAdapter = new SearchResultAdapter(CourseSearchFragment.this.i(), courseIds, courseNames, courseImages, courseLanguages, courseDurations, courseFees, courseRatings, courseCategories, appCourseFlags, kpNames);
+                            courseAdapter = new SearchResultAdapter(CourseSearchFragment.this.getActivity(), courseIds, courseNames, courseImages, courseLanguages, courseDurations, courseFees, courseRatings, courseCategories, appCourseFlags, kpNames);
                             courseRecycler.setAdapter(courseAdapter);
                         } else {
                             noCourseLabel.setVisibility(View.VISIBLE);
@@ -1196,17 +1196,17 @@ public class CourseSearchFragment extends Fragment {
                     }
 
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -1216,12 +1216,12 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     Log.d("ljkjkjkjk", sessionManager.getSearchWord());
                     // In state "1" on creation this is the word stored on an earlier visit, not
@@ -1242,9 +1242,9 @@ public class CourseSearchFragment extends Fragment {
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -1256,14 +1256,14 @@ public class CourseSearchFragment extends Fragment {
     public void loadGroupedSectors() {
         filteredSectorIds.clear();
         filteredSectorNames.clear();
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
-            d.a.a.i mRequestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorFilterDataPath;
 
-            d.a.a.q.c_2 mStringRequest = new d.a.a.q.c_2(1, URL, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -1290,24 +1290,24 @@ public class CourseSearchFragment extends Fragment {
 
                         if (casteArray.length() > 0) {
 
-                            sectorAdapter = new SectorAdapter(CourseSearchFragment.this.i(), R.layout.item_sectorsearch, filteredSectorIds, filteredSectorNames);
+                            sectorAdapter = new SectorAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_sectorsearch, filteredSectorIds, filteredSectorNames);
                             sectorList.setAdapter(sectorAdapter);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(CourseSearchFragment.this.i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -1317,20 +1317,20 @@ public class CourseSearchFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
                     MyData.put("", "");
                     return MyData;
                 }
             };
-            mRequestQueue.a(mStringRequest);
+            mRequestQueue.add(mStringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -1346,11 +1346,11 @@ public class CourseSearchFragment extends Fragment {
      * filter fields. Only "2" keeps the stored filter selections.
      */
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The dialog needs its content view before bindViews, which looks up the filter views
         // inside it.
-        filterDialog = new Dialog(i());
+        filterDialog = new Dialog(getActivity());
         filterDialog.setContentView(R.layout.itemfilter_amazon);
         filterDialog.setCancelable(true);
         filterDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1397,13 +1397,13 @@ public class CourseSearchFragment extends Fragment {
             Log.d("popopop", "1" + sessionManager.getSearchWord());
             sessionManager.setFilerApplied(true);
             searchCourses();
-            sortOptions.add(i().getResources().getString(R.string.sortby));
-            sortOptions.add(i().getResources().getString(R.string.most_pop));
-            sortOptions.add(i().getResources().getString(R.string.most_recen));
-            sortOptions.add(i().getResources().getString(R.string.price_low));
-            sortOptions.add(i().getResources().getString(R.string.price_high));
+            sortOptions.add(getActivity().getResources().getString(R.string.sortby));
+            sortOptions.add(getActivity().getResources().getString(R.string.most_pop));
+            sortOptions.add(getActivity().getResources().getString(R.string.most_recen));
+            sortOptions.add(getActivity().getResources().getString(R.string.price_low));
+            sortOptions.add(getActivity().getResources().getString(R.string.price_high));
 
-            ArrayAdapter<String> sortList = new ArrayAdapter<>(i(), android.R.layout.simple_list_item_1, sortOptions);
+            ArrayAdapter<String> sortList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, sortOptions);
             sortSpinner.setAdapter(sortList);
         }
         if (sessionManager.getSearchBackPress().equals("2")) {
@@ -1413,12 +1413,12 @@ public class CourseSearchFragment extends Fragment {
             loadDurations();
             loadSectors();
             loadKnowledgePartners();
-            sortOptions.add(i().getResources().getString(R.string.sortby));
-            sortOptions.add(i().getResources().getString(R.string.most_pop));
-            sortOptions.add(i().getResources().getString(R.string.most_recen));
-            sortOptions.add(i().getResources().getString(R.string.price_low));
-            sortOptions.add(i().getResources().getString(R.string.price_high));
-            ArrayAdapter<String> sortList = new ArrayAdapter<>(i(), android.R.layout.simple_list_item_1, sortOptions);
+            sortOptions.add(getActivity().getResources().getString(R.string.sortby));
+            sortOptions.add(getActivity().getResources().getString(R.string.most_pop));
+            sortOptions.add(getActivity().getResources().getString(R.string.most_recen));
+            sortOptions.add(getActivity().getResources().getString(R.string.price_low));
+            sortOptions.add(getActivity().getResources().getString(R.string.price_high));
+            ArrayAdapter<String> sortList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, sortOptions);
             sortSpinner.setAdapter(sortList);
             // State "2": this maps sortName and sortValue back to a spinner position and must stay
             // the inverse of the selection listener below. It expects sortName, sortValue and the
@@ -1455,12 +1455,12 @@ public class CourseSearchFragment extends Fragment {
             sessionManager.setFilterSecId(new HashSet<String>());
             sessionManager.setFilterFeeId(new HashSet<String>());
             sessionManager.setFilterDuaId(new HashSet<String>());
-            sortOptions.add(i().getResources().getString(R.string.sortby));
-            sortOptions.add(i().getResources().getString(R.string.most_pop));
-            sortOptions.add(i().getResources().getString(R.string.most_recen));
-            sortOptions.add(i().getResources().getString(R.string.price_low));
-            sortOptions.add(i().getResources().getString(R.string.price_high));
-            ArrayAdapter<String> sortList = new ArrayAdapter<>(i(), android.R.layout.simple_list_item_1, sortOptions);
+            sortOptions.add(getActivity().getResources().getString(R.string.sortby));
+            sortOptions.add(getActivity().getResources().getString(R.string.most_pop));
+            sortOptions.add(getActivity().getResources().getString(R.string.most_recen));
+            sortOptions.add(getActivity().getResources().getString(R.string.price_low));
+            sortOptions.add(getActivity().getResources().getString(R.string.price_high));
+            ArrayAdapter<String> sortList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, sortOptions);
             sortSpinner.setAdapter(sortList);
             courseRecycler.setVisibility(View.GONE);
             searchIcon.setVisibility(View.VISIBLE);
@@ -1871,7 +1871,7 @@ public class CourseSearchFragment extends Fragment {
 
             }
         });
-        courseRecycler.k(new RecyclerView.OnScrollListener() {
+        courseRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only a positive dy is considered. Upward scrolls and a zero delta never start a
@@ -1881,10 +1881,10 @@ public class CourseSearchFragment extends Fragment {
                     // These values come from the layoutManager field. searchCourses and
                     // loadFilteredCourses replace that field on every non-empty result, so the
                     // listener always reads from the manager of the list on screen.
-                    totalItemCount = layoutManager.J();
+                    totalItemCount = layoutManager.getChildCount();
 
-                    lastVisiblePosition = layoutManager.Y();
-                    previousVisibleCount = layoutManager.Z1();
+                    lastVisiblePosition = layoutManager.getItemCount();
+                    previousVisibleCount = layoutManager.findFirstVisibleItemPosition();
                     Log.d("paginationtestvis", totalItemCount + "   Last Item Wow !");
                     Log.d("paginationtestpast", previousVisibleCount + "   Last Item Wow !");
                     Log.d("paginationtesttoa", lastVisiblePosition + "    Last Item Wow !");

@@ -26,7 +26,7 @@ public class LanguageCheckAdapter extends BaseAdapter {
 
     private Context context;
     private int layoutRes;
-    ArrayList<LanguageItem> items;
+    ArrayList<IdNameItem> items;
     /**
      * Ids are kept as decimal strings, the same form as the row label text and the saved filter
      * set. Being a set, re-adding an id already present changes nothing.
@@ -34,7 +34,7 @@ public class LanguageCheckAdapter extends BaseAdapter {
     Set<String> selectedIds = new HashSet<>();
     SessionManager dataStore;
 
-    public LanguageCheckAdapter(Context context, int layoutRes, ArrayList<LanguageItem> items) {
+    public LanguageCheckAdapter(Context context, int layoutRes, ArrayList<IdNameItem> items) {
         this.context = context;
         this.layoutRes = layoutRes;
         this.items = items;
@@ -80,7 +80,7 @@ public class LanguageCheckAdapter extends BaseAdapter {
         itemHolder.label = (TextView) convertView.findViewById(R.id.itemid);
         itemHolder.container = (RelativeLayout) convertView.findViewById(R.id.relid);
 
-        LanguageItem item = items.get(position);
+        IdNameItem item = items.get(position);
         itemHolder.checkBox.setText(item.getName());
         // The label holds the id as text, e.g. id 7 becomes "7". The listener reads it back to
         // know which id to add or remove.

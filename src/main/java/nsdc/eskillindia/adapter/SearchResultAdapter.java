@@ -83,10 +83,10 @@ class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.Searc
                 appPrefs.setCourseId(holder.courseIdView.getText().toString());
                 // The context must be an androidx.appcompat.app.c_2 instance, or this cast throws
                 // ClassCastException on tap.
-                androidx.appcompat.app.c_2 activity = (androidx.appcompat.app.c_2) context;
-                androidx.fragment.app.o fragmentTransaction = activity.p().a();
-                fragmentTransaction.n(R.id.containermainactivity, fragment2).e(null);
-                fragmentTransaction.g();
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) context;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -125,13 +125,13 @@ class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.Searc
         }
 
 
-        d.b.a.q.f myOptions = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
+        com.bumptech.glide.request.RequestOptions myOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
         // The image address is ApiConstants.emptyValueD followed by the list entry.
-        d.b.a.c_2.t(context)
-                .t(ApiConstants.emptyValueD + imageUrls.get(i))
-                .a(myOptions).p0(holder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConstants.emptyValueD + imageUrls.get(i))
+                .apply(myOptions).into(holder.imageView);
 
     }
 

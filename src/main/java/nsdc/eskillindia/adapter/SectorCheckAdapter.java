@@ -78,10 +78,10 @@ public class SectorCheckAdapter extends BaseAdapter {
         itemHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkboxall);
         itemHolder.label = (TextView) convertView.findViewById(R.id.itemid);
         itemHolder.container = (RelativeLayout) convertView.findViewById(R.id.relid);
-        itemHolder.checkBox.setText(item.getName());
+        itemHolder.checkBox.setText(item.getSectorName());
         // The label holds the id as text, e.g. id 12 becomes "12". The listener reads it back to
         // know which id to add or remove.
-        itemHolder.label.setText(item.getId() + "");
+        itemHolder.label.setText(item.getSectorId() + "");
 
         // restore the saved selection and check this row if its id is in it
         if (dataStore.getFilterSecId().size() > 0) {
@@ -99,7 +99,7 @@ public class SectorCheckAdapter extends BaseAdapter {
                 // Every saved id is merged into selectedIds, not only this row's. The next save
                 // then keeps ids of rows not yet bound.
                 selectedIds.add(inputArray1[j] + "");
-                if (item.getId() == inputArray1[j]) {
+                if (item.getSectorId() == inputArray1[j]) {
                     itemHolder.checkBox.setChecked(true);
                 }
             }

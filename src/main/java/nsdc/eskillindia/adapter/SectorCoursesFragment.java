@@ -112,7 +112,7 @@ public class SectorCoursesFragment extends Fragment {
         bottomNavigationView.setVisibility(View.VISIBLE);
         reloadCourses();
         // Must exist before applyLanguage, which reads the short sector name from it.
-        dbHelper = new MasterDataHelper(i(), "nsdc.sqlite", null, 1);
+        dbHelper = new MasterDataHelper(getActivity(), "nsdc.sqlite", null, 1);
         applyLanguage(preferenceManager.getLang());
 
         // Load the next page when the end of the list comes near
@@ -121,9 +121,9 @@ public class SectorCoursesFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging.
                 if(dy > 0) {
-                    firstVisiblePosition = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.Z1();
+                    firstVisiblePosition = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     // The gate opens only when the item count has grown past the last recorded
                     // count. Repeated scroll events before the next page arrives therefore send no
@@ -149,11 +149,11 @@ public class SectorCoursesFragment extends Fragment {
 
         // Pads minutes to two digits, so 5 becomes "05" and 45 stays "45".
         final NumberFormat formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker=new NetworkChecker(i());
+        NetworkChecker networkChecker=new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(i());
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             // Uses the same endpoint as reloadCourses and differs only in the offset parameter.
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.SECTOR_COURSES_ENDPOINT;
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorBasedCourseListPath;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -185,7 +185,7 @@ public class SectorCoursesFragment extends Fragment {
                             // NumberFormatException, which the JSONException handler does not
                             // catch. Example: course_month "3" and minutes "5" give the duaratxt
                             // text + "3:05 hrs".
-                            durations.add(i().getResources().getString(R.string.duaratxt)+courseMonth+":"+formatter.format(Integer.parseInt(minutes))+" hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt)+courseMonth+":"+formatter.format(Integer.parseInt(minutes))+" hrs");
                             fees.add(courseFee);
                             ratings.add(rating);
                             categories.add(category);
@@ -204,7 +204,7 @@ public class SectorCoursesFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     // A failed page appends nothing, so the count stays at lastItemCount and this
                     // page is not requested again by scrolling.
-                    Toast.makeText(i(),"Network Error",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Network Error",Toast.LENGTH_SHORT).show();
                 }
             }) {
 
@@ -218,7 +218,7 @@ public class SectorCoursesFragment extends Fragment {
                     Map<String, String> headers = new HashMap<>();
 
                     // Every request to this endpoint carries the API key header.
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
@@ -235,7 +235,7 @@ public class SectorCoursesFragment extends Fragment {
 
                     // Read when Volley builds the request body. It is the same value the scroll
                     // listener stores as totalItemCount.
-                    int  off=layoutManager.Y();
+                    int  off=layoutManager.getItemCount();
                     map.put("sector_id", String.valueOf(preferenceManager.getSectorIdParti()));
                     map.put("offset",String.valueOf(off));
                     return map;
@@ -247,7 +247,7 @@ public class SectorCoursesFragment extends Fragment {
             queue.add(stringRequest);
 
         }else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
     /**
@@ -255,12 +255,12 @@ public class SectorCoursesFragment extends Fragment {
      * anything that uses these fields.
      */
     public void initViews(){
-        preferenceManager=new SessionManager(i());
-        progressDialog=new ProgressDialog(i());
-        recyclerView=(RecyclerView) i().findViewById(R.id.recyclerViewsectorbas);
-        noCourseText=(TextView) i().findViewById(R.id.nocourse_sectorbased);
-        sectorNameText=(TextView) i().findViewById(R.id.secnamedis);
-        bottomNavigationView=(BottomNavigationView) i().findViewById(R.id.navigationView);
+        preferenceManager=new SessionManager(getActivity());
+        progressDialog=new ProgressDialog(getActivity());
+        recyclerView=(RecyclerView) getActivity().findViewById(R.id.recyclerViewsectorbas);
+        noCourseText=(TextView) getActivity().findViewById(R.id.nocourse_sectorbased);
+        sectorNameText=(TextView) getActivity().findViewById(R.id.secnamedis);
+        bottomNavigationView=(BottomNavigationView) getActivity().findViewById(R.id.navigationView);
     }
 
     /**
@@ -280,7 +280,7 @@ public class SectorCoursesFragment extends Fragment {
         kpNames.clear();
         final NumberFormat formatter = new DecimalFormat("00");
 
-        NetworkChecker networkChecker=new NetworkChecker(i());
+        NetworkChecker networkChecker=new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
             // The dialog cannot be cancelled by the user. It is dismissed on success, on a JSON
             // error and on a network error.
@@ -288,8 +288,8 @@ public class SectorCoursesFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(i());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.SECTOR_COURSES_ENDPOINT;
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorBasedCourseListPath;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -318,7 +318,7 @@ public class SectorCoursesFragment extends Fragment {
                             courseNames.add(courseName);
                             imageLocations.add(imageLocation);
                             languages.add(courseLanguage);
-                            durations.add(i().getResources().getString(R.string.duaratxt)+courseMonth+":"+formatter.format(Integer.parseInt(minutes))+" hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt)+courseMonth+":"+formatter.format(Integer.parseInt(minutes))+" hrs");
                             fees.add(courseFee);
                             ratings.add(rating);
                             categories.add(category);
@@ -335,9 +335,9 @@ public class SectorCoursesFragment extends Fragment {
                             recyclerView.setHasFixedSize(true);
                             // A new layout manager is made on each reload. The scroll listener and
                             // getParams read the field, so they always use the current one.
-                            layoutManager= new LinearLayoutManager(i(),LinearLayoutManager.VERTICAL,false);
+                            layoutManager= new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                             recyclerView.setLayoutManager(layoutManager);
-                            adapter=new SectorCourseAdapter(i(),courseIds,courseNames,imageLocations,languages,durations,fees,ratings,categories,courseFlags,kpNames);
+                            adapter=new SectorCourseAdapter(getActivity(),courseIds,courseNames,imageLocations,languages,durations,fees,ratings,categories,courseFlags,kpNames);
                             recyclerView.setAdapter(adapter);
                         }else {
                             noCourseText.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class SectorCoursesFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(i(),"Network Error",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Network Error",Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
@@ -365,7 +365,7 @@ public class SectorCoursesFragment extends Fragment {
                 Map<String, String> getApiHeaders() {
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
@@ -390,7 +390,7 @@ public class SectorCoursesFragment extends Fragment {
 
 
         }else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -407,10 +407,10 @@ public class SectorCoursesFragment extends Fragment {
         configuration.locale = locale;
         resources.updateConfiguration(configuration,displayMetrics);
         if(lang.equals("en")){
-            sectorNameText.setText(i().getResources().getString(R.string.coursefrom)+" "+dbHelper.getShortSector(preferenceManager.getSectorIdParti()).toUpperCase()+" "+i().getResources().getString(R.string.coursefromsector));
+            sectorNameText.setText(getActivity().getResources().getString(R.string.coursefrom)+" "+dbHelper.getShortSector(preferenceManager.getSectorIdParti()).toUpperCase()+" "+getActivity().getResources().getString(R.string.coursefromsector));
         }else if(lang.equals("hi")){
             // In Hindi the sector name comes first and only the coursefrom string follows it.
-            sectorNameText.setText(dbHelper.getShortSector(preferenceManager.getSectorIdParti()).toUpperCase()+" "+i().getResources().getString(R.string.coursefrom));
+            sectorNameText.setText(dbHelper.getShortSector(preferenceManager.getSectorIdParti()).toUpperCase()+" "+getActivity().getResources().getString(R.string.coursefrom));
         }
     }
 }

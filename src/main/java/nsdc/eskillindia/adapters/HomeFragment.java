@@ -31,12 +31,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
-import d.g.a.p;
-import d.g.a.q;
-import d.g.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -47,7 +49,7 @@ import java.util.Map;
 import me.relex.circleindicator.CircleIndicator;
 
 import nsdc.eskillindia.R;
-import nsdc.eskillindia.contest.couponcourses.ContestCoursesFragment;
+import nsdc.eskillindia.britannia.BritanniaCourseFragment;
 import nsdc.eskillindia.britannia.CouponFragment;
 import nsdc.eskillindia.coupon2.CouponValidateFragment;
 import nsdc.eskillindia.coupon2.OngoingCoursesFragment;
@@ -199,7 +201,7 @@ public class HomeFragment extends  Fragment {
             @Override
             public void onClick(View v) {
                 // The strip always uses the AIF contest id, whatever the spinner shows.
-                checkEnrollment(prefs.getUserId(), ApiConstants.AIF_CONTEST_ID);
+                checkEnrollment(prefs.getUserId(), ApiConstants.firstPartnerCampaignCode);
             }
         });
 
@@ -224,16 +226,16 @@ public class HomeFragment extends  Fragment {
 
                 if (position == 1) {
 
-                    prefs.setContestId(ApiConstants.AIF_CONTEST_ID);
+                    prefs.setContestId(ApiConstants.firstPartnerCampaignCode);
 
                 }
                 else if (position == 2){
 
-                    prefs.setContestId(ApiConstants.NTPC_CONTEST_ID);
+                    prefs.setContestId(ApiConstants.thirdPartnerCampaignCode);
                 }
                 else if (position == 3){
 
-                    prefs.setContestId(ApiConstants.SBI_CONTEST_ID);
+                    prefs.setContestId(ApiConstants.fourthPartnerCampaignCode);
                 }
                 else {
                     // The placeholder entry starts nothing
@@ -277,13 +279,13 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            i requestQueue = h.a(getActivity());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.RATING_STATUS;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                              new j.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userRatingStatusPath;
+            StringRequest stringRequest = new StringRequest(1, url,
+                              new Response.Listener<String>() {
                 @Override
                 @SuppressLint("WrongConstant")
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         Log.d("responsewersdfstate", response + "");
@@ -334,9 +336,9 @@ public class HomeFragment extends  Fragment {
                         e.printStackTrace();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                 }
@@ -344,9 +346,9 @@ public class HomeFragment extends  Fragment {
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -358,13 +360,13 @@ public class HomeFragment extends  Fragment {
                     // ApiConstants.API_KEY.
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiKeyHeaders();
                 }
 
@@ -372,7 +374,7 @@ public class HomeFragment extends  Fragment {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> stringStringMap = new HashMap<>();
 
                     // The only parameter is user_id, read from prefs inside this method.
@@ -383,7 +385,7 @@ public class HomeFragment extends  Fragment {
             };
 
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
 
         } else {
@@ -414,12 +416,12 @@ public class HomeFragment extends  Fragment {
             loadingDialog.setIndeterminate(true);
             loadingDialog.show();
 
-            i requestQueue = h.a(getActivity());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.CONTEST_ENROLLMENT;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                          new j.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
+            StringRequest stringRequest = new StringRequest(1, url,
+                                          new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         Log.d("res_contest_home", response + "");
@@ -463,10 +465,10 @@ public class HomeFragment extends  Fragment {
                                     // bundle.
                                     prefs.setCourseDetailsNumber("4");
                                     prefs.setCourseId(topCourseId);
-                                    FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                    transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
+                                    FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
 
-                                    transaction.g();
+                                    transaction.commit();
 
 
                                 } else {
@@ -487,18 +489,18 @@ public class HomeFragment extends  Fragment {
                                             prefs.setCourseId(topCourseId);
 
 
-                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                            transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                                            transaction.g();
+                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                            transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                                            transaction.commit();
 
                                         }
                                         else {
 
                                             Log.d("Available", availableCoursesArray.toString() + "");
-                                            Fragment courseFragment = new ContestCoursesFragment();
-                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                            transaction.n(R.id.containermainactivity, courseFragment).e(null);
-                                            transaction.g();
+                                            Fragment courseFragment = new BritanniaCourseFragment();
+                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                            transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
+                                            transaction.commit();
 
                                         }
                                     }
@@ -506,9 +508,9 @@ public class HomeFragment extends  Fragment {
                                     else {
 
                                         Fragment courseFragment = new CouponFragment();
-                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                        transaction.n(R.id.containermainactivity, courseFragment).e(null);
-                                        transaction.g();
+                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                        transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
+                                        transaction.commit();
                                     }
 
                                 }
@@ -533,15 +535,15 @@ public class HomeFragment extends  Fragment {
                                         Fragment courseDetailsFragment = new CourseDetailsFragment();
                                         prefs.setCourseDetailsNumber("4");
                                         prefs.setCourseId(topCourseId);
-                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                        transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                                        transaction.g();
+                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                        transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                                        transaction.commit();
                                     } else if (enrolledCoursesArray.length() > 1){
                                         Log.d("Available", availableCoursesArray.toString() + "");
                                         Fragment courseFragment = new OngoingCoursesFragment();
-                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                        transaction.n(R.id.containermainactivity, courseFragment).e(null);
-                                        transaction.g();
+                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                        transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
+                                        transaction.commit();
                                     }
 
                                 } else {
@@ -560,9 +562,9 @@ public class HomeFragment extends  Fragment {
                                             prefs.setCourseId(topCourseId);
 
 
-                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                            transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                                            transaction.g();
+                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                            transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                                            transaction.commit();
 
                                         }
                                         else {
@@ -572,18 +574,18 @@ public class HomeFragment extends  Fragment {
                                             // OngoingCoursesFragment, the same screen used for
                                             // several enrolled courses.
                                             Fragment courseFragment = new OngoingCoursesFragment();
-                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                            transaction.n(R.id.containermainactivity, courseFragment).e(null);
-                                            transaction.g();
+                                            FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                            transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
+                                            transaction.commit();
 
                                         }
                                     }
                                     else {
 
                                         Fragment courseFragment = new CouponValidateFragment();
-                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                        transaction.n(R.id.containermainactivity, courseFragment).e(null);
-                                        transaction.g();
+                                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                        transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
+                                        transaction.commit();
                                     }
 
                                 }
@@ -596,15 +598,15 @@ public class HomeFragment extends  Fragment {
                             // other id just closes the dialog below.
                             if (contestId.equals("AIF2020WF")){
                                 Fragment couponFragment = new CouponFragment();
-                                FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                transaction.n(R.id.containermainactivity, couponFragment).e(null);
-                                transaction.g();
+                                FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.containermainactivity, couponFragment).addToBackStack(null);
+                                transaction.commit();
                             }
                             else if (contestId.equals("POW2021WF") || contestId.equals("NTPC2021WF") || contestId.equals("SBI2021WF")){
                                 Fragment couponFragment = new CouponValidateFragment();
-                                FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                                transaction.n(R.id.containermainactivity, couponFragment).e(null);
-                                transaction.g();
+                                FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.containermainactivity, couponFragment).addToBackStack(null);
+                                transaction.commit();
                             }
 
                         }
@@ -617,9 +619,9 @@ public class HomeFragment extends  Fragment {
                         loadingDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                     loadingDialog.dismiss();
@@ -629,9 +631,9 @@ public class HomeFragment extends  Fragment {
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -641,13 +643,13 @@ public class HomeFragment extends  Fragment {
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiKeyHeaders();
                 }
 
@@ -655,7 +657,7 @@ public class HomeFragment extends  Fragment {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> stringStringMap = new HashMap<>();
 
                     // userId and contestId are the method arguments captured by this request, not
@@ -669,7 +671,7 @@ public class HomeFragment extends  Fragment {
             };
 
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
 
         } else {
@@ -710,12 +712,12 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            i requestQueue = h.a(getActivity());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.TOP_CURATED_COURSES;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                              new j.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
+            StringRequest stringRequest = new StringRequest(1, url,
+                              new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -853,9 +855,9 @@ public class HomeFragment extends  Fragment {
                         loadingDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                     loadingDialog.dismiss();
@@ -865,9 +867,9 @@ public class HomeFragment extends  Fragment {
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -877,13 +879,13 @@ public class HomeFragment extends  Fragment {
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiKeyHeaders();
                 }
 
@@ -891,7 +893,7 @@ public class HomeFragment extends  Fragment {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> stringStringMap = new HashMap<>();
 
                     stringStringMap.put("user_id", prefs.getUserId());
@@ -903,7 +905,7 @@ public class HomeFragment extends  Fragment {
             };
 
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
 
         } else {
@@ -939,12 +941,12 @@ public class HomeFragment extends  Fragment {
             if (networkChecker.isConnected()) {
 
 
-                i requestQueue = h.a(getActivity());
-                String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.TOP_COURSES;
-                d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                                      new j.b_2<String>() {
+                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.popularCoursesPath;
+                StringRequest stringRequest = new StringRequest(1, url,
+                                                      new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             Log.d("responsewehomepage", response+ "");
@@ -1078,9 +1080,9 @@ public class HomeFragment extends  Fragment {
                             loadingDialog.dismiss();
                         }
                     }
-                }, new j.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.o.f error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                         loadingDialog.dismiss();
@@ -1090,9 +1092,9 @@ public class HomeFragment extends  Fragment {
 
                 }) {
                     @Override
-                    protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                    protected VolleyError parseNetworkError(VolleyError volleyError) {
                         Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                        return super.E(volleyError);
+                        return super.parseNetworkError(volleyError);
                     }
 
                     /**
@@ -1102,13 +1104,13 @@ public class HomeFragment extends  Fragment {
                     Map<String, String> apiKeyHeaders() {
                         Map<String, String> headers = new HashMap<>();
 
-                        headers.put("x-api-key", ApiConstants.API_KEY);
+                        headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                         return headers;
                     }
 
                     @Override
-                    public Map<String, String> o() {
+                    public Map<String, String> getHeaders() {
                         return apiKeyHeaders();
                     }
 
@@ -1116,7 +1118,7 @@ public class HomeFragment extends  Fragment {
                      * Passing some request parameters
                      */
                     @Override
-                    protected Map<String, String> q() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> stringStringMap = new HashMap<>();
 
                         stringStringMap.put("", "");
@@ -1125,7 +1127,7 @@ public class HomeFragment extends  Fragment {
                 };
 
 
-                requestQueue.a(stringRequest);
+                requestQueue.add(stringRequest);
 
 
             } else {
@@ -1162,12 +1164,12 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            i requestQueue = h.a(getActivity());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.TOP_SEARCH_COURSES;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                              new j.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopSearchCoursePath;
+            StringRequest stringRequest = new StringRequest(1, url,
+                              new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1288,9 +1290,9 @@ public class HomeFragment extends  Fragment {
                         loadingDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                     loadingDialog.dismiss();
@@ -1300,9 +1302,9 @@ public class HomeFragment extends  Fragment {
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -1312,13 +1314,13 @@ public class HomeFragment extends  Fragment {
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiKeyHeaders();
                 }
 
@@ -1326,7 +1328,7 @@ public class HomeFragment extends  Fragment {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> stringStringMap = new HashMap<>();
 
                     stringStringMap.put("user_id", prefs.getUserId());
@@ -1338,7 +1340,7 @@ public class HomeFragment extends  Fragment {
             };
 
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
 
         } else {
@@ -1375,12 +1377,12 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            i requestQueue = h.a(getActivity());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.RELATED_COURSES;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                              new j.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.ratedCoursesPath;
+            StringRequest stringRequest = new StringRequest(1, url,
+                              new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         Log.d("responsewersdfstate", response+ "");
@@ -1516,9 +1518,9 @@ public class HomeFragment extends  Fragment {
                         loadingDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                     loadingDialog.dismiss();
@@ -1528,9 +1530,9 @@ public class HomeFragment extends  Fragment {
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -1540,7 +1542,7 @@ public class HomeFragment extends  Fragment {
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
@@ -1548,7 +1550,7 @@ public class HomeFragment extends  Fragment {
                
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiKeyHeaders();
                 }
 
@@ -1556,7 +1558,7 @@ public class HomeFragment extends  Fragment {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> stringStringMap = new HashMap<>();
 
                     stringStringMap.put("user_id", prefs.getUserId());
@@ -1566,7 +1568,7 @@ public class HomeFragment extends  Fragment {
             };
 
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
 
         } else {
@@ -1687,12 +1689,12 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            i requestQueue = h.a(getActivity());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.BANNERS;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                  new j.b_2<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.bannerImagesPath;
+            StringRequest stringRequest = new StringRequest(1, url,
+                                  new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         Log.d("respobanner", response+ "");
@@ -1729,9 +1731,9 @@ public class HomeFragment extends  Fragment {
                         e.printStackTrace();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                 }
@@ -1739,9 +1741,9 @@ public class HomeFragment extends  Fragment {
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage() + "");
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -1751,13 +1753,13 @@ public class HomeFragment extends  Fragment {
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiKeyHeaders();
                 }
 
@@ -1765,7 +1767,7 @@ public class HomeFragment extends  Fragment {
                  * Passing some request parameters
                  */
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> stringStringMap = new HashMap<>();
 
                     stringStringMap.put(" ", prefs.getUserId());
@@ -1775,7 +1777,7 @@ public class HomeFragment extends  Fragment {
             };
 
 
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
 
         } else {
@@ -1806,7 +1808,7 @@ public class HomeFragment extends  Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are removed as RelativeLayout, so the root of activity_dashboard_banner must
             // be a RelativeLayout or this cast throws.
             container.removeView((RelativeLayout) object);
@@ -1814,30 +1816,30 @@ public class HomeFragment extends  Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // The count comes from bannerUrls alone.
             return bannerUrls.size();
         }
 
         @Override
-        public Object h(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             View view =  inflater.inflate(R.layout.activity_dashboard_banner, container, false);
             bannerImage = (ImageView) view.findViewById(R.id.imagebanner);
             // The path from the API is appended to BASE_URL with no separator added, so any slash
             // must come from one of the two strings.
-            Log.d("imgbanner", ApiConstants.BASE_URL + bannerUrls.get(position)+ "");
-            t.o(getActivity())
-                    .j(ApiConstants.BASE_URL + bannerUrls.get(position))
-                    .d(p.NO_CACHE)
-                    .e(q.NO_STORE)
-                    .c(bannerImage, new d.g.a.e() {
+            Log.d("imgbanner", ApiConstants.baseUrl + bannerUrls.get(position)+ "");
+            Picasso.with(getActivity())
+                    .load(ApiConstants.baseUrl + bannerUrls.get(position))
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .networkPolicy(NetworkPolicy.NO_STORE)
+                    .into(bannerImage, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                             bannerImage.setBackgroundResource(R.drawable.sm1);
                         }
@@ -1854,16 +1856,16 @@ public class HomeFragment extends  Fragment {
 
 
                         Fragment someFrag = new CovidListFragment();
-                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).p().a();
-                        transaction.n(R.id.containermainactivity, someFrag).e(null);
-                        transaction.g();
+                        FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.containermainactivity, someFrag).addToBackStack(null);
+                        transaction.commit();
                     }
                     else if (position == 1){
 
                     }
 
                     else if (position == 2){
-                        checkEnrollment(prefs.getUserId(), ApiConstants.AIF_CONTEST_ID);
+                        checkEnrollment(prefs.getUserId(), ApiConstants.firstPartnerCampaignCode);
 
 
                     }
@@ -1875,7 +1877,7 @@ public class HomeFragment extends  Fragment {
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Uses the same RelativeLayout cast as the removal step, with the same requirement on
             // the layout root.
             return view == ((RelativeLayout) object);

@@ -130,12 +130,12 @@ class PopularCourseAdapter extends RecyclerView.Adapter<PopularCourseAdapter.Pop
                 holder.priceText.setText(" "+context.getResources().getString(R.string.Rs)+prices.get(position-1));
 
             }
-            d.b.a.q.f options = new d.b.a.q.f()
-                    .c()
-                    .h(R.drawable.sm1);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.sm1);
 
             // The stored image path is appended to ApiConstants.emptyValueD to form the request.
-            d.b.a.c_2.t(context).t(ApiConstants.emptyValueD+imageUrls.get(position-1)).a(options).p0(holder.courseImage);
+            com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position-1)).apply(options).into(holder.courseImage);
         }
 
         // Unlike the other lists, gplayFlags is indexed by the raw position, so it needs an entry
@@ -217,9 +217,9 @@ class PopularCourseAdapter extends RecyclerView.Adapter<PopularCourseAdapter.Pop
                         prefs.setCourseId(holder.courseIdText.getText().toString());
                         // context must be an AppCompatActivity; any other Context throws
                         // ClassCastException on click.
-                        FragmentTransaction frag = ((AppCompatActivity) context).p().a();
-                        frag.n(R.id.containermainactivity, fragment).e(null);
-                        frag.g();
+                        FragmentTransaction frag = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                        frag.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                        frag.commit();
                     }
 
                 } else  {
@@ -228,9 +228,9 @@ class PopularCourseAdapter extends RecyclerView.Adapter<PopularCourseAdapter.Pop
 
                     // The header and the tile both open RelatedCoursesFragment with argument 0.
                     fragment1 = new RelatedCoursesFragment(0);
-                    FragmentTransaction frag = ((AppCompatActivity) context).p().a();
-                    frag.n(R.id.containermainactivity, fragment1).e(null);
-                    frag.g();
+                    FragmentTransaction frag = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    frag.replace(R.id.containermainactivity, fragment1).addToBackStack(null);
+                    frag.commit();
 
                 }
             }

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.o.f;
-import d.a.a.q.c_2;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.courseIds.size();
     }
 
@@ -74,7 +74,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
      * each time. submitReview later uses whichever dialog the most recent bind created.
      */
     @Override
-    public void j(ReviewViewHolder holder, int position) {
+    public void onBindViewHolder(ReviewViewHolder holder, int position) {
 
         session = new SessionManager(context);
         progressDialog = new ProgressDialog(context);
@@ -114,16 +114,16 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = h.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The first request fetches course details for this row's id. It sends the courseid
             // form field and the x-api-key header.
             String api = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.singleCourseDetailsPath;
 
             // 1 = POST
-            c_2 stringRequest = new c_2(1, api,
+            StringRequest stringRequest = new StringRequest(1, api,
                     new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 JSONArray results = obj.getJSONArray("results");
@@ -148,13 +148,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                         progressDialog.setIndeterminate(true);
                                         progressDialog.show();
 
-                                        RequestQueue requestQueue = h.a(context);
+                                        RequestQueue requestQueue = Volley.newRequestQueue(context);
                                         String api = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpProfileDetailsPath;
 
-                                        c_2 stringRequest = new c_2(1, api,
+                                        StringRequest stringRequest = new StringRequest(1, api,
                                                 new Response.Listener<String>() {
                                                     @Override
-                                                    public void a(String response) {
+                                                    public void onResponse(String response) {
                                                         Log.d("resdpoipipipio", organizationName + response);
                                                         try {
 
@@ -184,19 +184,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                                 },
                                                 new Response.ErrorListener() {
                                                     @Override
-                                                    public void a(f error) {
+                                                    public void onErrorResponse(VolleyError error) {
                                                         Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
                                                         progressDialog.dismiss();
                                                     }
                                                 })
                                         {
                                             @Override
-                                            protected f E(f volleyError) {
+                                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                                return super.E(volleyError);
+                                                return super.parseNetworkError(volleyError);
                                             }
                                             @Override
-                                            public Map<String, String> o () {
+                                            public Map<String, String> getHeaders () {
                                                 return buildHeaders();
                                             }
                                             Map<String, String> buildHeaders () {
@@ -208,13 +208,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                             // method runs. It is not a copy taken inside the loop
                                             // above.
                                             @Override
-                                            protected Map<String, String> q () {
+                                            protected Map<String, String> getParams () {
                                                 HashMap<String, String> params = new HashMap<>();
                                                 params.put("kp_id", courseId);
                                                 return params;
                                             }
                                         };
-                                        requestQueue.a(stringRequest);
+                                        requestQueue.add(stringRequest);
                                     } else {
                                         DialogUtils.showNoInternetDialog(context);
                                         progressDialog.dismiss();
@@ -232,19 +232,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     },
                     new Response.ErrorListener() {
                         @Override
-                        public void a(f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     })
             {
                 @Override
-                protected f E(f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
                 @Override
-                public Map<String, String> o () {
+                public Map<String, String> getHeaders () {
                     return buildHeaders();
                 }
                 Map<String, String> buildHeaders () {
@@ -253,13 +253,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     return params;
                 }
                 @Override
-                protected Map<String, String> q () {
+                protected Map<String, String> getParams () {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("courseid", courseIds.get(position));
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
             progressDialog.dismiss();
         } else {
             DialogUtils.showNoInternetDialog(context);
@@ -268,7 +268,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     }
 
     @Override
-    public ReviewViewHolder l(ViewGroup parent, int viewType) {
+    public ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.userfeedback, parent, false);
         ReviewViewHolder vh = new ReviewViewHolder(view);
@@ -320,14 +320,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = h.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
             String apiFeedBack = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userUpdateCourseRatingMobilePath;
 
-            c_2 stringRequest = new c_2(1, apiFeedBack,
+            StringRequest stringRequest = new StringRequest(1, apiFeedBack,
                     new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsfeed",""+response);
 
@@ -351,18 +351,18 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     },
                     new Response.ErrorListener() {
                         @Override
-                        public void a(f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     }) {
                 @Override
-                protected f E(f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
                 @Override
-                public Map<String, String> o () {
+                public Map<String, String> getHeaders () {
                     return buildHeaders();
                 }
                 Map<String, String> buildHeaders () {
@@ -371,7 +371,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     return params;
                 }
                 @Override
-                protected Map<String, String> q () {
+                protected Map<String, String> getParams () {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
                     params.put("course_id", courseId);
@@ -380,7 +380,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
             DialogUtils.showNoInternetDialog(context);

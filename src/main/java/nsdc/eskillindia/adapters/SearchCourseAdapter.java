@@ -133,12 +133,12 @@ class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapter.Searc
                 holder.priceText.setText( " "+context.getResources().getString(R.string.Rs)+prices.get(position-1));
 
             }
-            d.b.a.q.f options = new d.b.a.q.f()
-                    .c()
-                    .h(R.drawable.sm1);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.sm1);
 
             // The image path is appended to ApiConstants.emptyValueD to build the request.
-            d.b.a.c_2.t(context).t(ApiConstants.emptyValueD+imageUrls.get(position-1)).a(options).p0(holder.courseImage);
+            com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position-1)).apply(options).into(holder.courseImage);
         }
 
         // gplayFlags uses the raw position, not position-1, so it needs one entry per row,
@@ -218,9 +218,9 @@ class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapter.Searc
                         prefs.setCourseId(holder.courseIdText.getText().toString());
                         // Clicking casts context to AppCompatActivity; any other Context throws
                         // ClassCastException.
-                        FragmentTransaction frag = ((AppCompatActivity) context).p().a();
-                        frag.n(R.id.containermainactivity, fragment).e(null);
-                        frag.g();
+                        FragmentTransaction frag = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                        frag.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                        frag.commit();
                     }
 
                 } else  {
@@ -229,9 +229,9 @@ class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapter.Searc
 
                     // Both the header and the "see all" tile lead to SearchCoursesFragment.
                     fragment = new SearchCoursesFragment();
-                    FragmentTransaction frag = ((AppCompatActivity) context).p().a();
-                    frag.n(R.id.containermainactivity, fragment).e(null);
-                    frag.g();
+                    FragmentTransaction frag = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    frag.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                    frag.commit();
 
                 }
             }

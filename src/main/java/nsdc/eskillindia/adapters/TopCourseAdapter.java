@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.battleent.ribbonviews.RibbonLayout;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import d.b.a.Glide;
-import d.b.a.q.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -69,7 +69,7 @@ class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopCourseVi
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.titles.size();
     }
 
@@ -79,7 +79,7 @@ class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopCourseVi
      * label resources are set so they resolve in the session language.
      */
     @Override
-    public void j(TopCourseViewHolder holder, final int position) {
+    public void onBindViewHolder(TopCourseViewHolder holder, final int position) {
         session = new SessionManager(context);
         dbHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
         setLocale(session.getLang());
@@ -118,10 +118,10 @@ class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopCourseVi
                 holder.freeOrCostView.setText(" "+ context.getResources().getString(R.string.Rs) + prices.get(position - 1));
             }
 
-            RequestOptions requestOptions = new RequestOptions().c().h(R.drawable.sm1);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.sm1);
 
-            Glide.t(context).t(ApiConstants.imageBaseUrl + images.get(position - 1))
-                    .a(requestOptions).p0(holder.courseImage);
+            Glide.with(context).load(ApiConstants.emptyValueD + images.get(position - 1))
+                    .apply(requestOptions).into(holder.courseImage);
         }
 
         // This runs before the tile blocks below, which force the image back to GONE on positions
@@ -193,16 +193,16 @@ class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopCourseVi
                     session.setCourseDetailsNumber("9");
                     session.setCourseId(holder.courseIdView.getText().toString());
                 }
-                FragmentTransaction ft = ((AppCompatActivity) context).p().a();
-                ft.n(R.id.containermainactivity, fragment).e(null);
-                ft.g();
+                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                ft.commit();
             }
         });
 
     }
 
     @Override
-    public TopCourseViewHolder l(ViewGroup parent, int viewType) {
+    public TopCourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_topcourse, parent, false);
         TopCourseViewHolder vh = new TopCourseViewHolder(view);

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.white.progressview.HorizontalProgressView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.b.a.c_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.course.CourseDetailsFragment;
@@ -100,17 +100,17 @@ public class BritanniaCourseFragment extends Fragment {
         progressDialog.show();
         loadCourses();
         stripText.setText(Html.fromHtml("Acme Learning Board and Northwind Trust(NT) collaborate to provide digital skilling opportunities to 1 lakh Indian youth. <u>click here</u>"));
-        c_2.u(i()).s(R.drawable.aifbanner_size).p0(bannerImage);
+        Glide.with(getActivity()).load(R.drawable.aifbanner_size).into(bannerImage);
         // Requests the next page once the list is scrolled close to its end
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging. Scrolling up or a layout pass with dy
                 // 0 does nothing.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleCount = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
                     // loading starts true and is cleared only once the count rises above
                     // previousTotal. If a page comes back empty the count never rises, so no
                     // further page is ever requested.
@@ -136,7 +136,7 @@ public class BritanniaCourseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView ll = (ScrollView) inflater.inflate(R.layout.activity_britannaicourse, container, false);
+        View ll = inflater.inflate(R.layout.activity_britannaicourse, container, false);
         return ll;
     }
 
@@ -146,18 +146,18 @@ public class BritanniaCourseFragment extends Fragment {
 
     public void loadMoreCourses() {
         NumberFormat hrf = new DecimalFormat("00");
-        if (new NetworkChecker(i()).isConnected()) {
-            i requestQueue = d.a.a.r.h.a(i());
-            String URLGET = ApiConstants.BASE_URL + ApiConstants.API_PATH +
-                    ApiConstants.BRITANNIA_COURSE_LIST;
+        if (new NetworkChecker(getActivity()).isConnected()) {
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            String URLGET = ApiConstants.baseUrl + ApiConstants.apiPath +
+                    ApiConstants.partnerCoursesPath;
             // 1 = POST
-            d.a.a.q.c_2 fetchRequest = new d.a.a.q.c_2(1, URLGET,
-                    new j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest fetchRequest = new com.android.volley.toolbox.StringRequest(1, URLGET,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
 
-                                Log.d("responsebritannia", "" + layoutManager.Y());
+                                Log.d("responsebritannia", "" + layoutManager.getItemCount());
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("available_course");
 
@@ -207,7 +207,7 @@ public class BritanniaCourseFragment extends Fragment {
                                     // minutes must be an integer string and is zero-padded to two
                                     // digits. For example, course_month "2" and minutes "5" give
                                     // the label followed by " 2:05hr".
-                                    durations.add(i().getResources().getString(R.string.duaratxt)+" " + courseMonth + ":" + hrf.format(Integer.parseInt(minutes)) + "hr");
+                                    durations.add(getActivity().getResources().getString(R.string.duaratxt)+" " + courseMonth + ":" + hrf.format(Integer.parseInt(minutes)) + "hr");
                                     fees.add(courseFee);
                                     ratings.add(totalRating);
                                     categories.add(category);
@@ -216,7 +216,7 @@ public class BritanniaCourseFragment extends Fragment {
                                     kpStatuses.add(kpStatus);
 
                                 }
-                                adapter.h();
+                                adapter.notifyDataSetChanged();
 
 
                             } catch (JSONException e) {
@@ -225,16 +225,16 @@ public class BritanniaCourseFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(d.a.a.o.f volleyError) {
-                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                        public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                         }
                     }) {
 
                 @Override
-                protected d.a.a.o.f parseNetworkError(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
                     return super.parseNetworkError(volleyError);
                 }
@@ -244,7 +244,7 @@ public class BritanniaCourseFragment extends Fragment {
 
                     // Every request carries the API key header. Both loaders build the same header
                     // set.
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
@@ -260,20 +260,20 @@ public class BritanniaCourseFragment extends Fragment {
 
                     // The first page sends only user and contest. Later pages also send an offset.
                     params.put("user_id", preferenceManager.getUserId());
-                    params.put("contest_id", ApiConstants.CONTEST_ID);
+                    params.put("contest_id", ApiConstants.firstPartnerCampaignCode);
                     // The offset comes from the same call the scroll listener uses for
                     // totalItemCount, so the next page starts where the listed rows end.
-                    params.put("offset", String.valueOf(layoutManager.Y()));
+                    params.put("offset", String.valueOf(layoutManager.getItemCount()));
 
 
                     return params;
                 }
             };
 
-            requestQueue.a(fetchRequest);
+            requestQueue.add(fetchRequest);
         } else {
 
-            DialogUtils.showNetworkDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -282,14 +282,14 @@ public class BritanniaCourseFragment extends Fragment {
      * Views are found through i(), not through the layout inflated in onCreateView.
      */
     public void initViews() {
-        preferenceManager = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        recyclerView = (RecyclerView) Objects.requireNonNull(i()).findViewById(R.id.recyclerViewBritannia);
+        preferenceManager = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView) Objects.requireNonNull(getActivity()).findViewById(R.id.recyclerViewBritannia);
         recyclerView.setHasFixedSize(true);
-        noCourseText = (TextView) i().findViewById(R.id.nocourse_ongoing);
-        bannerImage = (ImageView) i().findViewById(R.id.imagebanner);
-        stripText = (TextView) i().findViewById(R.id.strip_txt);
-        headerText=(TextView)i().findViewById(R.id.dritannaiheader);
+        noCourseText = (TextView) getActivity().findViewById(R.id.nocourse_ongoing);
+        bannerImage = (ImageView) getActivity().findViewById(R.id.imagebanner);
+        stripText = (TextView) getActivity().findViewById(R.id.strip_txt);
+        headerText=(TextView)getActivity().findViewById(R.id.dritannaiheader);
 
     }
 
@@ -306,19 +306,19 @@ public class BritanniaCourseFragment extends Fragment {
         progressValues.clear();
         progress = 0;
         NumberFormat hrf = new DecimalFormat("00");
-        if (new NetworkChecker(i()).isConnected()) {
+        if (new NetworkChecker(getActivity()).isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = d.a.a.r.h.a(i());
-            String URLGET = ApiConstants.BASE_URL + ApiConstants.API_PATH +
-                    ApiConstants.BRITANNIA_COURSE_LIST;
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            String URLGET = ApiConstants.baseUrl + ApiConstants.apiPath +
+                    ApiConstants.partnerCoursesPath;
             // 1 = POST
-            d.a.a.q.c_2 fetchRequest = new d.a.a.q.c_2(1, URLGET,
-                    new j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest fetchRequest = new com.android.volley.toolbox.StringRequest(1, URLGET,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
 
                                 Log.d("responsebritannia", "" + response);
@@ -364,7 +364,7 @@ public class BritanniaCourseFragment extends Fragment {
                                     courseNames.add(courseName);
                                     courseImages.add(imageLocation);
                                     languages.add(courseLanguage);
-                                    durations.add(i().getResources().getString(R.string.duaratxt)+" " + courseMonth + ":" + hrf.format(Integer.parseInt(minutes)) + " hrs");
+                                    durations.add(getActivity().getResources().getString(R.string.duaratxt)+" " + courseMonth + ":" + hrf.format(Integer.parseInt(minutes)) + " hrs");
                                     fees.add(courseFee);
                                     ratings.add(totalRating);
                                     categories.add(category);
@@ -389,9 +389,9 @@ public class BritanniaCourseFragment extends Fragment {
                                     // Each successful first load replaces the layout manager and
                                     // adapter. Only this new layout manager is what the scroll
                                     // listener reads afterwards.
-                                    layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
-                                    adapter = new CourseAdapter(i(), courseIds, courseNames, courseImages, languages, durations, fees, ratings, categories, progressValues, approvedStatuses, kpStatuses);
+                                    adapter = new CourseAdapter(getActivity(), courseIds, courseNames, courseImages, languages, durations, fees, ratings, categories, progressValues, approvedStatuses, kpStatuses);
                                     recyclerView.setAdapter(adapter);
 
                                 } else {
@@ -412,16 +412,16 @@ public class BritanniaCourseFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(d.a.a.o.f volleyError) {
-                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                        public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     }) {
 
                 @Override
-                protected d.a.a.o.f parseNetworkError(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
                     return super.parseNetworkError(volleyError);
                 }
@@ -429,7 +429,7 @@ public class BritanniaCourseFragment extends Fragment {
                 Map<String, String> createHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
 
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
 
                     return headers;
                 }
@@ -444,17 +444,17 @@ public class BritanniaCourseFragment extends Fragment {
                     Map<String, String> params = new HashMap<>();
 
                     params.put("user_id", preferenceManager.getUserId());
-                    params.put("contest_id", ApiConstants.CONTEST_ID);
+                    params.put("contest_id", ApiConstants.firstPartnerCampaignCode);
 
 
                     return params;
                 }
             };
 
-            requestQueue.a(fetchRequest);
+            requestQueue.add(fetchRequest);
         } else {
 
-            DialogUtils.showNetworkDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -519,13 +519,13 @@ public class BritanniaCourseFragment extends Fragment {
                         Fragment frg = new CourseDetailsFragment();
                         // Course source "4" is stored before the details screen opens, together
                         // with the course id.
-                        prefs.setCourseSource("4");
+                        prefs.setCourseDetailsNumber("4");
                         // The id is read back from the row's text view, so it matches the course
                         // this holder was last bound to rather than the position at creation.
                         prefs.setCourseId(holder.courseIdText.getText().toString());
-                        FragmentTransaction ft = ((AppCompatActivity) context).p().a();
-                        ft.n(R.id.containermainactivity, frg).e(null);
-                        ft.g();
+                        FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.containermainactivity, frg).addToBackStack(null);
+                        ft.commit();
                     }
                 });
                 Log.d("BritanniaCouse", courseNames.get(position));
@@ -553,8 +553,8 @@ public class BritanniaCourseFragment extends Fragment {
                 // disabled card.
                 if (!approvedStatuses.get(position).equals("3") && !kpStatuses.get(position).equals("0")) {
                     holder.cardView.setEnabled(true);
-                    d.b.a.q.f req = new d.b.a.q.f().c().h(R.drawable.sm1);
-                    c_2.t(context).t(ApiConstants.IMAGE_URL + courseImages.get(position)).a(req).p0(holder.imageView);
+                    com.bumptech.glide.request.RequestOptions req = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.sm1);
+                    Glide.with(context).load(ApiConstants.emptyValueD + courseImages.get(position)).apply(req).into(holder.imageView);
                 } else {
                     holder.imageView.setImageResource(R.drawable.sm2);
                     holder.cardView.setEnabled(false);

@@ -17,12 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.o.VolleyError;
-import d.a.a.q.StringRequest;
-import d.a.a.r.Volley;
-import d.b.a.Glide;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class CouponFragment extends Fragment {
                             progressDialog.show();
                             //Creating a string request
                             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                            final String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.VERIFY_COUPON;
+                            final String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.partnerCouponCodePath;
 
                             // Method 1 is Volley's POST, so the getParams map is sent as the form
                             // body.
@@ -114,11 +114,11 @@ public class CouponFragment extends Fragment {
                                             // against the current user id before the enrolment
                                             // check starts.
                                             courseCount=jsonObject.getString("Course_count");
-                                            session.saveCourseCount(session.getUserId(),courseCount);
+                                            session.setCouponCodeFor(session.getUserId(),courseCount);
                                             checkEnrollment(session.getUserId());
                                             progressDialog.dismiss();
                                         }else{
-                                            DialogUtils.showMessage(getActivity(),message);
+                                            DialogUtils.showToast(getActivity(),message);
                                             progressDialog.dismiss();
 
                                         }
@@ -148,7 +148,7 @@ public class CouponFragment extends Fragment {
                                 Map<String, String> apiHeaders() {
 
                                     HashMap<String, String> headers = new HashMap<String, String>();
-                                    headers.put("x-api-key", ApiConstants.API_KEY);
+                                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                                     return headers;
                                 }
                                 @Override
@@ -160,7 +160,7 @@ public class CouponFragment extends Fragment {
                                 protected Map<String, String> getParams() {
                                     HashMap<String, String> params = new HashMap<String, String>();
                                     params.put("user_id", session.getUserId());
-                                    params.put("contest_id", ApiConstants.CONTEST_ID);
+                                    params.put("contest_id", ApiConstants.firstPartnerCampaignCode);
                                     params.put("coupon_code", couponCode);
                                     return params;
                                 }
@@ -173,7 +173,7 @@ public class CouponFragment extends Fragment {
                         }
 
                 }else{
-                    DialogUtils.showMessage(getActivity(), "Enter Coupon Code");
+                    DialogUtils.showToast(getActivity(), "Enter Coupon Code");
                 }
             }
         });
@@ -194,7 +194,7 @@ public class CouponFragment extends Fragment {
             progressDialog.show();
             //Creating a string request
             RequestQueue requestQueue2 = Volley.newRequestQueue(getActivity());
-            final String url2 = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.COUPON_COURSES;
+            final String url2 = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             // A fixed copy of the user id, captured by getParams in the anonymous request.
             final String finalUserId = userId;
             final StringRequest contactRequest2 = new StringRequest(1, url2, new Response.Listener<String>() {
@@ -219,14 +219,14 @@ public class CouponFragment extends Fragment {
                                 // returned.
                                 courseId = EnrollmentData.getJSONObject(0).getString("course_id");
                                 Fragment nextFragment = new CourseDetailsFragment();
-                                session.setCourseSource("4");
+                                session.setCourseDetailsNumber("4");
                                 session.setCourseId(courseId);
                                 // The cast requires the host to be an AppCompatActivity, otherwise
                                 // it throws ClassCastException.
                                 FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
 
-                                transaction.n(R.id.containermainactivity, nextFragment).e(null);
-                                transaction.g();
+                                transaction.replace(R.id.containermainactivity, nextFragment).addToBackStack(null);
+                                transaction.commit();
                                 progressDialog.dismiss();
                             } else {
                                 // In this branch the dialog is dismissed before the fragment
@@ -242,21 +242,21 @@ public class CouponFragment extends Fragment {
                                     Fragment nextFragment = new CourseDetailsFragment();
                                     // Uses the same course source value as the enrolled path, so
                                     // CourseDetailsFragment sees both cases alike.
-                                    session.setCourseSource("4");
+                                    session.setCourseDetailsNumber("4");
                                     session.setCourseId(courseId);
                                     transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
-                                    transaction.n(R.id.containermainactivity, nextFragment).e(null);
+                                    transaction.replace(R.id.containermainactivity, nextFragment).addToBackStack(null);
 
                                 } else {
 
                                     Log.d("couponcode_Available2", "" + ArrayFreeCourse.toString());
-                                    Fragment nextFragment = new CouponCoursesFragment();
+                                    Fragment nextFragment = new BritanniaCourseFragment();
                                     transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
-                                    transaction.n(R.id.containermainactivity, nextFragment).e(null);
+                                    transaction.replace(R.id.containermainactivity, nextFragment).addToBackStack(null);
                                 }
                                 // Both branches above assign transaction, so a single call here
                                 // covers them.
-                                transaction.g();
+                                transaction.commit();
                             }
                         }
                     } catch (JSONException e) {
@@ -280,7 +280,7 @@ public class CouponFragment extends Fragment {
                 Map<String, String> apiHeaders() {
 
                     HashMap<String, String> headers = new HashMap<String, String>();
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
                 @Override
@@ -292,7 +292,7 @@ public class CouponFragment extends Fragment {
                 protected Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("user_id", finalUserId);
-                    params.put("contest_id", ApiConstants.CONTEST_ID);
+                    params.put("contest_id", ApiConstants.firstPartnerCampaignCode);
                     return params;
                 }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import nsdc.eskillindia.utils.SessionManager;
  * Binds bookmarked courses from parallel lists. Entry i of every list describes the same course.
  * titles sets the row count, so every other list needs at least as many entries as titles.
  */
-class BookmarkedCourseAdapter extends RecyclerView.g<BookmarkedCourseAdapter.BookmarkedViewHolder> {
+class BookmarkedCourseAdapter extends RecyclerView.Adapter<BookmarkedCourseAdapter.BookmarkedViewHolder> {
 
     Context context;
     ArrayList<String> storeNames;
@@ -54,7 +54,7 @@ class BookmarkedCourseAdapter extends RecyclerView.g<BookmarkedCourseAdapter.Boo
     }
 
     @Override
-    public BookmarkedCourseAdapter.BookmarkedViewHolder l(ViewGroup parent, int viewType) {
+    public BookmarkedCourseAdapter.BookmarkedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_bookmarked, parent, false);
         return new BookmarkedViewHolder(v);
     }
@@ -66,7 +66,7 @@ class BookmarkedCourseAdapter extends RecyclerView.g<BookmarkedCourseAdapter.Boo
      * is caught.
      */
     @Override
-    public void j(final BookmarkedViewHolder holder, int position) {
+    public void onBindViewHolder(final BookmarkedViewHolder holder, int position) {
         try {
             preferences = new SessionManager(context);
             databaseHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
@@ -83,9 +83,9 @@ class BookmarkedCourseAdapter extends RecyclerView.g<BookmarkedCourseAdapter.Boo
                     preferences.setCourseId(holder.courseIdText.getText().toString());
                     // context must be a c_2 instance, or this cast throws ClassCastException on
                     // click.
-                    o transaction = ((androidx.appcompat.app.c_2) context).p().a();
-                    transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                    transaction.g();
+                    FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                    transaction.commit();
                 }
             });
             holder.titleText.setText(titles.get(position));
@@ -109,11 +109,11 @@ class BookmarkedCourseAdapter extends RecyclerView.g<BookmarkedCourseAdapter.Boo
             } else {
                 holder.playAppLayout.setVisibility(View.GONE);
             }
-            d.b.a.q.f options = new d.b.a.q.f().c()
-                    .h(R.drawable.sm1);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                    .placeholder(R.drawable.sm1);
             // The image URL is ApiConstants.emptyValueD followed by the listed path. For example,
             // a listed path "a.png" is appended directly after emptyValueD.
-            d.b.a.c_2.t(context).t(ApiConstants.emptyValueD + imageUrls.get(position)).a(options).p0(holder.courseImage);
+            com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD + imageUrls.get(position)).apply(options).into(holder.courseImage);
         } catch (IndexOutOfBoundsException exception) {
             Log.d("Exception_Bookmarked", exception.toString());
         }
@@ -121,11 +121,11 @@ class BookmarkedCourseAdapter extends RecyclerView.g<BookmarkedCourseAdapter.Boo
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return titles.size();
     }
 
-    public class BookmarkedViewHolder extends RecyclerView.d0 {
+    public class BookmarkedViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
         private TextView titleText, sectorText, feeTypeText, languageText, durationText, courseIdText;
         private ImageView courseImage;

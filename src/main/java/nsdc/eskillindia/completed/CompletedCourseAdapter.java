@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import nsdc.eskillindia.utils.SessionManager;
  * courseIds, prices, statuses, appFlags, storeNames and the other lists each need at least as many
  * entries.
  */
-class CompletedCourseAdapter extends RecyclerView.g<CompletedCourseAdapter.CompletedViewHolder> {
+class CompletedCourseAdapter extends RecyclerView.Adapter<CompletedCourseAdapter.CompletedViewHolder> {
 
     Context context;
     ArrayList<String> storeNames;
@@ -54,7 +54,7 @@ class CompletedCourseAdapter extends RecyclerView.g<CompletedCourseAdapter.Compl
     }
 
     @Override
-    public CompletedCourseAdapter.CompletedViewHolder l(ViewGroup parent, int viewType) {
+    public CompletedCourseAdapter.CompletedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_completed, parent, false);
         return new CompletedViewHolder(v);
     }
@@ -65,7 +65,7 @@ class CompletedCourseAdapter extends RecyclerView.g<CompletedCourseAdapter.Compl
      * must parse as int and ratings as float, because no other exception is caught.
      */
     @Override
-    public void j(final CompletedViewHolder holder, int position) {
+    public void onBindViewHolder(final CompletedViewHolder holder, int position) {
         try {
             preferences = new SessionManager(context);
             databaseHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
@@ -81,9 +81,9 @@ class CompletedCourseAdapter extends RecyclerView.g<CompletedCourseAdapter.Compl
                     preferences.setCourseId(holder.courseIdText.getText().toString());
                     // context must be a c_2 instance, or this cast throws ClassCastException on
                     // click.
-                    o transaction = ((androidx.appcompat.app.c_2) context).p().a();
-                    transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                    transaction.g();
+                    FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                    transaction.commit();
                 }
             });
             // Here appFlags, not statuses, control the store banner. "1" shows it with the store
@@ -116,10 +116,10 @@ class CompletedCourseAdapter extends RecyclerView.g<CompletedCourseAdapter.Compl
                 holder.courseImage.setImageResource(R.drawable.sm2);
                 holder.cardView.setEnabled(false);
             } else {
-                d.b.a.q.f options = new d.b.a.q.f().c()
-                        .h(R.drawable.sm1);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
+                        .placeholder(R.drawable.sm1);
                 // The image URL is ApiConstants.emptyValueD followed by the listed path.
-                d.b.a.c_2.t(context).t(ApiConstants.emptyValueD + imageUrls.get(position)).a(options).p0(holder.courseImage);
+                com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD + imageUrls.get(position)).apply(options).into(holder.courseImage);
             }
 
 
@@ -130,11 +130,11 @@ class CompletedCourseAdapter extends RecyclerView.g<CompletedCourseAdapter.Compl
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return titles.size();
     }
 
-    public class CompletedViewHolder extends RecyclerView.d0 {
+    public class CompletedViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
         private TextView titleText;
         private TextView sectorText;

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.utils.ApiConstants;
@@ -81,15 +83,15 @@ public class CompletedCoursesFragment extends Fragment {
         loadCourses();
         // The listener is registered once and pages through loadMoreCourses as the user scrolls
         // down.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls count. Upward scrolls and calls with dy 0 never start a
                 // load.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    lastVisibleItem = layoutManager.Y();
-                    firstCompletelyVisibleItem = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    firstCompletelyVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // Records the furthest position reached and closes the gate, so a position
                         // already reached does not trip it again.
@@ -121,19 +123,19 @@ public class CompletedCoursesFragment extends Fragment {
         // The "00" pattern pads to at least two digits, so 5 gives "05" and 123 stays "123".
         NumberFormat nfDuration = new DecimalFormat("00");
         Log.d("NumberFormat",nfDuration.toString());
-        if (new NetworkChecker(i()).isNetworkAvailable()) {
+        if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            d.a.a.i requestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCompletedCoursePath;
             // method 1 = POST
-            requestQueue.a(new d.a.a.q.c_2(1, URL, new j.b_2<String>() {
+            requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
-                        Log.d("responsewersdfstate", "" + layoutManager.Y());
+                        Log.d("responsewersdfstate", "" + layoutManager.getItemCount());
                         JSONObject mainkObject = new JSONObject(response);
                         JSONArray coursesArray = mainkObject.getJSONArray("results");
                         for (int i = 0; i < coursesArray.length(); i++) {
@@ -157,7 +159,7 @@ public class CompletedCoursesFragment extends Fragment {
                             languages.add(language);
                             // Uses the same month:MM layout as loadCourses. The minutes value must
                             // parse as an int.
-                            durations.add(i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + nfDuration.format(Integer.parseInt(minutes)) + "hr");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + nfDuration.format(Integer.parseInt(minutes)) + "hr");
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -165,62 +167,62 @@ public class CompletedCoursesFragment extends Fragment {
                             kpStatuses.add(kpStatus);
                             kpNames.add(kpName);
                         }
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         progressDialog.dismiss();
                     } catch (JSONException err) {
                         err.printStackTrace();
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> buildHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     // Every request to the completed-courses endpoint carries the API key header.
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
                     // The offset is read from layoutManager.Y() each time q() runs, not when
                     // loadMoreCourses is called, so it reflects the list at that moment.
-                    params.put("offset",String.valueOf(layoutManager.Y()));
+                    params.put("offset",String.valueOf(layoutManager.getItemCount()));
                     Log.d("user_id", session.getUserId());
-                    Log.d("offset",String.valueOf(layoutManager.Y()));
+                    Log.d("offset",String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
             });
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
 
     public void initViews() {
-        session = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        recyclerView = (RecyclerView) i().findViewById(R.id.recyclerViewcompleted);
+        session = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewcompleted);
         recyclerView.setHasFixedSize(true);
-        noCourseText = (TextView) i().findViewById(R.id.nocourse_completed);
+        noCourseText = (TextView) getActivity().findViewById(R.id.nocourse_completed);
 
     }
 
@@ -240,19 +242,19 @@ public class CompletedCoursesFragment extends Fragment {
 
 
         // With no network, only the dialog is shown and no request is made.
-        if (new NetworkChecker(i()).isNetworkAvailable()) {
+        if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
             progressDialog.setMessage("Please Wait...");
             // The user cannot dismiss the dialog. The success, JSON error and network error paths
             // below each dismiss it.
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            d.a.a.i requestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCompletedCoursePath;
             // method 1 = POST
-            requestQueue.a(new d.a.a.q.c_2(1, URL, new j.b_2<String>() {
+            requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfstate",""+response);
                         JSONObject mainObject = new JSONObject(response);
@@ -284,7 +286,7 @@ public class CompletedCoursesFragment extends Fragment {
                             // Joins the month and the minutes as month:MM. With course_month "2"
                             // and minutes "5" the text is the duaratxt string, a space, then "2:05
                             // hrs". The minutes value must parse as an int.
-                            durations.add(i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + nfDuration.format(Integer.parseInt(minutes)) + " hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + nfDuration.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -299,11 +301,11 @@ public class CompletedCoursesFragment extends Fragment {
                             noCourseText.setVisibility(View.GONE);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setHasFixedSize(true);
-                            layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                             // The adapter gets these same list objects. loadMoreCourses appends to
                             // them and then calls adapter.h().
-                            adapter = new CompletedCourseAdapter(i(), courseIds, courseNames, imageLocations, languages, durations,
+                            adapter = new CompletedCourseAdapter(getActivity(), courseIds, courseNames, imageLocations, languages, durations,
                                     fees, ratings, categories, approvedStatuses, kpStatuses, kpNames);
                             recyclerView.setAdapter(adapter);
                         } else noCourseText.setVisibility(View.VISIBLE);
@@ -313,32 +315,32 @@ public class CompletedCoursesFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> buildHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
                     // The first page sends an empty offset, while later pages send a position from
@@ -348,7 +350,7 @@ public class CompletedCoursesFragment extends Fragment {
                 }
             });
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -36,8 +36,8 @@ public class CourseTabsFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // findViews must run first, because every view field below stays null until it does.
         findViews();
         bottomNavigation.setVisibility(View.VISIBLE);
@@ -45,29 +45,29 @@ public class CourseTabsFragment extends Fragment {
         toolbar.setTitle("");
         // The order of these tabs must match the cases in TabsPagerAdapter.s: enroll 0, ongoing 1,
         // completed 2, bookmarked 3.
-        tabLayout.c(tabLayout.w().q(R.string.enroll));
-        tabLayout.c(tabLayout.w().q(R.string.ongoing));
-        tabLayout.c(tabLayout.w().q(R.string.completed));
-        tabLayout.c(tabLayout.w().q(R.string.bookmarked));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.enroll));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.ongoing));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.completed));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.bookmarked));
         // The page count is taken from the tab count. Adding a tab therefore also needs a new case
         // in s, otherwise s returns null for that position.
-        TabsPagerAdapter adapter = new TabsPagerAdapter(o(), tabLayout.getTabCount());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to that tab's position.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -76,21 +76,21 @@ public class CourseTabsFragment extends Fragment {
     }
 
     @Override
-    public android.view.View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout myView = (RelativeLayout) inflater.inflate(R.layout.activity_candidatefrag, container, false);
         return myView;
     }
 
-    public class TabsPagerAdapter extends m {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
         int tabCount;
 
-        public TabsPagerAdapter(androidx.fragment.app.i fm, int tabCount) {
+        public TabsPagerAdapter(androidx.fragment.app.FragmentManager fm, int tabCount) {
             super(fm);
             this.tabCount = tabCount;
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new EnrollFragment();
@@ -107,7 +107,7 @@ public class CourseTabsFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabCount;
         }
     }
@@ -116,10 +116,10 @@ public class CourseTabsFragment extends Fragment {
      * exist there.
      */
     public void findViews(){
-        toolbar = i().findViewById(R.id.mainactivitytoolbar);
-        viewPager = i().findViewById(R.id.pager_test);
-        tabLayout = i().findViewById(R.id.tab_layout);
-        bottomNavigation = i().findViewById(R.id.navigationView);
+        toolbar = getActivity().findViewById(R.id.mainactivitytoolbar);
+        viewPager = getActivity().findViewById(R.id.pager_test);
+        tabLayout = getActivity().findViewById(R.id.tab_layout);
+        bottomNavigation = getActivity().findViewById(R.id.navigationView);
     }
     public boolean isTabsEnabled() { return true; }
 }

@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.white.progressview.HorizontalProgressView;
 
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.o.VolleyError;
-import d.a.a.q.StringRequest;
-import d.a.a.r.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import d.b.a.Glide;
-import d.b.a.q.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.course.CourseDetailsFragment;
@@ -101,14 +101,14 @@ public class EnrollFragment extends Fragment {
      * and both lists keep their size fixed.
      */
     public void initViews(){
-        session = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        enrolledRecyclerView = i().findViewById(R.id.recyclerViewenrolled);
+        session = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        enrolledRecyclerView = getActivity().findViewById(R.id.recyclerViewenrolled);
         enrolledRecyclerView.setHasFixedSize(true);
-        noCourseText = i().findViewById(R.id.nocourse_enrolled);
-        enrolledTab = i().findViewById(R.id.enrollcour);
-        interestedTab = i().findViewById(R.id.intercour);
-        interestedRecyclerView = i().findViewById(R.id.recyclerViewinterested);
+        noCourseText = getActivity().findViewById(R.id.nocourse_enrolled);
+        enrolledTab = getActivity().findViewById(R.id.enrollcour);
+        interestedTab = getActivity().findViewById(R.id.intercour);
+        interestedRecyclerView = getActivity().findViewById(R.id.recyclerViewinterested);
         interestedRecyclerView.setHasFixedSize(true);
     }
 
@@ -133,15 +133,15 @@ public class EnrollFragment extends Fragment {
         interestedKpNames.clear();
         // Pads minutes to two digits, so 5 becomes "05" and 45 stays "45".
         NumberFormat f = new DecimalFormat("00");
-        NetworkChecker checker = new NetworkChecker(i());
+        NetworkChecker checker = new NetworkChecker(getActivity());
         if (checker.isConnected()) {
             // This dialog is shared by both fetches, so either response can dismiss it.
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(i());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.INTERESTED_COURSES;
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userInterestNonApiCoursePath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -180,7 +180,7 @@ public class EnrollFragment extends Fragment {
                             // two digits. For example, month "2" with minutes "5" gives "2:05
                             // hrs", and minutes "45" gives "2:45 hrs". The minutes value must be
                             // an integer string.
-                            interestedDurations.add(i().getResources().getString(R.string.duaratxt) + " " + interestedMonth + ":" + f.format(Integer.parseInt(interestedMinutes)) + " hrs");
+                            interestedDurations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + interestedMonth + ":" + f.format(Integer.parseInt(interestedMinutes)) + " hrs");
                             interestedFees.add(interestedFee);
                             interestedRatings.add(interestedRating);
                             interestedCategories.add(interestedCategory);
@@ -195,11 +195,11 @@ public class EnrollFragment extends Fragment {
                             noCourseText.setVisibility(View.GONE);
                             interestedRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             interestedRecyclerView.setHasFixedSize(true);
-                            interestedLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            interestedLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             interestedRecyclerView.setLayoutManager(interestedLayoutManager);
                             // The adapter stores references to these lists, not copies. Later
                             // clears and refills therefore change what it displays.
-                            interestedAdapter = new InterestedCourseAdapter(i(), interestedCourseIds, interestedNames, interestedImages, interestedLanguages, interestedDurations, interestedFees, interestedRatings, interestedCategories, interestedApprovedStatusList, interestedKpStatusList, interestedFlags, interestedKpNames);
+                            interestedAdapter = new InterestedCourseAdapter(getActivity(), interestedCourseIds, interestedNames, interestedImages, interestedLanguages, interestedDurations, interestedFees, interestedRatings, interestedCategories, interestedApprovedStatusList, interestedKpStatusList, interestedFlags, interestedKpNames);
                             interestedRecyclerView.setAdapter(interestedAdapter);
                         }else{
                             noCourseText.setVisibility(View.VISIBLE);
@@ -216,30 +216,30 @@ public class EnrollFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected VolleyError E(VolleyError volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return headers();
                 }
 
                 Map<String, String> headers() {
                     Map<String, String> headers = new HashMap<>();
                     // Both requests carry ApiConstants.API_KEY under the x-api-key header.
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // Both requests send the signed-in user's id from the session together with an
                     // empty offset.
@@ -251,7 +251,7 @@ public class EnrollFragment extends Fragment {
             };
             requestQueue.add(stringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -278,14 +278,14 @@ public class EnrollFragment extends Fragment {
         // Reset once before the loop, so that a row starts from 0 before its status is mapped.
         progressPercent = 0;
         NumberFormat f = new DecimalFormat("00");
-        NetworkChecker checker = new NetworkChecker(i());
+        NetworkChecker checker = new NetworkChecker(getActivity());
         if (checker.isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(i());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.ENROLLED_COURSES;
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEnrolledAllCoursePath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -334,7 +334,7 @@ public class EnrollFragment extends Fragment {
                             enrolledLanguages.add(courseLanguage);
                             // Same duration format as the interested list. For example, month "1"
                             // with minutes "30" gives "1:30 hrs".
-                            enrolledDurations.add(i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + f.format(Integer.parseInt(courseMinutes)) + " hrs");
+                            enrolledDurations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + f.format(Integer.parseInt(courseMinutes)) + " hrs");
                             enrolledFees.add(courseFee);
                             enrolledRatings.add(totalRating);
                             enrolledCategories.add(category);
@@ -352,11 +352,11 @@ public class EnrollFragment extends Fragment {
                             noCourseText.setVisibility(View.GONE);
                             enrolledRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             enrolledRecyclerView.setHasFixedSize(true);
-                            enrolledLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            enrolledLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             enrolledRecyclerView.setLayoutManager(enrolledLayoutManager);
                             // Like the interested adapter, this one keeps references to the
                             // enrolled lists, so refilling them changes its rows.
-                            courseAdapter = new EnrolledCourseAdapter(i(), enrolledCourseIds, enrolledNames, enrolledImages, enrolledLanguages, enrolledDurations, enrolledFees, enrolledRatings, enrolledCategories, enrolledProgress, enrolledApprovedStatus, enrolledKpStatus, enrolledFlags, enrolledKpNames);
+                            courseAdapter = new EnrolledCourseAdapter(getActivity(), enrolledCourseIds, enrolledNames, enrolledImages, enrolledLanguages, enrolledDurations, enrolledFees, enrolledRatings, enrolledCategories, enrolledProgress, enrolledApprovedStatus, enrolledKpStatus, enrolledFlags, enrolledKpNames);
                             enrolledRecyclerView.setAdapter(courseAdapter);
                         }else{
                             noCourseText.setVisibility(View.VISIBLE);
@@ -373,29 +373,29 @@ public class EnrollFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected VolleyError E(VolleyError volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return headers();
                 }
 
                 Map<String, String> headers() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", session.getUserId());
                     params.put("offset", "");
@@ -405,7 +405,7 @@ public class EnrollFragment extends Fragment {
             };
             requestQueue.add(stringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -417,8 +417,8 @@ public class EnrollFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initViews has to run first, because both fetches use session, progressDialog and the
         // views it looks up.
         initViews();
@@ -433,10 +433,10 @@ public class EnrollFragment extends Fragment {
             public void onClick(View v) {
                 // The selected tab gets the primary background with white text, and the other tab
                 // is reset to white with the primary text colour.
-                enrolledTab.setBackgroundColor(D().getColor(R.color.colorPrimary));
-                interestedTab.setBackgroundColor(D().getColor(R.color.white));
-                enrolledTab.setTextColor(D().getColor(R.color.white));
-                interestedTab.setTextColor(D().getColor(R.color.textColorPrimary));
+                enrolledTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                interestedTab.setBackgroundColor(getResources().getColor(R.color.white));
+                enrolledTab.setTextColor(getResources().getColor(R.color.white));
+                interestedTab.setTextColor(getResources().getColor(R.color.textColorPrimary));
                 enrolledRecyclerView.setVisibility(View.VISIBLE);
                 interestedRecyclerView.setVisibility(View.GONE);
             }
@@ -444,10 +444,10 @@ public class EnrollFragment extends Fragment {
         interestedTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                enrolledTab.setBackgroundColor(D().getColor(R.color.white));
-                interestedTab.setBackgroundColor(D().getColor(R.color.colorPrimary));
-                interestedTab.setTextColor(D().getColor(R.color.white));
-                enrolledTab.setTextColor(D().getColor(R.color.textColorPrimary));
+                enrolledTab.setBackgroundColor(getResources().getColor(R.color.white));
+                interestedTab.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                interestedTab.setTextColor(getResources().getColor(R.color.white));
+                enrolledTab.setTextColor(getResources().getColor(R.color.textColorPrimary));
                 enrolledRecyclerView.setVisibility(View.GONE);
                 interestedRecyclerView.setVisibility(View.VISIBLE);
             }
@@ -511,9 +511,9 @@ public class EnrollFragment extends Fragment {
                         // click therefore always uses the id of the row currently bound to this
                         // holder, not the position it had when the listener was created.
                         session.setCourseId(holder.courseIdText.getText().toString());
-                        FragmentTransaction transaction = ((AppCompatActivity) context).p().a();
-                        transaction.n(R.id.containermainactivity,details).e(null);
-                        transaction.g();
+                        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.containermainactivity,details).addToBackStack(null);
+                        transaction.commit();
                     }
                 });
                 holder.jobTitle.setText(this.courseNames.get(position));
@@ -559,12 +559,12 @@ public class EnrollFragment extends Fragment {
                     // be enabled again here.
                     holder.cardView.setEnabled(true);
                     RequestOptions options = new RequestOptions()
-                            .c()
-                            .h(R.drawable.sm1);
-                    Glide.t(context)
-                            .t(ApiConstants.IMAGE_BASE_URL + courseImages.get(position))
-                            .a(options)
-                            .p0(holder.thumbnail);
+                            .centerCrop()
+                            .placeholder(R.drawable.sm1);
+                    Glide.with(context)
+                            .load(ApiConstants.emptyValueD + courseImages.get(position))
+                            .apply(options)
+                            .into(holder.thumbnail);
                 }
             }catch (IndexOutOfBoundsException e){
                 Log.d("Exception_Enroll",e.toString());
@@ -573,7 +573,7 @@ public class EnrollFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.courseNames.size();
         }
 

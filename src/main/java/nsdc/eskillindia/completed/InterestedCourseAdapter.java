@@ -134,9 +134,9 @@ class InterestedCourseAdapter extends RecyclerView.Adapter<InterestedCourseAdapt
                     // The context passed in must be an AppCompatActivity, or the tap throws
                     // ClassCastException. This runs on click, outside the try.
                     AppCompatActivity activity = (AppCompatActivity) context;
-                    FragmentTransaction transaction = activity.p().a();
-                    transaction.n(R.id.containermainactivity,course_details).e(null);
-                    transaction.g();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.containermainactivity,course_details).addToBackStack(null);
+                    transaction.commit();
                 }
             });
 
@@ -170,7 +170,7 @@ class InterestedCourseAdapter extends RecyclerView.Adapter<InterestedCourseAdapt
                 holder.cardView.setEnabled(false);
             } else {
                 holder.cardView.setEnabled(true);
-                RequestOptions requestOptions = new RequestOptions().c().h(R.drawable.sm1);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.sm1);
                 Glide.with(context).load(ApiConstants.emptyValueD + (String) this.images.get(position)).apply(requestOptions).into(holder.courseImage);
             }
         } catch (IndexOutOfBoundsException e) {

@@ -141,9 +141,9 @@ class OngoingCourseAdapter extends RecyclerView.Adapter<OngoingCourseAdapter.Ong
                     // The tap fails with ClassCastException unless the context is an
                     // AppCompatActivity. This runs outside the try.
                     AppCompatActivity activity = (AppCompatActivity) context;
-                    FragmentTransaction transaction = activity.p().a();
-                    transaction.n(R.id.containermainactivity,course_details).e(null);
-                    transaction.g();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.containermainactivity,course_details).addToBackStack(null);
+                    transaction.commit();
                 }
             });
 
@@ -178,7 +178,7 @@ class OngoingCourseAdapter extends RecyclerView.Adapter<OngoingCourseAdapter.Ong
                 holder.cardView.setEnabled(false);
             } else {
                 holder.cardView.setEnabled(true);
-                RequestOptions requestOptions = new RequestOptions().c().h(R.drawable.sm1);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.sm1);
                 Glide.with(context).load(ApiConstants.emptyValueD + (String) this.images.get(position)).apply(requestOptions).into(holder.courseImage);
             }
         } catch (IndexOutOfBoundsException e) {

@@ -155,7 +155,7 @@ public class OngoingCoursesFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             RequestQueue rq = Volley.newRequestQueue(getActivity());
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.ongoingCourses;
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userOngoingAllCoursePath;
 
             StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -260,7 +260,7 @@ public class OngoingCoursesFragment extends Fragment {
                 // Builds a new map on each call, carrying the API key header.
                 Map<String, String> apiHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("x-api-key", ApiConstants.apiKey);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
                 @Override
@@ -277,7 +277,7 @@ public class OngoingCoursesFragment extends Fragment {
             };
             rq.add(sr);
         }else {
-            DialogUtils.showNoNetworkDialog(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 }

@@ -16,17 +16,18 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.course.CourseDetailsFragment;
+import nsdc.eskillindia.fragments.coupon.ContestCourseFragment;
 import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
@@ -57,7 +58,7 @@ public class CouponFragment extends Fragment {
 
     // Checks the user's enrolled and available courses and opens the matching screen.
     private void checkEnrollment(String userId) {
-        if (new NetworkChecker(i()).isConnected()) {
+        if (new NetworkChecker(getActivity()).isConnected()) {
             // The dialog cannot be cancelled by the user, so each response, error and
             // parse-failure path has to dismiss it.
             progressDialog.setMessage("Please Wait...");
@@ -65,12 +66,12 @@ public class CouponFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i reuestQueue = h.a(i());
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.CHECK_ENROLLMENT;
+            RequestQueue reuestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
 
-            reuestQueue.a(new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            reuestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String loginPhoneMessage) {
+                public void onResponse(String loginPhoneMessage) {
                     try {
                         Log.d("responsewersdfstate", "" + loginPhoneMessage);
                         JSONObject loginPhoneObject = new JSONObject(loginPhoneMessage);
@@ -101,9 +102,9 @@ public class CouponFragment extends Fragment {
                                 session.setCourseDetailsNumber("4");
                                 session.setCourseId(courseId);
 
-                                o transaction = ((androidx.appcompat.app.c_2) i()).p().a();
-                                transaction.n(R.id.containermainactivity,enrolledfragment).e(null);
-                                transaction.g();
+                                FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.containermainactivity,enrolledfragment).addToBackStack(null);
+                                transaction.commit();
 
                             }else if(avilable_Course.length()==1){
 
@@ -113,17 +114,17 @@ public class CouponFragment extends Fragment {
                                 CourseDetailsFragment enrolledfragment = new CourseDetailsFragment();
                                 session.setCourseDetailsNumber("4");
                                 session.setCourseId(courseId);
-                                o transaction = ((androidx.appcompat.app.c_2) i()).p().a();
-                                transaction.n(R.id.containermainactivity,enrolledfragment).e(null);
-                                transaction.g();
-                                i().finish();
+                                FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.containermainactivity,enrolledfragment).addToBackStack(null);
+                                transaction.commit();
+                                getActivity().finish();
 
                             }else {
                                 Log.d("Available",""+avilable_Course.toString());
                                 ContestCourseFragment challangefrag = new ContestCourseFragment();
-                                o transaction = ((androidx.appcompat.app.c_2) i()).p().a();
-                                transaction.n(R.id.containermainactivity,challangefrag).e(null);
-                                transaction.g();
+                                FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.containermainactivity,challangefrag).addToBackStack(null);
+                                transaction.commit();
                             }
                             progressDialog.dismiss();
                         }
@@ -136,34 +137,34 @@ public class CouponFragment extends Fragment {
 
                 }
 
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 Map<String, String> apiHeaders() {
                     final Map<String, String> params = new HashMap<>();
                     // Every request sends the API key header; both requests build it the same way.
-                    params.put("x-api-key", ApiConstants.API_KEY);
+                    params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     final Map<String, String> params = new HashMap<>();
                     // The only body field for the enrollment check is the user id passed in.
                     params.put("user_id", userId);
@@ -172,22 +173,22 @@ public class CouponFragment extends Fragment {
             });
 
         } else {
-            DialogUtils.showNoNetworkDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
     @Override
-    public void W(@Nullable Bundle savedInstanceState) {
-        super.W(savedInstanceState);
-        couponInput = i().findViewById(R.id.coupon_edttxt);
-        applyButton = i().findViewById(R.id.submitcoupcode);
-        bannerView = (ImageView) i().findViewById(R.id.imagebanner);
-        stripView = (TextView)i().findViewById(R.id.strip_txt);
-        d.b.a.c_2.u(i()).s(R.drawable.bannerimg5).p0(bannerView);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        couponInput = getActivity().findViewById(R.id.coupon_edttxt);
+        applyButton = getActivity().findViewById(R.id.submitcoupcode);
+        bannerView = (ImageView) getActivity().findViewById(R.id.imagebanner);
+        stripView = (TextView)getActivity().findViewById(R.id.strip_txt);
+        com.bumptech.glide.Glide.with(getActivity()).load(R.drawable.bannerimg5).into(bannerView);
 
-        session = new SessionManager(i());
+        session = new SessionManager(getActivity());
 
-        progressDialog = new ProgressDialog(i());
+        progressDialog = new ProgressDialog(getActivity());
         // Html.fromHtml turns the entities into curly quotes and a dash and applies the bold and
         // underline markup.
         stripView.setText(Html.fromHtml("Example Biscuits <span style=\"text-decoration: underline;\">&lsquo;<strong><b>My Start Up</b></strong>&rsquo;</span> Contest 2.0 &mdash; Skilling powered by <strong>LearnHub</strong>"));
@@ -199,19 +200,19 @@ public class CouponFragment extends Fragment {
                 // Coupon Code" prompt instead of sending a request.
                 String couponCodeText = couponInput.getText().toString().trim();
                 if (couponCodeText != null && !couponCodeText.isEmpty()) {
-                if (new NetworkChecker(i()).isConnected()) {
+                if (new NetworkChecker(getActivity()).isConnected()) {
 
                         progressDialog.setMessage("Please Wait...");
                         progressDialog.setCancelable(false);
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        i reuestQueue = h.a(i());
-                        String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.APPLY_COUPON;
+                        RequestQueue reuestQueue = Volley.newRequestQueue(getActivity());
+                        String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.validCouponCodePath;
 
-                        reuestQueue.a(new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+                        reuestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                             @Override
-                            public void a(String loginPhoneMessage) {
+                            public void onResponse(String loginPhoneMessage) {
                                 try {
                                     Log.d("responsewersdfstate", "" + loginPhoneMessage);
                                     JSONObject loginPhoneObject = new JSONObject(loginPhoneMessage);
@@ -229,7 +230,7 @@ public class CouponFragment extends Fragment {
                                     }else {
                                         // On failure the server's message is shown as is, and no
                                         // enrollment check runs.
-                                        DialogUtils.showMessage(i(),message);
+                                        DialogUtils.showToast(getActivity(),message);
                                         progressDialog.dismiss();
                                     }
 
@@ -240,33 +241,33 @@ public class CouponFragment extends Fragment {
 
                             }
 
-                        }, new j.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(com.android.volley.VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o() {
+                            public Map<String, String> getHeaders() {
                                 return apiHeaders();
                             }
 
                             Map<String, String> apiHeaders() {
                                 final Map<String, String> params = new HashMap<>();
-                                params.put("x-api-key", ApiConstants.API_KEY);
+                                params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
                                 final Map<String, String> params = new HashMap<>();
                                 params.put("user_id", session.getUserId());
                                 // Sends the trimmed text as it was when the button was clicked,
@@ -277,10 +278,10 @@ public class CouponFragment extends Fragment {
                         });
 
                     } else {
-                        DialogUtils.showNoNetworkDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                     }
                 }else {
-                    DialogUtils.showMessage(i(),"Enter Coupon Code");
+                    DialogUtils.showToast(getActivity(),"Enter Coupon Code");
                 }
 
             }
@@ -289,14 +290,14 @@ public class CouponFragment extends Fragment {
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Nullable
     @Override
-    public View g0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_coupon, container, false);
         return v;
     }

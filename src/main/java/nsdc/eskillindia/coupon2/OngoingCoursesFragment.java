@@ -15,16 +15,16 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.white.progressview.HorizontalProgressView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
-import d.b.a.c_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.course.CourseDetailsFragment;
@@ -78,32 +78,32 @@ public class OngoingCoursesFragment extends Fragment {
     int progress = 0;
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_power_coupon_course, container, false);
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Must run before the next lines, because it assigns progressDialog, recyclerView and the
         // text views they use.
         initViews();
         progressDialog.show();
         loadCourses();
         stripText.setText(Html.fromHtml("Acme Skills and Example Foundation(EXF) collaborate to provide digital skilling opportunities to 1 lakh Indian youth. <u>"+ "click here" +"</u>"));
-        c_2.u(i()).s(R.drawable.powerbanner).p0(bannerImage);
+        Glide.with(getActivity()).load(R.drawable.powerbanner).into(bannerImage);
         // fetch the next page once the list is scrolled close to its end
-        recyclerView.k(new RecyclerView.t()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
-            public void b(RecyclerView recyclerView1, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView1, int dx, int dy)
             {
                 // Only events with positive dy are checked. Scrolling the other way never starts a
                 // fetch.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     // previousTotal records the item total when the gate closes. The gate only
                     // closes again after totalItemCount grows past that value, so one fetch is
                     // sent per growth in the total.
@@ -133,7 +133,7 @@ public class OngoingCoursesFragment extends Fragment {
      * The adapter keeps the fragment's own list objects, not copies. Rows appended to those lists
      * appear after a notify, without building a new adapter.
      */
-    class CourseAdapter extends RecyclerView.g<CourseAdapter.CourseViewHolder> {
+    class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseViewHolder> {
         Context context;
         SessionManager sessionManager;
         MasterDataHelper databaseHelper;
@@ -157,17 +157,17 @@ public class OngoingCoursesFragment extends Fragment {
         }
 
         @Override
-        public CourseViewHolder l(ViewGroup parent, int viewType) {
+        public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_ongoing, parent, false);
             return new CourseViewHolder(v);
         }
 
         @Override
-        public void j(CourseViewHolder holder, final int position) {
+        public void onBindViewHolder(CourseViewHolder holder, final int position) {
             try {
                 sessionManager = new SessionManager(context);
                 databaseHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
-                d.b.a.q.f requestOptions;
+                com.bumptech.glide.request.RequestOptions requestOptions;
 
                 holder.cardView.setPreventCornerOverlap(false);
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -177,9 +177,9 @@ public class OngoingCoursesFragment extends Fragment {
                         sessionManager.setCourseDetailsNumber("4");
                         sessionManager.setCourseId(holder.courseIdText.getText().toString());
                         // The cast requires context to be an androidx.appcompat.app.c_2.
-                        o transaction = ((androidx.appcompat.app.c_2) context).p().a();
-                        transaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                        transaction.g();
+                        FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                        transaction.commit();
                     }
                 });
                 Log.d("SponsorCouse", courseNames.get(position));
@@ -210,8 +210,8 @@ public class OngoingCoursesFragment extends Fragment {
                 }
                 else{
                     holder.cardView.setEnabled(true);
-                    requestOptions = new d.b.a.q.f().c().h(R.drawable.sm1);
-                    c_2.t(context).t(ApiConstants.emptyValueD +imageLocations.get(position)).a(requestOptions).p0(holder.courseImage);
+                    requestOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.sm1);
+                    Glide.with(context).load(ApiConstants.emptyValueD +imageLocations.get(position)).apply(requestOptions).into(holder.courseImage);
                 }
 
 
@@ -225,11 +225,11 @@ public class OngoingCoursesFragment extends Fragment {
          * for binding to succeed.
          */
         @Override
-        public int c() {
+        public int getItemCount() {
             return courseNames.size();
         }
 
-        public class CourseViewHolder extends RecyclerView.d0 {
+        public class CourseViewHolder extends RecyclerView.ViewHolder {
             private CardView cardView;
             private TextView titleText, sectorText, feeText, languageText, durationText, courseIdText;
             private ImageView courseImage;
@@ -258,14 +258,14 @@ public class OngoingCoursesFragment extends Fragment {
      * through the view that g0 inflates.
      */
     public void initViews() {
-        session = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        recyclerView = (RecyclerView) Objects.requireNonNull(i()).findViewById(R.id.recyclerViewBritannia);
+        session = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView) Objects.requireNonNull(getActivity()).findViewById(R.id.recyclerViewBritannia);
         recyclerView.setHasFixedSize(true);
-        noCourseText = (TextView) i().findViewById(R.id.nocourse_ongoing);
-        bannerImage = (ImageView) i().findViewById(R.id.imagebanner);
-        stripText = (TextView) i().findViewById(R.id.strip_txt);
-        headerText = (TextView) i().findViewById(R.id.dritannaiheader);
+        noCourseText = (TextView) getActivity().findViewById(R.id.nocourse_ongoing);
+        bannerImage = (ImageView) getActivity().findViewById(R.id.imagebanner);
+        stripText = (TextView) getActivity().findViewById(R.id.strip_txt);
+        headerText = (TextView) getActivity().findViewById(R.id.dritannaiheader);
     }
 
     /**
@@ -286,18 +286,18 @@ public class OngoingCoursesFragment extends Fragment {
         progress=0;
         // Pads minutes to at least two digits: 5 becomes "05", 45 stays "45", 123 stays "123".
         final NumberFormat formatters = new DecimalFormat("00");
-        NetworkChecker nc = new NetworkChecker(i());
+        NetworkChecker nc = new NetworkChecker(getActivity());
         if (nc.isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             // method 1 is POST
-            d.a.a.q.c_2 request = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("user_id", session.getUserId());
                     Log.d("contest_id", session.getContestId());
                     try {
@@ -344,7 +344,7 @@ public class OngoingCoursesFragment extends Fragment {
                             languages.add(language);
                             // course_month "2" with minutes "5" gives the duration label followed
                             // by " 2:05 hrs".
-                            durations.add((i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatters.format(Integer.parseInt(minutes))+" hrs"));
+                            durations.add((getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatters.format(Integer.parseInt(minutes))+" hrs"));
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -357,12 +357,12 @@ public class OngoingCoursesFragment extends Fragment {
                         if (jarr.length() > 0) {
                             Log.d("AdapterCall", "" + jarr.length());
                             noCourseText.setVisibility(View.GONE);
-                            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setVisibility(View.VISIBLE);
-                            layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
-                            adapter = new CourseAdapter(i(), courseIds, courseNames, images, languages, durations, fees, ratings, categories, progressValues, approvedStatuses,kpStatuses);
+                            adapter = new CourseAdapter(getActivity(), courseIds, courseNames, images, languages, durations, fees, ratings, categories, progressValues, approvedStatuses,kpStatuses);
                             recyclerView.setAdapter(adapter);
                         } else {
                             noCourseText.setVisibility(View.VISIBLE);
@@ -375,35 +375,35 @@ public class OngoingCoursesFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     // On a network error the dialog is dismissed, and the lists stay as cleared at
                     // the start of this method.
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     // Every course request carries the mobile API key in the x-api-key header.
-                    headers.put("x-api-key", ApiConstants.mobileApiKeyValue);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return  apiKeyHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // The course list is selected by the session's user id and contest id.
                     params.put("user_id", session.getUserId());
@@ -411,10 +411,10 @@ public class OngoingCoursesFragment extends Fragment {
                     return params;
                 }
             };
-            requestQueue.a(request);
+            requestQueue.add(request);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -425,17 +425,17 @@ public class OngoingCoursesFragment extends Fragment {
      */
     public void loadMoreCourses() {
         final NumberFormat formatters = new DecimalFormat("00");
-        NetworkChecker nc = new NetworkChecker(i());
+        NetworkChecker nc = new NetworkChecker(getActivity());
         if (nc.isConnected()) {
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             // method 1 is POST
-            d.a.a.q.c_2 request = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
-                        Log.d("responsesponsor", "" + layoutManager.Y());
+                        Log.d("responsesponsor", "" + layoutManager.getItemCount());
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jarr = jsonObject.getJSONArray("available_course");
                         for (int i = 0; i < jarr.length(); i++) {
@@ -475,7 +475,7 @@ public class OngoingCoursesFragment extends Fragment {
                             images.add(imageLocation);
                             languages.add(language);
                             // Rows from later pages end in "hr" with no leading space.
-                            durations.add((i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatters.format(Integer.parseInt(minutes))+"hr"));
+                            durations.add((getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatters.format(Integer.parseInt(minutes))+"hr"));
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -485,49 +485,49 @@ public class OngoingCoursesFragment extends Fragment {
                         }
                         // The adapter holds these same lists, so notifying it is enough to show
                         // the appended rows.
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiKeyHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.mobileApiKeyValue);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return  apiKeyHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
                     params.put("contest_id", session.getContestId());
                     // offset is read from the layout manager when the body is built. It therefore
                     // depends on the rows already bound at that moment.
-                    params.put("offset", String.valueOf(layoutManager.Y()));
+                    params.put("offset", String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
             };
-            requestQueue.a(request);
+            requestQueue.add(request);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 }

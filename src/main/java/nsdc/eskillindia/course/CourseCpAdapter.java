@@ -10,8 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -24,7 +27,7 @@ import nsdc.eskillindia.utils.SessionManager;
  * Binds one course card per index. The ten lists are read in parallel, so each must hold at least
  * courseTitles.size() entries in the same order, or binding throws IndexOutOfBoundsException.
  */
-class CourseCpAdapter extends RecyclerView.g<CourseCpAdapter.CourseCpViewHolder> {
+class CourseCpAdapter extends RecyclerView.Adapter<CourseCpAdapter.CourseCpViewHolder> {
 
     private ArrayList<String> courseIds;
     private ArrayList<String> imageUrls;
@@ -61,7 +64,7 @@ class CourseCpAdapter extends RecyclerView.g<CourseCpAdapter.CourseCpViewHolder>
     }
 
     @Override
-    public CourseCpViewHolder l(ViewGroup parent, int viewType) {
+    public CourseCpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v;
         // Inflates the cp card without attaching it to parent. The holder then looks up the
@@ -71,7 +74,7 @@ class CourseCpAdapter extends RecyclerView.g<CourseCpAdapter.CourseCpViewHolder>
     }
 
     @Override
-    public void j(final CourseCpViewHolder holder, final int position) {
+    public void onBindViewHolder(final CourseCpViewHolder holder, final int position) {
         session = new SessionManager(context);
         database = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
         holder.cardView.setPreventCornerOverlap(false);
@@ -87,9 +90,9 @@ class CourseCpAdapter extends RecyclerView.g<CourseCpAdapter.CourseCpViewHolder>
                 session.setCourseId(holder.courseIdText.getText().toString());
                 // context must be an instance of the cast type, or the click throws
                 // ClassCastException.
-                final o fragmentTransaction = ((androidx.appcompat.app.c_2) context).p().a();
-                fragmentTransaction.n(R.id.containermainactivity, fragment).e(null);
-                fragmentTransaction.g();
+                final FragmentTransaction fragmentTransaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         // Only the exact string "1" shows the banner, and every other value hides it, so a
@@ -116,17 +119,17 @@ class CourseCpAdapter extends RecyclerView.g<CourseCpAdapter.CourseCpViewHolder>
         holder.courseIdText.setText(courseIds.get(position));
         // "4.5" sets 4.5. A non-numeric rating makes Float.parseFloat throw NumberFormatException.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        final d.b.a.q.f requestOptions = new d.b.a.q.f().c().h(
+        final RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(
                 R.drawable.sm1);
         // The value from imageUrls is appended to ApiConstants.emptyValueD to form the load
         // string.
-        d.b.a.c_2.t(context).t(ApiConstants.emptyValueD+imageUrls.get(position)).a(requestOptions).p0(
+        Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position)).apply(requestOptions).into(
                 holder.courseImage);
 
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The count follows courseTitles alone, so no other list may be shorter.
         return courseTitles.size();
     }
@@ -136,7 +139,7 @@ class CourseCpAdapter extends RecyclerView.g<CourseCpAdapter.CourseCpViewHolder>
      * Holds the cp-suffixed views. The rt_playapp and txt_playapp ids are shared with
      * CourseKpViewHolder.
      */
-    public class CourseCpViewHolder extends RecyclerView.d0 {
+    public class CourseCpViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
         private TextView titleText;
         private TextView feeText;

@@ -34,9 +34,17 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.devs.readmoreoption.ReadMoreOption;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -144,94 +152,94 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void initViews() {
 
-        sessionPrefs = new SessionManager(i());
+        sessionPrefs = new SessionManager(getActivity());
 
-        mainToolbar = i().findViewById(R.id.mainactivitytoolbar);
-        courseInfoToggle = i().findViewById(R.id.togglecourseinfo);
-        courseInfoLayout = i().findViewById(R.id.linearcourseinfo);
-        downArrowImage = i().findViewById(R.id.imgdown);
-        bookmarkToggle = i().findViewById(R.id.bookmarkid);
-        courseBannerImage = i().findViewById(R.id.im_banner_course);
-        enrollButton = i().findViewById(R.id.btn);
-        topEnrollButton = i().findViewById(R.id.btntopenroll);
-        blackBackImage = i().findViewById(R.id.blackback);
-        kpLineCard = i().findViewById(R.id.kpline);
-        cpLineCard = i().findViewById(R.id.cpline);
-        kpLineTwoCard = i().findViewById(R.id.kplinetwo);
-        cpLineTwoCard = i().findViewById(R.id.cplinetwo);
+        mainToolbar = getActivity().findViewById(R.id.mainactivitytoolbar);
+        courseInfoToggle = getActivity().findViewById(R.id.togglecourseinfo);
+        courseInfoLayout = getActivity().findViewById(R.id.linearcourseinfo);
+        downArrowImage = getActivity().findViewById(R.id.imgdown);
+        bookmarkToggle = getActivity().findViewById(R.id.bookmarkid);
+        courseBannerImage = getActivity().findViewById(R.id.im_banner_course);
+        enrollButton = getActivity().findViewById(R.id.btn);
+        topEnrollButton = getActivity().findViewById(R.id.btntopenroll);
+        blackBackImage = getActivity().findViewById(R.id.blackback);
+        kpLineCard = getActivity().findViewById(R.id.kpline);
+        cpLineCard = getActivity().findViewById(R.id.cpline);
+        kpLineTwoCard = getActivity().findViewById(R.id.kplinetwo);
+        cpLineTwoCard = getActivity().findViewById(R.id.cplinetwo);
         // One dialog instance serves the whole screen; the load chain passes it along, and each
         // step dismisses it when the chain stops there.
-        progressDialog = new ProgressDialog(i());
-        titleCourseText = i().findViewById(R.id.titlecourse);
-        campusCourseSectorText = i().findViewById(R.id.campuscoursesector);
-        langPriceText = i().findViewById(R.id.langidpriceid);
-        descriptionText = i().findViewById(R.id.description);
-        courseNameText = i().findViewById(R.id.coursenametxt);
-        languageText = i().findViewById(R.id.languagetxt);
-        durationText = i().findViewById(R.id.durationtxt);
-        sectorText = i().findViewById(R.id.sectortxt);
-        qpText = i().findViewById(R.id.qptxt);
-        rupeesText = i().findViewById(R.id.rupeestext);
-        availabilityText = i().findViewById(R.id.availabilitytxt);
-        certificationText = i().findViewById(R.id.cerificationavail);
-        degreeText = i().findViewById(R.id.degreetxt);
-        nsqfLevelText = i().findViewById(R.id.nsqfleveltxt);
-        averageRatingText = i().findViewById(R.id.averagerating);
-        qpLayout = i().findViewById(R.id.qpvisible);
-        nsqfLayout = i().findViewById(R.id.nsqfrel);
-        certificateLayout = i().findViewById(R.id.certirel);
-        kpLogoImage = i().findViewById(R.id.kpnameimg);
-        cpLogoImage = i().findViewById(R.id.cpnameimg);
-        kpLogoImageTwo = i().findViewById(R.id.kpnameimgtwo);
-        cpLogoImageTwo = i().findViewById(R.id.cpnameimgtwo);
-        kpNameText = i().findViewById(R.id.kpnametxt);
-        cpNameText = i().findViewById(R.id.cpnametxt);
-        kpNameTextTwo = i().findViewById(R.id.kpnametxttwo);
-        cpNameTextTwo = i().findViewById(R.id.cpnametxttwo);
-        feedbackLayout = i().findViewById(R.id.rerere);
-        submitCommentButton = i().findViewById(R.id.submitbtncmt);
-        commentEdit = i().findViewById(R.id.commentcourse);
-        commentRequiredText = i().findViewById(R.id.cmtreq);
-        viewCommentsText = i().findViewById(R.id.viewcmt);
-        commentSection = i().findViewById(R.id.comsec);
-        feedRecycler = i().findViewById(R.id.recyclerViewfeedet);
-        verifyKpCpLine = i().findViewById(R.id.verkpcpline);
-        nonApiButton = i().findViewById(R.id.nonapibtn);
-        nonApiButtonBottom = i().findViewById(R.id.btnnonapi);
-        nonApiMessageText = i().findViewById(R.id.msgnoapi);
+        progressDialog = new ProgressDialog(getActivity());
+        titleCourseText = getActivity().findViewById(R.id.titlecourse);
+        campusCourseSectorText = getActivity().findViewById(R.id.campuscoursesector);
+        langPriceText = getActivity().findViewById(R.id.langidpriceid);
+        descriptionText = getActivity().findViewById(R.id.description);
+        courseNameText = getActivity().findViewById(R.id.coursenametxt);
+        languageText = getActivity().findViewById(R.id.languagetxt);
+        durationText = getActivity().findViewById(R.id.durationtxt);
+        sectorText = getActivity().findViewById(R.id.sectortxt);
+        qpText = getActivity().findViewById(R.id.qptxt);
+        rupeesText = getActivity().findViewById(R.id.rupeestext);
+        availabilityText = getActivity().findViewById(R.id.availabilitytxt);
+        certificationText = getActivity().findViewById(R.id.cerificationavail);
+        degreeText = getActivity().findViewById(R.id.degreetxt);
+        nsqfLevelText = getActivity().findViewById(R.id.nsqfleveltxt);
+        averageRatingText = getActivity().findViewById(R.id.averagerating);
+        qpLayout = getActivity().findViewById(R.id.qpvisible);
+        nsqfLayout = getActivity().findViewById(R.id.nsqfrel);
+        certificateLayout = getActivity().findViewById(R.id.certirel);
+        kpLogoImage = getActivity().findViewById(R.id.kpnameimg);
+        cpLogoImage = getActivity().findViewById(R.id.cpnameimg);
+        kpLogoImageTwo = getActivity().findViewById(R.id.kpnameimgtwo);
+        cpLogoImageTwo = getActivity().findViewById(R.id.cpnameimgtwo);
+        kpNameText = getActivity().findViewById(R.id.kpnametxt);
+        cpNameText = getActivity().findViewById(R.id.cpnametxt);
+        kpNameTextTwo = getActivity().findViewById(R.id.kpnametxttwo);
+        cpNameTextTwo = getActivity().findViewById(R.id.cpnametxttwo);
+        feedbackLayout = getActivity().findViewById(R.id.rerere);
+        submitCommentButton = getActivity().findViewById(R.id.submitbtncmt);
+        commentEdit = getActivity().findViewById(R.id.commentcourse);
+        commentRequiredText = getActivity().findViewById(R.id.cmtreq);
+        viewCommentsText = getActivity().findViewById(R.id.viewcmt);
+        commentSection = getActivity().findViewById(R.id.comsec);
+        feedRecycler = getActivity().findViewById(R.id.recyclerViewfeedet);
+        verifyKpCpLine = getActivity().findViewById(R.id.verkpcpline);
+        nonApiButton = getActivity().findViewById(R.id.nonapibtn);
+        nonApiButtonBottom = getActivity().findViewById(R.id.btnnonapi);
+        nonApiMessageText = getActivity().findViewById(R.id.msgnoapi);
         feedUserIds = new ArrayList<>();
         feedbacks = new ArrayList<>();
         feedDates = new ArrayList<>();
-        bottomNav = i().findViewById(R.id.navigationView);
-        nonApiCard = i().findViewById(R.id.cardvienonapi);
+        bottomNav = getActivity().findViewById(R.id.navigationView);
+        nonApiCard = getActivity().findViewById(R.id.cardvienonapi);
 
-        courseDataHelper = new EnrollmentSessionManager(i());
+        courseDataHelper = new EnrollmentSessionManager(getActivity());
 
-        knowPartLabel = i().findViewById(R.id.knwpart);
-        providerLabel = i().findViewById(R.id.cnparov);
-        knowPartBothLabel = i().findViewById(R.id.knpartboth);
-        contactProviderBothLabel = i().findViewById(R.id.contprobth);
-        courseDescLabel = i().findViewById(R.id.corsdes);
-        courseInfoLabel = i().findViewById(R.id.coursinfo);
-        nameLabel = i().findViewById(R.id.nametxt);
-        langLabel = i().findViewById(R.id.langtxt);
-        durationLabel = i().findViewById(R.id.duatxt);
-        sectorLabel = i().findViewById(R.id.sectortxtlabel);
-        priceLabel = i().findViewById(R.id.pricetxtlabel);
-        availLabel = i().findViewById(R.id.availlabel);
-        prequalLabel = i().findViewById(R.id.prequalibel);
-        reviewLabel = i().findViewById(R.id.coursereviewtext);
-        averageRatingLabel = i().findViewById(R.id.averageratingtext);
-        qpLabel = i().findViewById(R.id.qplabel);
-        certificationLabel = i().findViewById(R.id.certiviavail);
-        nsqfLabel = i().findViewById(R.id.nsqflabel);
-        leaveLabel = i().findViewById(R.id.leaveid);
+        knowPartLabel = getActivity().findViewById(R.id.knwpart);
+        providerLabel = getActivity().findViewById(R.id.cnparov);
+        knowPartBothLabel = getActivity().findViewById(R.id.knpartboth);
+        contactProviderBothLabel = getActivity().findViewById(R.id.contprobth);
+        courseDescLabel = getActivity().findViewById(R.id.corsdes);
+        courseInfoLabel = getActivity().findViewById(R.id.coursinfo);
+        nameLabel = getActivity().findViewById(R.id.nametxt);
+        langLabel = getActivity().findViewById(R.id.langtxt);
+        durationLabel = getActivity().findViewById(R.id.duatxt);
+        sectorLabel = getActivity().findViewById(R.id.sectortxtlabel);
+        priceLabel = getActivity().findViewById(R.id.pricetxtlabel);
+        availLabel = getActivity().findViewById(R.id.availlabel);
+        prequalLabel = getActivity().findViewById(R.id.prequalibel);
+        reviewLabel = getActivity().findViewById(R.id.coursereviewtext);
+        averageRatingLabel = getActivity().findViewById(R.id.averageratingtext);
+        qpLabel = getActivity().findViewById(R.id.qplabel);
+        certificationLabel = getActivity().findViewById(R.id.certiviavail);
+        nsqfLabel = getActivity().findViewById(R.id.nsqflabel);
+        leaveLabel = getActivity().findViewById(R.id.leaveid);
 
-        stripImageLayout = i().findViewById(R.id.strip_image);
-        stripPowerLayout = i().findViewById(R.id.strip_image_power);
-        stripText = i().findViewById(R.id.strip_txt);
-        playAppLayout = i().findViewById(R.id.rt_playapp);
-        playAppText = i().findViewById(R.id.txt_playapp);
+        stripImageLayout = getActivity().findViewById(R.id.strip_image);
+        stripPowerLayout = getActivity().findViewById(R.id.strip_image_power);
+        stripText = getActivity().findViewById(R.id.strip_txt);
+        playAppLayout = getActivity().findViewById(R.id.rt_playapp);
+        playAppText = getActivity().findViewById(R.id.txt_playapp);
     }
 
     /**
@@ -242,7 +250,7 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void loadBookmarkStatus() {
 
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
@@ -253,12 +261,12 @@ public class CourseDetailsFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkStatusPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jObject = new JSONObject(response);
                                 Log.d("mnnnbb", "" + response);
@@ -283,22 +291,22 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     // Every request in this class sends the same x-api-key header from
                     // ApiConstants.mobileApiKey.
@@ -307,7 +315,7 @@ public class CourseDetailsFragment extends Fragment {
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionPrefs.getUserId());
@@ -316,10 +324,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -333,16 +341,16 @@ public class CourseDetailsFragment extends Fragment {
     public void loadCityName(String statecode, String districtId)
     {
         dbHelper.clearCities();
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.stateBasedDistrictListPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersdfstate", "" + response);
                                 JSONObject jObject = new JSONObject(response);
@@ -368,28 +376,28 @@ public class CourseDetailsFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("state_id", statecode);
@@ -398,10 +406,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -416,17 +424,17 @@ public class CourseDetailsFragment extends Fragment {
 
         // Pads minutes to at least two digits: 5 becomes "05", 45 stays "45", 125 stays "125".
         final NumberFormat f = new DecimalFormat("00");
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.singleCourseDetailsPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("sdfhkshdfkh", "" + response);
                                 JSONObject jObject = new JSONObject(response);
@@ -546,18 +554,18 @@ public class CourseDetailsFragment extends Fragment {
                                 // Example: courseMonth "3" and minutes "5" give "3:05 hours".
                                 durationText.setText(courseMonth + ":" + f.format(Integer.parseInt(minutes)) + " hours");
                                 sectorText.setText(dbHelper.getShortSector(Integer.parseInt(category)));
-                                campusCourseSectorText.setText(i().getResources().getString(R.string.sector) + dbHelper.getShortSector(Integer.parseInt(category)));
+                                campusCourseSectorText.setText(getActivity().getResources().getString(R.string.sector) + dbHelper.getShortSector(Integer.parseInt(category)));
                                 // Only the exact string "0" counts as free; "0.00" or an empty
                                 // string is shown as a price.
                                 if (courseFee.equals("0")) {
-                                    langPriceText.setText(i().getResources().getString(R.string.langtxt) + dbHelper.getLanguage(Integer.parseInt(courseLanguage)) +
-                                            " | " + i().getResources().getString(R.string.price) + "FREE");
+                                    langPriceText.setText(getActivity().getResources().getString(R.string.langtxt) + dbHelper.getLanguage(Integer.parseInt(courseLanguage)) +
+                                            " | " + getActivity().getResources().getString(R.string.price) + "FREE");
                                     rupeesText.setText("FREE");
 
                                 } else {
-                                    langPriceText.setText(i().getResources().getString(R.string.langtxt) + dbHelper.getLanguage(Integer.parseInt(courseLanguage)) +
-                                            " | " + i().getResources().getString(R.string.price) + i().getResources().getString(R.string.Rs) + courseFee);
-                                    rupeesText.setText(i().getResources().getString(R.string.Rs) + courseFee);
+                                    langPriceText.setText(getActivity().getResources().getString(R.string.langtxt) + dbHelper.getLanguage(Integer.parseInt(courseLanguage)) +
+                                            " | " + getActivity().getResources().getString(R.string.price) + getActivity().getResources().getString(R.string.Rs) + courseFee);
+                                    rupeesText.setText(getActivity().getResources().getString(R.string.Rs) + courseFee);
                                 }
 
                                 // Values other than "1" and "2" leave availabilityText with the
@@ -608,16 +616,16 @@ public class CourseDetailsFragment extends Fragment {
                                     nsqfLayout.setVisibility(View.GONE);
                                 }
 
-                                d.b.a.q.f options = new d.b.a.q.f()
-                                        .c()
-                                        .h(R.drawable.sm1);
+                                RequestOptions options = new RequestOptions()
+                                        .centerCrop()
+                                        .placeholder(R.drawable.sm1);
 
                                 // The banner URL is ApiConstants.emptyValueD followed by the
                                 // relative imageLocation from the response.
-                                d.b.a.c_2.t(p())
-                                        .t(ApiConstants.emptyValueD + imageLocation)
-                                        .a(options)
-                                        .p0(courseBannerImage);
+                                Glide.with(getContext())
+                                        .load(ApiConstants.emptyValueD + imageLocation)
+                                        .apply(options)
+                                        .into(courseBannerImage);
 
                                 // feedbackLayout is only shown once course details have parsed, so
                                 // a failure earlier in the chain leaves it as the layout defines
@@ -629,14 +637,14 @@ public class CourseDetailsFragment extends Fragment {
                                 // checked is that of the text already set from courseDescription.
                                 if (descriptionText.getText().length() > 300) {
 
-                                    d.c.a.a_2 expTextView = new d.c.a.a_2.c_2(i())
-                                            .m(150)
-                                            .k("View more")
-                                            .i("View less")
-                                            .l(R.color.colorPrimary)
-                                            .j(R.color.colorPrimary)
-                                            .h();
-                                    expTextView.f(descriptionText, courseDescription);
+                                    ReadMoreOption expTextView = new ReadMoreOption.Builder(getActivity())
+                                            .textLength(150)
+                                            .moreLabel("View more")
+                                            .lessLabel("View less")
+                                            .moreLabelColor(R.color.colorPrimary)
+                                            .lessLabelColor(R.color.colorPrimary)
+                                            .build();
+                                    expTextView.addReadMoreTo(descriptionText, courseDescription);
                                 }
 
                                 // "0" asks for the course completion status and uses the regular
@@ -658,29 +666,29 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("courseid", sessionPrefs.getCourseId());
@@ -688,10 +696,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -703,17 +711,17 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void loadCpDetails(String cpIdKp, ProgressDialog progressDialog) {
 
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.cpProfileDetailsPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jObject = new JSONObject(response);
                                 JSONArray jsonarry = jObject.getJSONArray("results");
@@ -734,23 +742,23 @@ public class CourseDetailsFragment extends Fragment {
                                 cpNameText.setText(authorName);
                                 cpNameTextTwo.setText(authorName);
 
-                                d.b.a.q.f options = new d.b.a.q.f()
-                                        .h(R.drawable.defaultkp);
+                                RequestOptions options = new RequestOptions()
+                                        .placeholder(R.drawable.defaultkp);
 
                                 // Both CP logo views load the same URL: ApiConstants.emptyValueF
                                 // followed by the logo path.
-                                d.b.a.c_2.t(p())
-                                        .t(ApiConstants.emptyValueF + logoUrl)
-                                        .a(options)
-                                        .p0(cpLogoImage);
+                                Glide.with(getContext())
+                                        .load(ApiConstants.emptyValueF + logoUrl)
+                                        .apply(options)
+                                        .into(cpLogoImage);
 
-                                d.b.a.q.f option = new d.b.a.q.f()
-                                        .h(R.drawable.defaultkp);
+                                RequestOptions option = new RequestOptions()
+                                        .placeholder(R.drawable.defaultkp);
 
-                                d.b.a.c_2.t(p())
-                                        .t(ApiConstants.emptyValueF + logoUrl)
-                                        .a(option)
-                                        .p0(cpLogoImageTwo);
+                                Glide.with(getContext())
+                                        .load(ApiConstants.emptyValueF + logoUrl)
+                                        .apply(option)
+                                        .into(cpLogoImageTwo);
 
                                 progressDialog.dismiss();
 
@@ -759,39 +767,39 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("cp_id", cpIdKp);
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             this.progressDialog.dismiss();
         }
     }
@@ -805,17 +813,17 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void loadCourseCompletion(ProgressDialog progressDialog) {
 
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEnrollStatusPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jObject = new JSONObject(response);
                                 Log.d("mnnnbb", "" + response);
@@ -828,22 +836,22 @@ public class CourseDetailsFragment extends Fragment {
                                 nonApiCard.setVisibility(View.GONE);
 
                                 if (completionResult.equals("4")) {
-                                    enrollButton.setText(i().getResources().getString(R.string.completed));
-                                    topEnrollButton.setText(i().getResources().getString(R.string.completed));
+                                    enrollButton.setText(getActivity().getResources().getString(R.string.completed));
+                                    topEnrollButton.setText(getActivity().getResources().getString(R.string.completed));
                                     commentSection.setVisibility(View.VISIBLE);
                                 } else if (completionResult.equals("4") || completionResult.equals("null") ||
                                         completionResult.equals(null) || completionResult == null) {
 
                                     if (completionResult.equals("null") || completionResult.equals(null) || completionResult == null) {
-                                        enrollButton.setText(i().getResources().getString(R.string.enroll_now));
-                                        topEnrollButton.setText(i().getResources().getString(R.string.enroll_now));
+                                        enrollButton.setText(getActivity().getResources().getString(R.string.enroll_now));
+                                        topEnrollButton.setText(getActivity().getResources().getString(R.string.enroll_now));
                                         commentSection.setVisibility(View.GONE);
                                     }
 
                                 } else {
 
-                                    enrollButton.setText(i().getResources().getString(R.string.continue_learn));
-                                    topEnrollButton.setText(i().getResources().getString(R.string.continue_learn));
+                                    enrollButton.setText(getActivity().getResources().getString(R.string.continue_learn));
+                                    topEnrollButton.setText(getActivity().getResources().getString(R.string.continue_learn));
                                     commentSection.setVisibility(View.VISIBLE);
                                 }
 
@@ -854,29 +862,29 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionPrefs.getUserId());
@@ -885,10 +893,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -904,17 +912,17 @@ public class CourseDetailsFragment extends Fragment {
         feedbacks.clear();
         feedDates.clear();
 
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCourseFeedbackMobilePath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jObject = new JSONObject(response);
                                 JSONArray jsonarry = jObject.getJSONArray("get_user_feedback_mobile");
@@ -956,9 +964,9 @@ public class CourseDetailsFragment extends Fragment {
                                 if (jsonarry.length() > 0) {
                                     feedRecycler.setItemAnimator(new DefaultItemAnimator());
                                     feedRecycler.setHasFixedSize(true);
-                                    feedLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                                    feedLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     feedRecycler.setLayoutManager(feedLayoutManager);
-                                    feedAdapter = new FeedbackAdapter(i(), feedUserIds, feedbacks, feedDates);
+                                    feedAdapter = new FeedbackAdapter(getActivity(), feedUserIds, feedbacks, feedDates);
                                     feedRecycler.setAdapter(feedAdapter);
                                 }
                                 // The link to the full list only appears when there are more
@@ -976,29 +984,29 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionPrefs.getUserId());
@@ -1009,10 +1017,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -1023,12 +1031,12 @@ public class CourseDetailsFragment extends Fragment {
      * below are attached after the chain is started, but they only run on user input.
      */
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Opens the local database file "nsdc.sqlite" at version 1. dbHelper turns the numeric
         // language, sector, education and qualification codes in the responses into names.
-        dbHelper = new MasterDataHelper(i(), "nsdc.sqlite", null, 1);
+        dbHelper = new MasterDataHelper(getActivity(), "nsdc.sqlite", null, 1);
 
         initViews();
 
@@ -1044,17 +1052,17 @@ public class CourseDetailsFragment extends Fragment {
 
         bottomNav.setVisibility(View.GONE);
 
-        CollapsingToolbarLayout collapsingToolbarLayout = i().findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = getActivity().findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setTitle(" ");
 
         // Swap the enroll buttons when the app bar is fully collapsed or expanded again
-        AppBarLayout appBarLayout = i().findViewById(R.id.app_bar);
-        appBarLayout.b(new AppBarLayout.e() {
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean collapsed = false;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The range is read once and cached; -1 marks "not read yet". A later change in
                 // the bar's height is not picked up.
                 if (scrollRange == -1) {
@@ -1115,20 +1123,20 @@ public class CourseDetailsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                c.a.a.a.c_2.a_2 builder = new c.a.a.a.c_2.a_2(i())
-                        .x(D().getString(R.string.redirect))
-                        .y(R.color.black)
-                        .t(false)
-                        .s(c.a.a.a.a_2.POP)
-                        .v("Cancel", new c.a.a.a.b_2() {
+                FancyAlertDialog.Builder builder = new FancyAlertDialog.Builder(getActivity())
+                        .setTitle(getResources().getString(R.string.redirect))
+                        .setBackgroundColor(R.color.black)
+                        .isCancellable(false)
+                        .setAnimation(Animation.POP)
+                        .setNegativeBtn("Cancel", new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .w("Ok", new c.a.a.a.b_2() {
+                        .setPositiveBtn("Ok", new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                                 // Stored before the network check, so the time is kept even when
                                 // the request is never sent. The format uses the device's default
@@ -1138,16 +1146,16 @@ public class CourseDetailsFragment extends Fragment {
                                 Log.d("peroipewirpieroi", strDate);
                                 sessionPrefs.setTimeEnroll(strDate);
 
-                                NetworkChecker net = new NetworkChecker(i());
+                                NetworkChecker net = new NetworkChecker(getActivity());
                                 boolean networkAvailable = net.isNetworkAvailable();
                                 if (networkAvailable) {
 
-                                    i requestQueue = h.a(i());
+                                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                                     String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
-                                    d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                            new j.b_2<String>() {
+                                    StringRequest stringRequest = new StringRequest(1, url,
+                                            new Response.Listener<String>() {
                                                 @Override
-                                                public void a(String response) {
+                                                public void onResponse(String response) {
                                                     try {
 
                                                         Log.d("responsesearch", response + "");
@@ -1209,11 +1217,11 @@ public class CourseDetailsFragment extends Fragment {
                                                             sessionPrefs.setAddress2(address2);
 
                                                             SsoFragment ssoFragment = new SsoFragment();
-                                                            FragmentTransaction fragmentTransaction = i().p().a();
-                                                            fragmentTransaction.n(R.id.containermainactivity, ssoFragment).e(null);
+                                                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                            fragmentTransaction.replace(R.id.containermainactivity, ssoFragment).addToBackStack(null);
                                                             // The replacement goes on the back stack, so going
                                                             // back returns to this course screen.
-                                                            fragmentTransaction.g();
+                                                            fragmentTransaction.commit();
                                                         }
 
 
@@ -1222,28 +1230,28 @@ public class CourseDetailsFragment extends Fragment {
 
                                                     }
                                                 }
-                                            }, new j.a_2() {
+                                            }, new Response.ErrorListener() {
                                         @Override
-                                        public void a(d.a.a.o.f error) {
-                                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                                        public void onErrorResponse(VolleyError error) {
+                                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }) {
                                         @Override
-                                        protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                                        protected VolleyError parseNetworkError(VolleyError volleyError) {
                                             Log.d("tag", "volleyError" + volleyError.getMessage());
-                                            return super.E(volleyError);
+                                            return super.parseNetworkError(volleyError);
                                         }
 
                                         @Override
-                                        public Map<String, String> o()  {
+                                        public Map<String, String> getHeaders()  {
                                             Map<String, String> params = new HashMap<String, String>();
                                             params.put("x-api-key", ApiConstants.mobileApiKey);
                                             return params;
                                         }
 
                                         @Override
-                                        protected Map<String, String> q() {
+                                        protected Map<String, String> getParams() {
 
                                             Map<String, String> params = new HashMap<>();
                                             params.put("user_id", sessionPrefs.getUserId());
@@ -1252,14 +1260,14 @@ public class CourseDetailsFragment extends Fragment {
 
                                         }
                                     };
-                                    requestQueue.a(stringRequest);
+                                    requestQueue.add(stringRequest);
 
                                 } else {
-                                    DialogUtils.showNoInternetDialog(i());
+                                    DialogUtils.showNoInternetDialog(getActivity());
                                 }
                             }
                         });
-                builder.r();
+                builder.build();
             }
         });
 
@@ -1268,36 +1276,36 @@ public class CourseDetailsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                c.a.a.a.c_2.a_2 builder = new c.a.a.a.c_2.a_2(i())
-                        .x(D().getString(R.string.redirect))
-                        .y(R.color.black_54)
-                        .t(false)
-                        .s(c.a.a.a.a_2.POP)
-                        .v("Cancel", new c.a.a.a.b_2() {
+                FancyAlertDialog.Builder builder = new FancyAlertDialog.Builder(getActivity())
+                        .setTitle(getResources().getString(R.string.redirect))
+                        .setBackgroundColor(R.color.black_54)
+                        .isCancellable(false)
+                        .setAnimation(Animation.POP)
+                        .setNegativeBtn("Cancel", new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                             }
                         })
-                        .w("Ok", new c.a.a.a.b_2() {
+                        .setPositiveBtn("Ok", new FancyAlertDialogListener() {
                             @Override
-                            public void a() {
+                            public void OnClick() {
 
                                 String strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                                 Log.d("peroipewirpieroi", strDate);
                                 sessionPrefs.setTimeEnroll(strDate);
 
-                                NetworkChecker net = new NetworkChecker(i());
+                                NetworkChecker net = new NetworkChecker(getActivity());
                                 boolean networkAvailable = net.isNetworkAvailable();
                                 if (networkAvailable) {
 
 
-                                    i requestQueue = h.a(i());
+                                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                                     String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
-                                    d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                            new j.b_2<String>() {
+                                    StringRequest stringRequest = new StringRequest(1, url,
+                                            new Response.Listener<String>() {
                                                 @Override
-                                                public void a(String response) {
+                                                public void onResponse(String response) {
                                                     try {
 
                                                         Log.d("responsesearch", response + "");
@@ -1343,9 +1351,9 @@ public class CourseDetailsFragment extends Fragment {
                                                             sessionPrefs.setState(state);
 
                                                             SsoFragment ssoFragment = new SsoFragment();
-                                                            FragmentTransaction fragmentTransaction = i().p().a();
-                                                            fragmentTransaction.n(R.id.containermainactivity, ssoFragment).e(null);
-                                                            fragmentTransaction.g();
+                                                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                            fragmentTransaction.replace(R.id.containermainactivity, ssoFragment).addToBackStack(null);
+                                                            fragmentTransaction.commit();
                                                         }
 
 
@@ -1354,28 +1362,28 @@ public class CourseDetailsFragment extends Fragment {
 
                                                     }
                                                 }
-                                            }, new j.a_2() {
+                                            }, new Response.ErrorListener() {
                                         @Override
-                                        public void a(d.a.a.o.f error) {
-                                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                                        public void onErrorResponse(VolleyError error) {
+                                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }) {
                                         @Override
-                                        protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                                        protected VolleyError parseNetworkError(VolleyError volleyError) {
                                             Log.d("tag", "volleyError" + volleyError.getMessage());
-                                            return super.E(volleyError);
+                                            return super.parseNetworkError(volleyError);
                                         }
 
                                         @Override
-                                        public Map<String, String> o()  {
+                                        public Map<String, String> getHeaders()  {
                                             Map<String, String> params = new HashMap<String, String>();
                                             params.put("x-api-key", ApiConstants.mobileApiKey);
                                             return params;
                                         }
 
                                         @Override
-                                        protected Map<String, String> q() {
+                                        protected Map<String, String> getParams() {
 
                                             Map<String, String> params = new HashMap<>();
                                             params.put("user_id", sessionPrefs.getUserId());
@@ -1384,15 +1392,15 @@ public class CourseDetailsFragment extends Fragment {
 
                                         }
                                     };
-                                    requestQueue.a(stringRequest);
+                                    requestQueue.add(stringRequest);
 
                                 } else {
-                                    DialogUtils.showNoInternetDialog(i());
+                                    DialogUtils.showNoInternetDialog(getActivity());
                                 }
 
                             }
                         });
-                builder.r();
+                builder.build();
             }
         });
 
@@ -1410,17 +1418,17 @@ public class CourseDetailsFragment extends Fragment {
 
                     Log.d("APP_FLAG", "nonapiweb");
 
-                    NetworkChecker net = new NetworkChecker(i());
+                    NetworkChecker net = new NetworkChecker(getActivity());
                     boolean networkAvailable = net.isNetworkAvailable();
                     if (networkAvailable) {
 
 
-                        i requestQueue = h.a(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.nonApiKpEnrollPath;
-                        d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                new j.b_2<String>() {
+                        StringRequest stringRequest = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             Log.d("nonapiweb", response + sessionPrefs.getNok());
                                             JSONObject jObject = new JSONObject(response);
@@ -1439,15 +1447,15 @@ public class CourseDetailsFragment extends Fragment {
 
                                                 sessionPrefs.setNonUrl(courseUrl);
 
-                                                Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
                                                 // A new instance replaces this one on the back
                                                 // stack, so the whole load chain runs again and
                                                 // shows the updated status.
                                                 CourseDetailsFragment courseDetailsFragment = new CourseDetailsFragment();
-                                                FragmentTransaction fragmentTransaction = i().p().a();
-                                                fragmentTransaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                                                fragmentTransaction.g();
+                                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                fragmentTransaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                                                fragmentTransaction.commit();
                                             }
 
                                         } catch (JSONException e) {
@@ -1455,28 +1463,28 @@ public class CourseDetailsFragment extends Fragment {
 
                                         }
                                     }
-                                }, new j.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o()  {
+                            public Map<String, String> getHeaders()  {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("user_id", sessionPrefs.getUserId());
@@ -1490,27 +1498,27 @@ public class CourseDetailsFragment extends Fragment {
 
                             }
                         };
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
 
                     } else {
-                        DialogUtils.showNoInternetDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                     }
 
                 } else {
 
                     Log.d("APP_FLAG", "nonapiapp");
 
-                    NetworkChecker net = new NetworkChecker(i());
+                    NetworkChecker net = new NetworkChecker(getActivity());
                     boolean networkAvailable = net.isNetworkAvailable();
                     if (networkAvailable) {
 
 
-                        i requestQueue = h.a(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.appCourseEnrollPath;
-                        d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                new j.b_2<String>() {
+                        StringRequest stringRequest = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             Log.d("nonapiapp", response + sessionPrefs.getNok());
                                             JSONObject jObject = new JSONObject(response);
@@ -1525,7 +1533,7 @@ public class CourseDetailsFragment extends Fragment {
                                                 sessionPrefs.setNokEmail(kpEmail);
 
 
-                                                Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                                                 // Both buttons are updated together so the expanded
                                                 // and collapsed bar show the same state.
                                                 nonApiButton.setText("Interest Shown");
@@ -1551,7 +1559,7 @@ public class CourseDetailsFragment extends Fragment {
                                                     // the course response. Uri.parse does not validate
                                                     // the string.
                                                     Intent playstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appCourseUrl));
-                                                    q1(playstoreIntent);
+                                                    startActivity(playstoreIntent);
                                                 } else {
 
 
@@ -1568,28 +1576,28 @@ public class CourseDetailsFragment extends Fragment {
 
                                         }
                                     }
-                                }, new j.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o()  {
+                            public Map<String, String> getHeaders()  {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("user_id", sessionPrefs.getUserId());
@@ -1600,10 +1608,10 @@ public class CourseDetailsFragment extends Fragment {
 
                             }
                         };
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
 
                     } else {
-                        DialogUtils.showNoInternetDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                     }
                 }
 
@@ -1620,17 +1628,17 @@ public class CourseDetailsFragment extends Fragment {
 
                     Log.d("APP_FLAG", "nonapiweb");
 
-                    NetworkChecker net = new NetworkChecker(i());
+                    NetworkChecker net = new NetworkChecker(getActivity());
                     boolean networkAvailable = net.isNetworkAvailable();
                     if (networkAvailable) {
 
 
-                        i requestQueue = h.a(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.nonApiKpEnrollPath;
-                        d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                new j.b_2<String>() {
+                        StringRequest stringRequest = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             Log.d("nonapiweb", response + sessionPrefs.getNok());
                                             JSONObject jObject = new JSONObject(response);
@@ -1643,12 +1651,12 @@ public class CourseDetailsFragment extends Fragment {
 
                                                 sessionPrefs.setNonUrl(courseUrl);
 
-                                                Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
                                                 CourseDetailsFragment courseDetailsFragment = new CourseDetailsFragment();
-                                                FragmentTransaction fragmentTransaction = i().p().a();
-                                                fragmentTransaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                                                fragmentTransaction.g();
+                                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                fragmentTransaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                                                fragmentTransaction.commit();
                                             }
 
                                         } catch (JSONException e) {
@@ -1656,28 +1664,28 @@ public class CourseDetailsFragment extends Fragment {
 
                                         }
                                     }
-                                }, new j.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o()  {
+                            public Map<String, String> getHeaders()  {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("user_id", sessionPrefs.getUserId());
@@ -1688,26 +1696,26 @@ public class CourseDetailsFragment extends Fragment {
 
                             }
                         };
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
 
                     } else {
-                        DialogUtils.showNoInternetDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                     }
                 } else {
 
                     Log.d("APP_FLAG", "nonapiapp");
 
-                    NetworkChecker net = new NetworkChecker(i());
+                    NetworkChecker net = new NetworkChecker(getActivity());
                     boolean networkAvailable = net.isNetworkAvailable();
                     if (networkAvailable) {
 
 
-                        i requestQueue = h.a(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.appCourseEnrollPath;
-                        d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                new j.b_2<String>() {
+                        StringRequest stringRequest = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             Log.d("nonapiapp", response + sessionPrefs.getNok());
                                             JSONObject jObject = new JSONObject(response);
@@ -1721,7 +1729,7 @@ public class CourseDetailsFragment extends Fragment {
                                                 sessionPrefs.setNonUrl(courseUrl);
                                                 sessionPrefs.setNokEmail(kpEmail);
 
-                                                Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                                                 nonApiButton.setText("Interest Shown");
                                                 nonApiButtonBottom.setText("Interest Shown");
                                                 nonApiButton.setEnabled(false);
@@ -1738,7 +1746,7 @@ public class CourseDetailsFragment extends Fragment {
                                                             "For further assistance please write to us at " + sessionPrefs.getNokEmail());
 
                                                     Intent playstoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appCourseUrl));
-                                                    q1(playstoreIntent);
+                                                    startActivity(playstoreIntent);
                                                 } else {
 
 
@@ -1755,28 +1763,28 @@ public class CourseDetailsFragment extends Fragment {
 
                                         }
                                     }
-                                }, new j.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o()  {
+                            public Map<String, String> getHeaders()  {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("user_id", sessionPrefs.getUserId());
@@ -1787,10 +1795,10 @@ public class CourseDetailsFragment extends Fragment {
 
                             }
                         };
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
 
                     } else {
-                        DialogUtils.showNoInternetDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                     }
                 }
             }
@@ -1819,9 +1827,9 @@ public class CourseDetailsFragment extends Fragment {
 
                 // Nothing is passed to the new fragment here.
                 FeedbackFragment feedbackFragment = new FeedbackFragment();
-                FragmentTransaction fragmentTransaction = i().p().a();
-                fragmentTransaction.n(R.id.containermainactivity, feedbackFragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, feedbackFragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -1834,7 +1842,7 @@ public class CourseDetailsFragment extends Fragment {
                 if (!((ToggleButton) view).isChecked()) {
 
                     // Remove bookmark
-                    NetworkChecker net = new NetworkChecker(i());
+                    NetworkChecker net = new NetworkChecker(getActivity());
                     boolean networkAvailable = net.isNetworkAvailable();
                     if (networkAvailable) {
 
@@ -1843,12 +1851,12 @@ public class CourseDetailsFragment extends Fragment {
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        i requestQueue = h.a(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkRemoveCoursePath;
-                        d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                new j.b_2<String>() {
+                        StringRequest stringRequest = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             Log.d("responsewersdfstate", "" + response);
                                             JSONObject jObject = new JSONObject(response);
@@ -1863,7 +1871,7 @@ public class CourseDetailsFragment extends Fragment {
                                             if (bookmarkSet) {
                                                 bookmarkToggle.setBackgroundResource(R.drawable.ic_bookmark_border_black_24dp);
                                             } else {
-                                                Toast.makeText(i(), bookmarkMessage, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), bookmarkMessage, Toast.LENGTH_LONG).show();
                                             }
 
                                             progressDialog.dismiss();
@@ -1872,29 +1880,29 @@ public class CourseDetailsFragment extends Fragment {
                                             progressDialog.dismiss();
                                         }
                                     }
-                                }, new j.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o()  {
+                            public Map<String, String> getHeaders()  {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("user_id", sessionPrefs.getUserId());
@@ -1903,16 +1911,16 @@ public class CourseDetailsFragment extends Fragment {
 
                             }
                         };
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
 
                     } else {
-                        DialogUtils.showNoInternetDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                         progressDialog.dismiss();
                     }
 
                 } else {
                     // Add bookmark
-                    NetworkChecker net = new NetworkChecker(i());
+                    NetworkChecker net = new NetworkChecker(getActivity());
                     boolean networkAvailable = net.isNetworkAvailable();
                     if (networkAvailable) {
 
@@ -1921,12 +1929,12 @@ public class CourseDetailsFragment extends Fragment {
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        i requestQueue = h.a(i());
+                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkCoursePath;
-                        d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                                new j.b_2<String>() {
+                        StringRequest stringRequest = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             Log.d("responsewersdfstate", "" + response);
                                             JSONObject jObject = new JSONObject(response);
@@ -1936,7 +1944,7 @@ public class CourseDetailsFragment extends Fragment {
                                             if (bookmarkSet) {
                                                 bookmarkToggle.setBackgroundResource(R.drawable.ic_bookmark_black_24dp);
                                             } else {
-                                                Toast.makeText(i(), bookmarkMessage, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getActivity(), bookmarkMessage, Toast.LENGTH_LONG).show();
                                             }
 
                                             progressDialog.dismiss();
@@ -1945,29 +1953,29 @@ public class CourseDetailsFragment extends Fragment {
                                             progressDialog.dismiss();
                                         }
                                     }
-                                }, new j.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void a(d.a.a.o.f error) {
-                                Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                             }
 
                         }) {
                             @Override
-                            protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                            protected VolleyError parseNetworkError(VolleyError volleyError) {
                                 Log.d("tag", "volleyError" + volleyError.getMessage());
-                                return super.E(volleyError);
+                                return super.parseNetworkError(volleyError);
                             }
 
                             @Override
-                            public Map<String, String> o()  {
+                            public Map<String, String> getHeaders()  {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                 return params;
                             }
 
                             @Override
-                            protected Map<String, String> q() {
+                            protected Map<String, String> getParams() {
 
                                 Map<String, String> params = new HashMap<>();
                                 params.put("user_id", sessionPrefs.getUserId());
@@ -1976,10 +1984,10 @@ public class CourseDetailsFragment extends Fragment {
 
                             }
                         };
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
 
                     } else {
-                        DialogUtils.showNoInternetDialog(i());
+                        DialogUtils.showNoInternetDialog(getActivity());
                         progressDialog.dismiss();
                     }
                 }
@@ -1994,9 +2002,9 @@ public class CourseDetailsFragment extends Fragment {
                 // The KP cards open KpCourseFragment and the CP cards open CourseOfferFragment;
                 // nothing is passed to the new fragment.
                 KpCourseFragment kpCourseFragment = new KpCourseFragment();
-                FragmentTransaction fragmentTransaction = i().p().a();
-                fragmentTransaction.n(R.id.containermainactivity, kpCourseFragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, kpCourseFragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -2005,9 +2013,9 @@ public class CourseDetailsFragment extends Fragment {
             public void onClick(View view) {
 
                 CourseOfferFragment courseOfferFragment = new CourseOfferFragment();
-                FragmentTransaction fragmentTransaction = i().p().a();
-                fragmentTransaction.n(R.id.containermainactivity, courseOfferFragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, courseOfferFragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -2016,9 +2024,9 @@ public class CourseDetailsFragment extends Fragment {
             public void onClick(View view) {
 
                 KpCourseFragment kpCourseFragment = new KpCourseFragment();
-                FragmentTransaction fragmentTransaction = i().p().a();
-                fragmentTransaction.n(R.id.containermainactivity, kpCourseFragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, kpCourseFragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -2027,9 +2035,9 @@ public class CourseDetailsFragment extends Fragment {
             public void onClick(View view) {
 
                 CourseOfferFragment courseOfferFragment = new CourseOfferFragment();
-                FragmentTransaction fragmentTransaction = i().p().a();
-                fragmentTransaction.n(R.id.containermainactivity, courseOfferFragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, courseOfferFragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -2044,17 +2052,17 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void loadKpDetails(final String kpId, ProgressDialog progressDialog) {
 
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpProfileDetailsPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("resdpoipipipio", response);
                             try {
                                 JSONObject jObject = new JSONObject(response);
@@ -2077,23 +2085,23 @@ public class CourseDetailsFragment extends Fragment {
                                 kpNameText.setText(orgName);
                                 kpNameTextTwo.setText(orgName);
 
-                                d.b.a.q.f options = new d.b.a.q.f()
-                                        .h(R.drawable.defaultkp);
+                                RequestOptions options = new RequestOptions()
+                                        .placeholder(R.drawable.defaultkp);
 
                                 // The logo URL is ApiConstants.emptyValueE followed by
                                 // profile_location; both KP views load the same one.
-                                d.b.a.c_2.t(p())
-                                        .t(ApiConstants.emptyValueE + profileLocation)
-                                        .a(options)
-                                        .p0(kpLogoImage);
+                                Glide.with(getContext())
+                                        .load(ApiConstants.emptyValueE + profileLocation)
+                                        .apply(options)
+                                        .into(kpLogoImage);
 
-                                d.b.a.q.f option = new d.b.a.q.f()
-                                        .h(R.drawable.defaultkp);
+                                RequestOptions option = new RequestOptions()
+                                        .placeholder(R.drawable.defaultkp);
 
-                                d.b.a.c_2.t(p())
-                                        .t(ApiConstants.emptyValueE + profileLocation)
-                                        .a(option)
-                                        .p0(kpLogoImageTwo);
+                                Glide.with(getContext())
+                                        .load(ApiConstants.emptyValueE + profileLocation)
+                                        .apply(option)
+                                        .into(kpLogoImageTwo);
 
                                 progressDialog.dismiss();
 
@@ -2102,39 +2110,39 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("kp_id", kpId);
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -2147,7 +2155,7 @@ public class CourseDetailsFragment extends Fragment {
         // "1" locks both buttons at "Interest Shown" and shows the card with a message. Any other
         // value re-enables them as "Enroll Now". The dialog is shown again, though it is already
         // visible when reached from the chain, and dismissed at the end.
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
@@ -2156,12 +2164,12 @@ public class CourseDetailsFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEnrollNonApiStatusPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jObject = new JSONObject(response);
                                 Log.d("mnnnbb", "" + response);
@@ -2226,29 +2234,29 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionPrefs.getUserId());
@@ -2257,10 +2265,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -2270,7 +2278,7 @@ public class CourseDetailsFragment extends Fragment {
      */
     public boolean navigateBack() {
 
-        i().p().f();
+        getActivity().getSupportFragmentManager().popBackStack();
         Log.d("slkdjfklj", "sldkfjlskjdf");
         return true;
     }
@@ -2283,7 +2291,7 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void submitComment() {
 
-        NetworkChecker net = new NetworkChecker(i());
+        NetworkChecker net = new NetworkChecker(getActivity());
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
@@ -2292,12 +2300,12 @@ public class CourseDetailsFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userFeedbackPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jObject = new JSONObject(response);
                                 Log.d("sdfwerwrewerw", "" + response);
@@ -2308,11 +2316,11 @@ public class CourseDetailsFragment extends Fragment {
                                 if (enrolled) {
 
                                     CourseDetailsFragment courseDetailsFragment = new CourseDetailsFragment();
-                                    FragmentTransaction fragmentTransaction = i().p().a();
+                                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                     // The new instance goes on the back stack, so going back shows
                                     // this screen as it was before the comment.
-                                    fragmentTransaction.n(R.id.containermainactivity, courseDetailsFragment).e(null);
-                                    fragmentTransaction.g();
+                                    fragmentTransaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
+                                    fragmentTransaction.commit();
 
                                 }
 
@@ -2323,29 +2331,29 @@ public class CourseDetailsFragment extends Fragment {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
 
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", sessionPrefs.getUserId());
@@ -2355,10 +2363,10 @@ public class CourseDetailsFragment extends Fragment {
 
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
             progressDialog.dismiss();
         }
     }
@@ -2375,7 +2383,7 @@ public class CourseDetailsFragment extends Fragment {
      */
     public void setLocale(String lang) {
         locale = new Locale(lang);
-        Resources resources = i().getResources();
+        Resources resources = getActivity().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
@@ -2410,7 +2418,7 @@ public class CourseDetailsFragment extends Fragment {
      * ClassCastException.
      */
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the returned view is not yet added to container.
         CoordinatorLayout rootView = (CoordinatorLayout) inflater.inflate(R.layout.activity_coursedetails, container, false);
 

@@ -10,8 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -24,7 +27,7 @@ import nsdc.eskillindia.utils.SessionManager;
  * Binds one course card per index. The ten lists are read in parallel and must keep the same order
  * and hold at least courseTitles.size() entries, or binding throws IndexOutOfBoundsException.
  */
-class CourseKpAdapter extends RecyclerView.g<CourseKpAdapter.CourseKpViewHolder> {
+class CourseKpAdapter extends RecyclerView.Adapter<CourseKpAdapter.CourseKpViewHolder> {
 
     private ArrayList<String> courseIds;
     private ArrayList<String> imageUrls;
@@ -60,7 +63,7 @@ class CourseKpAdapter extends RecyclerView.g<CourseKpAdapter.CourseKpViewHolder>
     }
 
     @Override
-    public CourseKpViewHolder l(ViewGroup parent, int viewType) {
+    public CourseKpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v;
         // Inflates the kp card without attaching it to parent. The holder looks up the kp-suffixed
@@ -70,7 +73,7 @@ class CourseKpAdapter extends RecyclerView.g<CourseKpAdapter.CourseKpViewHolder>
     }
 
     @Override
-    public void j(final CourseKpViewHolder holder, final int position) {
+    public void onBindViewHolder(final CourseKpViewHolder holder, final int position) {
         session = new SessionManager(context);
         database = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
         holder.cardView.setPreventCornerOverlap(false);
@@ -86,9 +89,9 @@ class CourseKpAdapter extends RecyclerView.g<CourseKpAdapter.CourseKpViewHolder>
                 session.setCourseId(holder.courseIdText.getText().toString());
                 // context has to be an instance of the cast type, otherwise the click throws
                 // ClassCastException.
-                final o fragmentTransaction = ((androidx.appcompat.app.c_2) context).p().a();
-                fragmentTransaction.n(R.id.containermainactivity, fragment).e(null);
-                fragmentTransaction.g();
+                final FragmentTransaction fragmentTransaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         // Only "1" shows the banner, and every other flag, including a blank one, hides it again,
@@ -116,16 +119,16 @@ class CourseKpAdapter extends RecyclerView.g<CourseKpAdapter.CourseKpViewHolder>
         // The rating must parse as a float, for example "3.5" gives 3.5, or binding throws
         // NumberFormatException.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        final d.b.a.q.f requestOptions = new d.b.a.q.f().c().h(
+        final RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(
                 R.drawable.sm1);
         // The imageUrls entry is appended to ApiConstants.emptyValueD to build the load string.
-        d.b.a.c_2.t(context).t(ApiConstants.emptyValueD+imageUrls.get(position)).a(requestOptions).p0(
+        Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position)).apply(requestOptions).into(
                 holder.courseImage);
 
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Only courseTitles sets the row count. The other lists must be at least as long.
         return courseTitles.size();
     }
@@ -134,7 +137,7 @@ class CourseKpAdapter extends RecyclerView.g<CourseKpAdapter.CourseKpViewHolder>
     /**
      * Holds the kp-suffixed views plus the shared rt_playapp and txt_playapp ids.
      */
-    public class CourseKpViewHolder extends RecyclerView.d0 {
+    public class CourseKpViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
         private TextView titleText;
         private TextView feeText;

@@ -75,7 +75,7 @@ public class CourseOfferFragment extends Fragment{
         initViews();
         bottomNav.setVisibility(View.VISIBLE);
         loadCourses();
-        courseTitleText.setText(getActivity().getResources().getString(R.string.courseoffer) + " " + session.getCpName());
+        courseTitleText.setText(getActivity().getResources().getString(R.string.courseoffer) + " " + session.getCpNameOff());
         // Loads the next page when scrolling down close to the end of the list
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -167,6 +167,8 @@ public class CourseOfferFragment extends Fragment{
                                 languageList.add(courseLanguage);
                                 durationList.add(getActivity().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                                 categoryList.add(category);
+                                flagList.add(dataObj.optString("app_course_flag"));
+                                kpNameList.add(dataObj.optString("kp_name"));
                         }
                         adapter.notifyDataSetChanged();
 

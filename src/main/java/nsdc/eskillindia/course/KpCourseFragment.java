@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -76,22 +78,22 @@ public class KpCourseFragment extends Fragment {
     private int visibleThreshold = 15;
     BottomNavigationView bottomNavigation;
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initViews must run first. loadCourses needs session and progressDialog, and the next
         // lines need bottomNavigation and kpNameText.
         initViews();
         loadCourses();
         bottomNavigation.setVisibility(View.VISIBLE);
-        kpNameText.setText(i().getResources().getString(R.string.courseoffer) + " " + session.getKpNameOff());
-        recyclerView.k(new RecyclerView.t() {
+        kpNameText.setText(getActivity().getResources().getString(R.string.courseoffer) + " " + session.getKpNameOff());
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    lastVisibleItem = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     Log.d("paginationtestvis", firstVisibleItem + "   Last Item Wow !");
                     Log.d("paginationtestpast", lastVisibleItem + "   Last Item Wow !");
                     Log.d("paginationtesttoa", totalItemCount + "    Last Item Wow !");
@@ -123,7 +125,7 @@ public class KpCourseFragment extends Fragment {
     }
 
     public boolean handleBackPress() {
-        i().p().f();
+        getActivity().getSupportFragmentManager().popBackStack();
 
         Log.d("slkdjfklj","sldkfjlskjdf");
         return true; //indicate you consumed the back event
@@ -131,7 +133,7 @@ public class KpCourseFragment extends Fragment {
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout relativeLayout = (RelativeLayout) inflater.
                 inflate(R.layout.offer_course_kp, container, false);
         return relativeLayout;
@@ -144,14 +146,14 @@ public class KpCourseFragment extends Fragment {
      */
     public void loadMoreCourses() {
         NumberFormat formatter = new DecimalFormat("00");
-        final NetworkChecker checker = new NetworkChecker(i());
+        final NetworkChecker checker = new NetworkChecker(getActivity());
         if (checker.isConnected()) {
-            final i queue = h.a(i());
+            final RequestQueue queue = Volley.newRequestQueue(getActivity());
             final String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpRelatedCoursesMobilePath;
-            final d.a.a.q.c_2 postRequest = new d.a.a.q.c_2
-                    (1, URL, new j.b_2<String>() {
+            final StringRequest postRequest = new StringRequest
+                    (1, URL, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
 
                                 Log.d("responsewersdfstate", session.getKpIdOff() + "      " + session.getCourseId());
@@ -184,13 +186,13 @@ public class KpCourseFragment extends Fragment {
                                     languageList.add(courseLanguage);
                                     // The "00" format pads minutes to two digits. course_month "3"
                                     // with minutes "5" gives duaratxt + "3:05 hrs".
-                                    durationList.add(i().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                                    durationList.add(getActivity().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                                     categoryList.add(category);
                                     // keep the per-item lists aligned so the adapter can bind the new positions
                                     appFlagList.add(appFlag);
                                     kpNameList.add(jsonObject.optString("kp_name"));
                                 }
-                                adapter.h();
+                                adapter.notifyDataSetChanged();
 
 
                             } catch (JSONException e) {
@@ -201,10 +203,10 @@ public class KpCourseFragment extends Fragment {
                             }
 
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(d.a.a.o.f error) {
-                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                        public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -212,14 +214,14 @@ public class KpCourseFragment extends Fragment {
 
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
 
                     // Logs the message and returns the base result unchanged.
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
-                Map<String, String> getHeaders() {
+                Map<String, String> buildHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
                     // Each request carries ApiConstants.mobileApiKey in the x-api-key header.
                     headers.put("x-api-key", ApiConstants.mobileApiKey);
@@ -227,26 +229,26 @@ public class KpCourseFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
-                    return getHeaders();
+                public Map<String, String> getHeaders() {
+                    return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("kp_id", session.getKpIdOff());
                     params.put("course_id", session.getCourseId());
                     params.put("cp_id", "");
                     // Sends the same value that the scroll listener reads into totalItemCount.
-                    params.put("offset",String.valueOf(layoutManager.Y()));
+                    params.put("offset",String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
             };
 
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -257,12 +259,12 @@ public class KpCourseFragment extends Fragment {
      */
     public void initViews() {
 
-        session = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        recyclerView = (RecyclerView) i().findViewById(R.id.recyclerViewkp);
-        noCourseText = (TextView) i().findViewById(R.id.nocourse_kpoff);
-        kpNameText = (TextView) i().findViewById(R.id.kpname);
-        bottomNavigation = (BottomNavigationView) i().findViewById(R.id.navigationView);
+        session = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewkp);
+        noCourseText = (TextView) getActivity().findViewById(R.id.nocourse_kpoff);
+        kpNameText = (TextView) getActivity().findViewById(R.id.kpname);
+        bottomNavigation = (BottomNavigationView) getActivity().findViewById(R.id.navigationView);
 
 
     }
@@ -281,7 +283,7 @@ public class KpCourseFragment extends Fragment {
         appFlagList.clear();
         kpNameList.clear();
         NumberFormat formatter = new DecimalFormat("00");
-        final NetworkChecker checker = new NetworkChecker(i());
+        final NetworkChecker checker = new NetworkChecker(getActivity());
         if (checker.isConnected()) {
             // The dialog can't be cancelled, so every response path dismisses it: success,
             // JSONException and network error.
@@ -289,12 +291,12 @@ public class KpCourseFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            final i queue = h.a(i());
+            final RequestQueue queue = Volley.newRequestQueue(getActivity());
             final String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpRelatedCoursesMobilePath;
-            final d.a.a.q.c_2 postRequest = new d.a.a.q.c_2
-                    (1, URL, new j.b_2<String>() {
+            final StringRequest postRequest = new StringRequest
+                    (1, URL, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
 
                                 Log.d("responsewersdfstate", session.getKpIdOff() + "      " + session.getCourseId());
@@ -322,7 +324,7 @@ public class KpCourseFragment extends Fragment {
                                     feeList.add(courseFee);
                                     ratingList.add(totalRating);
                                     languageList.add(courseLanguage);
-                                    durationList.add(i().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                                    durationList.add(getActivity().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                                     categoryList.add(category);
                                     appFlagList.add(appFlag);
                                     kpNameList.add(kpName);
@@ -332,15 +334,15 @@ public class KpCourseFragment extends Fragment {
                                 // adapter.
                                 if (jsonArray.length() > 0) {
                                     noCourseText.setVisibility(View.GONE);
-                                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                                     recyclerView.setHasFixedSize(true);
 
-                                    layoutManager = new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
 
                                     // The argument order follows the adapter: categoryList fills
                                     // sectorIds and kpNameList fills storeNames.
-                                    adapter = new CourseKpAdapter(i(), courseIdList, courseNames, imageUrlList, feeList, ratingList, languageList, durationList, categoryList,appFlagList,kpNameList);
+                                    adapter = new CourseKpAdapter(getActivity(), courseIdList, courseNames, imageUrlList, feeList, ratingList, languageList, durationList, categoryList,appFlagList,kpNameList);
                                     recyclerView.setAdapter(adapter);
 
 
@@ -355,10 +357,10 @@ public class KpCourseFragment extends Fragment {
                             }
 
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(d.a.a.o.f error) {
-                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                        public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     }
@@ -366,25 +368,25 @@ public class KpCourseFragment extends Fragment {
 
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
 
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
-                Map<String, String> getHeaders() {
+                Map<String, String> buildHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 @Override
-                public Map<String, String> o() {
-                    return getHeaders();
+                public Map<String, String> getHeaders() {
+                    return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("kp_id", session.getKpIdOff());
@@ -396,9 +398,9 @@ public class KpCourseFragment extends Fragment {
                 }
             };
 
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }

@@ -25,9 +25,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,8 +70,8 @@ public class SsoFragment extends Fragment {
     MasterDataHelper dbHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         dbHelper = new MasterDataHelper(getActivity(), "nsdc.sqlite", null, 1);
 
@@ -108,13 +110,13 @@ public class SsoFragment extends Fragment {
         if (nc.isConnected()) {
 
 
-            i myRequest = h.a(getActivity());
+            RequestQueue myRequest = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.courseSchemeKpAllSsoPath;
             // POST request
-            d.a.a.q.c_2 myStringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest myStringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("courserallsso", "" + response);
                                 JSONObject jsonEnrollment = new JSONObject(response);
@@ -140,31 +142,31 @@ public class SsoFragment extends Fragment {
                                             while (itr.hasNext()) {
                                                 params.remove(params.keys().next());
                                             }
-                                            if (dbHelper.getQualificationName(Integer.parseInt(userSession.getEduQualificationId())) == null) {
+                                            if (dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
                                                 eduQualification = "";
                                             } else {
-                                                eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getEduQualificationId()));
+                                                eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi()));
                                             }
                                             try {
                                                 params.put("candidate_id", userSession.getUserId());
-                                                params.put("candidate_name", userSession.getFirstName());
+                                                params.put("candidate_name", userSession.getCanName());
                                                 params.put("last_name", userSession.getLastName());
-                                                params.put("course_id", courseData.getCourseId());
-                                                params.put("course_name", courseData.getCourseName());
-                                                params.put("kp_course_id", courseData.getKpCourseId());
-                                                params.put("time_stamp", userSession.getTimeStamp());
-                                                params.put("candidate_email", userSession.getEmail());
+                                                params.put("course_id", courseData.getCourseIdEnroll());
+                                                params.put("course_name", courseData.getCourseNameEnroll());
+                                                params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                                params.put("time_stamp", userSession.getTimeEnroll());
+                                                params.put("candidate_email", userSession.getMailIdEnroll());
                                                 params.put("dob", userSession.getDob());
-                                                params.put("gender", dbHelper.getGenderName(Integer.parseInt(userSession.getGenderId())));
+                                                params.put("gender", dbHelper.getGenderName(Integer.parseInt(userSession.getGender())));
                                                 params.put("caste", caste);
-                                                params.put("mobile", userSession.getMobile());
+                                                params.put("mobile", userSession.getMobileNumber());
                                                 params.put("address1", userSession.getAddress1());
                                                 params.put("address2", userSession.getAddress2());
                                                 params.put("city", userSession.getCity());
-                                                params.put("state", dbHelper.getStateName(Integer.parseInt(userSession.getStateId())));
-                                                params.put("candidate_pincode", userSession.getPincode());
+                                                params.put("state", dbHelper.getStateName(Integer.parseInt(userSession.getState())));
+                                                params.put("candidate_pincode", userSession.getPinCode());
                                                 params.put("edu_qualification", eduQualification);
-                                                params.put("edu_detail", userSession.getEduDetail());
+                                                params.put("edu_detail", userSession.getEduDet());
                                                 Log.d("JSONAPI798", params + "");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -179,13 +181,13 @@ public class SsoFragment extends Fragment {
                                                 }
                                                 try {
                                                     params.put("candidate_id", userSession.getUserId());
-                                                    params.put("candidate_name", userSession.getFirstName());
+                                                    params.put("candidate_name", userSession.getCanName());
                                                     params.put("last_name", userSession.getLastName());
-                                                    params.put("course_id", courseData.getCourseId());
-                                                    params.put("course_name", courseData.getCourseName());
-                                                    params.put("kp_course_id", courseData.getKpCourseId());
-                                                    params.put("time_stamp", userSession.getTimeStamp());
-                                                    params.put("candidate_email", userSession.getEmail());
+                                                    params.put("course_id", courseData.getCourseIdEnroll());
+                                                    params.put("course_name", courseData.getCourseNameEnroll());
+                                                    params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                                    params.put("time_stamp", userSession.getTimeEnroll());
+                                                    params.put("candidate_email", userSession.getMailIdEnroll());
                                                     params.put("coupon_code", userSession.getCouponCode());
                                                     params.put("scheme_id", contestId);
                                                     params.put("batch_code","");
@@ -202,13 +204,13 @@ public class SsoFragment extends Fragment {
                                                 }
                                                 try {
                                                     params.put("candidate_id", userSession.getUserId());
-                                                    params.put("candidate_name", userSession.getFirstName());
+                                                    params.put("candidate_name", userSession.getCanName());
                                                     params.put("last_name", userSession.getLastName());
-                                                    params.put("course_id", courseData.getCourseId());
-                                                    params.put("course_name", courseData.getCourseName());
-                                                    params.put("kp_course_id", courseData.getKpCourseId());
-                                                    params.put("time_stamp", userSession.getTimeStamp());
-                                                    params.put("candidate_email", userSession.getEmail());
+                                                    params.put("course_id", courseData.getCourseIdEnroll());
+                                                    params.put("course_name", courseData.getCourseNameEnroll());
+                                                    params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                                    params.put("time_stamp", userSession.getTimeEnroll());
+                                                    params.put("candidate_email", userSession.getMailIdEnroll());
                                                     Log.d("JSONAPINormal", params + "");
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -222,16 +224,16 @@ public class SsoFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> buildHeaders() {
@@ -242,18 +244,18 @@ public class SsoFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("course_id", courseData.getCourseId());
+                    params.put("course_id", courseData.getCourseIdEnroll());
                     return params;
                 }
             };
-            myRequest.a(myStringRequest);
+            myRequest.add(myStringRequest);
         } else {
             DialogUtils.showNoInternetDialog(getActivity());
         }
@@ -271,13 +273,13 @@ public class SsoFragment extends Fragment {
 
         NetworkChecker nc = new NetworkChecker(getActivity());
         if (nc.isConnected()) {
-            i myRequest = h.a(getActivity());
+            RequestQueue myRequest = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sdmnDataPath;
             // POST request
-            d.a.a.q.c_2 myStringRequest = new d.a.a.q.c_2(1, url,
-                    new j.b_2<String>() {
+            StringRequest myStringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("SSOlogin", "" + response);
                                 JSONObject jsonEnrollment = new JSONObject(response);
@@ -311,36 +313,36 @@ public class SsoFragment extends Fragment {
                                 dob = jsonEnrollment.getJSONObject("results").getString("dob");
                                 Log.d("weruiwoeuroiw", candId + "sdfjsdf");
 
-                                courseData.setCenterCandidateId(centerCandidateId);
-                                courseData.setSchemeName(schemeName);
-                                courseData.setCandId(candId);
-                                courseData.setSalutation(salutation);
-                                courseData.setTrainingType(trainingType);
-                                courseData.setEducationAttained(educationAttained);
-                                courseData.setCandidateDistrict(candidateDistrict);
-                                courseData.setCandidatePincode(candidatePincode);
-                                courseData.setCategory(category);
-                                courseData.setSectorName(sectorName);
-                                courseData.setSubsectorName(subsectorName);
-                                courseData.setJobRole(jobRole);
-                                courseData.setAssessmentStatus(assessmentStatus);
-                                courseData.setCertificateStatus(certificateStatus);
-                                courseData.setResult(result);
-                                courseData.setPartnerId(partnerId);
-                                courseData.setPartnerName(partnerName);
-                                courseData.setLocationId(locationId);
-                                courseData.setTcName(tcName);
-                                courseData.setTcState(tcState);
-                                courseData.setTcDistrict(tcDistrict);
-                                courseData.setTcAddress(tcAddress);
-                                courseData.setLocationSpoc(locationSpoc);
-                                courseData.setLocationSpocMobile(locationSpocMobile);
-                                courseData.setLocationSpocEmail(locationSpocEmail);
-                                courseData.setSmartCenterBatchId(smartCenterBatchId);
-                                courseData.setSdmsBatchId(sdmsBatchId);
-                                courseData.setDob(dob);
-                                Log.d("weruiwoeuroiw", courseData.getLocationSpocMobile() + "sdfjsdf");
-                                Log.d("weruiwoeuroiw", courseData.getLocationSpoc() + "sdfjsdf");
+                                courseData.setSdCanId1(centerCandidateId);
+                                courseData.setSdCandiScheme(schemeName);
+                                courseData.setSdCandiId(candId);
+                                courseData.setSdSalutation(salutation);
+                                courseData.setSdTrainingType(trainingType);
+                                courseData.setSdEducation(educationAttained);
+                                courseData.setSdCandiDistrict(candidateDistrict);
+                                courseData.setCandiPin(candidatePincode);
+                                courseData.setSdCat(category);
+                                courseData.setSdSec(sectorName);
+                                courseData.setSdSubSec(subsectorName);
+                                courseData.setSdJobRole(jobRole);
+                                courseData.setSdAss(assessmentStatus);
+                                courseData.setSdCer(certificateStatus);
+                                courseData.setSdResult(result);
+                                courseData.setSdPart(partnerId);
+                                courseData.setSdPartName(partnerName);
+                                courseData.setSdLoc(locationId);
+                                courseData.setSdTcName(tcName);
+                                courseData.setSdState(tcState);
+                                courseData.setSdDis(tcDistrict);
+                                courseData.setSdTcAdd(tcAddress);
+                                courseData.setSdLocSpoc(locationSpoc);
+                                courseData.setSdLocSpocMobi(locationSpocMobile);
+                                courseData.setSdLocSpocEmail(locationSpocEmail);
+                                courseData.setSdBatchCenId(smartCenterBatchId);
+                                courseData.setSdBatId(sdmsBatchId);
+                                courseData.setSdDbo(dob);
+                                Log.d("weruiwoeuroiw", courseData.getSdLocSpocMobi() + "sdfjsdf");
+                                Log.d("weruiwoeuroiw", courseData.getSdLocSpoc() + "sdfjsdf");
 
                                 if (userType.equals("PMAM") && ssoType.equals("1")) {
                                     Log.d("SSOLogin", "User -> PMAM, sso_type -> 1");
@@ -348,63 +350,63 @@ public class SsoFragment extends Fragment {
                                     while (itr.hasNext()) {
                                         params.remove(params.keys().next());
                                     }
-                                    if (dbHelper.getQualificationName(Integer.parseInt(userSession.getEduQualificationId())) == null) {
+                                    if (dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
                                         eduQualification = "";
                                     } else {
-                                        eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getEduQualificationId()));
+                                        eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi()));
                                     }
-                                    if (dbHelper.getCasteName(Integer.parseInt(userSession.getCasteId())) == null) {
+                                    if (dbHelper.getCasteName(Integer.parseInt(userSession.getCaste())) == null) {
                                         caste = String.valueOf(JSONObject.NULL);
                                     } else {
-                                        caste = dbHelper.getCasteName(Integer.parseInt(userSession.getCasteId()));
+                                        caste = dbHelper.getCasteName(Integer.parseInt(userSession.getCaste()));
                                     }
                                     try {
                                         params.put("candidate_id", userSession.getUserId());
-                                        params.put("candidate_name", userSession.getFirstName());
+                                        params.put("candidate_name", userSession.getCanName());
                                         params.put("last_name", userSession.getLastName());
-                                        params.put("course_id", courseData.getCourseId());
-                                        params.put("course_name", courseData.getCourseName());
-                                        params.put("kp_course_id", courseData.getKpCourseId());
-                                        params.put("time_stamp", userSession.getTimeStamp());
-                                        params.put("candidate_email", userSession.getEmail());
-                                        params.put("center_candidate_id", courseData.getCenterCandidateId());
-                                        params.put("scheme_name", courseData.getSchemeName());
-                                        params.put("cand_id", courseData.getCandId());
-                                        params.put("salutation", courseData.getSalutation());
-                                        params.put("training_type", courseData.getTrainingType());
-                                        params.put("education_attained", courseData.getEducationAttained());
-                                        params.put("candidate_district", courseData.getCandidateDistrict());
-                                        params.put("candidate_pincode", courseData.getCandidatePincode());
-                                        params.put("category", courseData.getCategory());
-                                        params.put("sector_name", courseData.getSectorName());
-                                        params.put("subsector_name", courseData.getSubsectorName());
-                                        params.put("job_role", courseData.getJobRole());
-                                        params.put("assessment_status", courseData.getAssessmentStatus());
-                                        params.put("certificate_status", courseData.getCertificateStatus());
-                                        params.put("result", courseData.getResult());
-                                        params.put("partner_id", courseData.getPartnerId());
-                                        params.put("partner_name", courseData.getPartnerName());
-                                        params.put("location_id", courseData.getLocationId());
-                                        params.put("tc_name", courseData.getTcName());
-                                        params.put("tc_state", courseData.getTcState());
-                                        params.put("tc_district", courseData.getTcDistrict());
-                                        params.put("tc_address", courseData.getTcAddress());
-                                        params.put("location_spoc", courseData.getLocationSpoc());
-                                        params.put("location_spoc_mobile", courseData.getLocationSpocMobile());
-                                        params.put("location_spoc_email", courseData.getLocationSpocEmail());
-                                        params.put("smart_center_batch_id", courseData.getSmartCenterBatchId());
-                                        params.put("sdms_batch_id", courseData.getSdmsBatchId());
-                                        params.put("dob", courseData.getDob());
-                                        params.put("gender", dbHelper.getGenderName(Integer.parseInt(userSession.getGenderId())));
+                                        params.put("course_id", courseData.getCourseIdEnroll());
+                                        params.put("course_name", courseData.getCourseNameEnroll());
+                                        params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                        params.put("time_stamp", userSession.getTimeEnroll());
+                                        params.put("candidate_email", userSession.getMailIdEnroll());
+                                        params.put("center_candidate_id", courseData.getSdCanId1());
+                                        params.put("scheme_name", courseData.getSdCandiScheme());
+                                        params.put("cand_id", courseData.getSdCandiId());
+                                        params.put("salutation", courseData.getSdSalutation());
+                                        params.put("training_type", courseData.getSdTrainingType());
+                                        params.put("education_attained", courseData.getSdEducation());
+                                        params.put("candidate_district", courseData.getSdCandiDistrict());
+                                        params.put("candidate_pincode", courseData.getCandiPin());
+                                        params.put("category", courseData.getSdCat());
+                                        params.put("sector_name", courseData.getSdSec());
+                                        params.put("subsector_name", courseData.getSdSubSec());
+                                        params.put("job_role", courseData.getSdJobRole());
+                                        params.put("assessment_status", courseData.getSdAss());
+                                        params.put("certificate_status", courseData.getSdCer());
+                                        params.put("result", courseData.getSdResult());
+                                        params.put("partner_id", courseData.getSdPart());
+                                        params.put("partner_name", courseData.getSdPartName());
+                                        params.put("location_id", courseData.getSdLoc());
+                                        params.put("tc_name", courseData.getSdTcName());
+                                        params.put("tc_state", courseData.getSdState());
+                                        params.put("tc_district", courseData.getSdDis());
+                                        params.put("tc_address", courseData.getSdTcAdd());
+                                        params.put("location_spoc", courseData.getSdLocSpoc());
+                                        params.put("location_spoc_mobile", courseData.getSdLocSpocMobi());
+                                        params.put("location_spoc_email", courseData.getSdLocSpocEmail());
+                                        params.put("smart_center_batch_id", courseData.getSdBatchCenId());
+                                        params.put("sdms_batch_id", courseData.getSdBatId());
+                                        params.put("dob", courseData.getSdDbo());
+                                        params.put("gender", dbHelper.getGenderName(Integer.parseInt(userSession.getGender())));
                                         params.put("caste", caste);
-                                        params.put("mobile", userSession.getMobile());
+                                        params.put("mobile", userSession.getMobileNumber());
                                         params.put("address1", userSession.getAddress1());
                                         params.put("address2", userSession.getAddress2());
                                         params.put("city", userSession.getCity());
-                                        params.put("state", dbHelper.getStateName(Integer.parseInt(userSession.getStateId())));
-                                        params.put("candidate_pincode", userSession.getPincode());
+                                        params.put("state", dbHelper.getStateName(Integer.parseInt(userSession.getState())));
+                                        params.put("candidate_pincode", userSession.getPinCode());
                                         params.put("edu_qualification", eduQualification);
-                                        params.put("edu_detail", userSession.getEduDetail());
+                                        params.put("edu_detail", userSession.getEduDet());
                                         Log.d("JSONAPI133", params + "");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -416,31 +418,31 @@ public class SsoFragment extends Fragment {
                                     while (itr.hasNext()) {
                                         params.remove(params.keys().next());
                                     }
-                                    if (dbHelper.getQualificationName(Integer.parseInt(userSession.getEduQualificationId())) == null) {
+                                    if (dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
                                         eduQualification = "";
                                     } else {
-                                        eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getEduQualificationId()));
+                                        eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi()));
                                     }
                                     try {
                                         params.put("candidate_id", userSession.getUserId());
-                                        params.put("candidate_name", userSession.getFirstName());
+                                        params.put("candidate_name", userSession.getCanName());
                                         params.put("last_name", userSession.getLastName());
-                                        params.put("course_id", courseData.getCourseId());
-                                        params.put("course_name", courseData.getCourseName());
-                                        params.put("kp_course_id", courseData.getKpCourseId());
-                                        params.put("time_stamp", userSession.getTimeStamp());
-                                        params.put("candidate_email", userSession.getEmail());
+                                        params.put("course_id", courseData.getCourseIdEnroll());
+                                        params.put("course_name", courseData.getCourseNameEnroll());
+                                        params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                        params.put("time_stamp", userSession.getTimeEnroll());
+                                        params.put("candidate_email", userSession.getMailIdEnroll());
                                         params.put("dob", userSession.getDob());
-                                        params.put("gender", dbHelper.getGenderName(Integer.parseInt(userSession.getGenderId())));
+                                        params.put("gender", dbHelper.getGenderName(Integer.parseInt(userSession.getGender())));
                                         params.put("caste", caste);
-                                        params.put("mobile", userSession.getMobile());
+                                        params.put("mobile", userSession.getMobileNumber());
                                         params.put("address1", userSession.getAddress1());
                                         params.put("address2", userSession.getAddress2());
                                         params.put("city", userSession.getCity());
-                                        params.put("state", dbHelper.getStateName(Integer.parseInt(userSession.getStateId())));
-                                        params.put("candidate_pincode", userSession.getPincode());
+                                        params.put("state", dbHelper.getStateName(Integer.parseInt(userSession.getState())));
+                                        params.put("candidate_pincode", userSession.getPinCode());
                                         params.put("edu_qualification", eduQualification);
-                                        params.put("edu_detail", userSession.getEduDetail());
+                                        params.put("edu_detail", userSession.getEduDet());
                                         Log.d("JSONAPI798", params + "");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -455,16 +457,16 @@ public class SsoFragment extends Fragment {
                                         }
                                         try {
                                             params.put("candidate_id", userSession.getUserId());
-                                            params.put("candidate_name", userSession.getFirstName());
+                                            params.put("candidate_name", userSession.getCanName());
                                             params.put("last_name", userSession.getLastName());
-                                            params.put("course_id", courseData.getCourseId());
-                                            params.put("course_name", courseData.getCourseName());
-                                            params.put("kp_course_id", courseData.getKpCourseId());
-                                            params.put("time_stamp", userSession.getTimeStamp());
-                                            params.put("candidate_email", userSession.getEmail());
+                                            params.put("course_id", courseData.getCourseIdEnroll());
+                                            params.put("course_name", courseData.getCourseNameEnroll());
+                                            params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                            params.put("time_stamp", userSession.getTimeEnroll());
+                                            params.put("candidate_email", userSession.getMailIdEnroll());
                                             params.put("coupon_code", userSession.getCouponCode());
                                             params.put("scheme_id", contestId);
-                                            params.put("batch_code",courseData.getSdmsBatchId());
+                                            params.put("batch_code",courseData.getSdBatId());
 
                                             Log.d("JSONAPINormal", params + "");
                                         } catch (JSONException e) {
@@ -479,13 +481,13 @@ public class SsoFragment extends Fragment {
                                         }
                                         try {
                                             params.put("candidate_id", userSession.getUserId());
-                                            params.put("candidate_name", userSession.getFirstName());
+                                            params.put("candidate_name", userSession.getCanName());
                                             params.put("last_name", userSession.getLastName());
-                                            params.put("course_id", courseData.getCourseId());
-                                            params.put("course_name", courseData.getCourseName());
-                                            params.put("kp_course_id", courseData.getKpCourseId());
-                                            params.put("time_stamp", userSession.getTimeStamp());
-                                            params.put("candidate_email", userSession.getEmail());
+                                            params.put("course_id", courseData.getCourseIdEnroll());
+                                            params.put("course_name", courseData.getCourseNameEnroll());
+                                            params.put("kp_course_id", courseData.getKpCourseEnroll());
+                                            params.put("time_stamp", userSession.getTimeEnroll());
+                                            params.put("candidate_email", userSession.getMailIdEnroll());
                                             Log.d("JSONAPINormal", params + "");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -498,17 +500,17 @@ public class SsoFragment extends Fragment {
                                 Log.d("checkcheck", e.toString() + "");
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> buildHeaders() {
@@ -519,18 +521,18 @@ public class SsoFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", userSession.getUserId());
                     return params;
                 }
             };
-            myRequest.a(myStringRequest);
+            myRequest.add(myStringRequest);
         } else {
             DialogUtils.showNoInternetDialog(getActivity());
         }
@@ -557,8 +559,8 @@ public class SsoFragment extends Fragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        webView.postUrl(courseData.getCourseUrl(), EncodingUtils.getBytes(postData, "UTF-8"));
-        Log.d("sdfklj", courseData.getCourseUrl());
+        webView.postUrl(courseData.getCourseLinkEnroll(), EncodingUtils.getBytes(postData, "UTF-8"));
+        Log.d("sdfklj", courseData.getCourseLinkEnroll());
         Log.d("sdfklj", webView.getUrl());
         webView.setWebViewClient(new WebViewClient() {
 

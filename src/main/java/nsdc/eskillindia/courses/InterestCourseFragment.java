@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.o.VolleyError;
-import d.a.a.q.StringRequest;
-import d.a.a.r.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.utils.ApiConstants;
@@ -73,7 +73,7 @@ public class InterestCourseFragment extends Fragment
     private int visibleThreshold = 15;
 
     @Override
-    public View g0(LayoutInflater bibo, ViewGroup boji, Bundle koko) {
+    public View onCreateView(LayoutInflater bibo, ViewGroup boji, Bundle koko) {
         // Inflated without attaching to boji; the returned view is attached by the caller.
         ConstraintLayout v=(ConstraintLayout)bibo.inflate(R.layout.activity_interest_course, boji, false);
 
@@ -81,16 +81,16 @@ public class InterestCourseFragment extends Fragment
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         progressDialog.show();
         refreshCourses();
         // The listener is added after the first request is queued, and any downward scroll can
         // then request the next page.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 Log.d("paginationtesting1", "Last Item Wow !");
 
@@ -98,9 +98,9 @@ public class InterestCourseFragment extends Fragment
                 if (dy > 0){
                     Log.d("paginationtesting2", "Last Item Wow !");
 
-                    visibleItems = layoutManager.J();
-                    totalItems = layoutManager.Y();
-                    pastItems = layoutManager.Z1();
+                    visibleItems = layoutManager.getChildCount();
+                    totalItems = layoutManager.getItemCount();
+                    pastItems = layoutManager.findFirstVisibleItemPosition();
 
 
                     Log.d("paginationtestvis",visibleItems + "   Last Item Wow !");
@@ -141,14 +141,14 @@ public class InterestCourseFragment extends Fragment
         final NumberFormat formatter = new DecimalFormat("00");
 
         // ---- check internet connection----
-        NetworkChecker netChecker = new NetworkChecker(i());
+        NetworkChecker netChecker = new NetworkChecker(getActivity());
         // Without a connection no request is made and only the dialog is shown.
         if (netChecker.isConnected()){
-            RequestQueue requestQueue = Volley.newRequestQueue(i());
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.interestCourseEndpoint;
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try{
                         Log.d("responsewersdfstate", totalItems + "");
@@ -180,7 +180,7 @@ public class InterestCourseFragment extends Fragment
                             // give "<duaratxt> 3:05 hrs". A non-integer minutes value throws
                             // NumberFormatException, which the JSONException handler does not
                             // catch.
-                            durations.add(i().getResources().getString(R.string.duaratxt)+" "+courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt)+" "+courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(courseFee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -190,7 +190,7 @@ public class InterestCourseFragment extends Fragment
                         }
                         Log.d("werwerwepoi", String.valueOf(courseNames) + "");
 
-                        courseAdapter.h();
+                        courseAdapter.notifyDataSetChanged();
                     } catch (JSONException ex){
                         ex.printStackTrace();
                     }
@@ -203,17 +203,17 @@ public class InterestCourseFragment extends Fragment
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error)
+                public void onErrorResponse(VolleyError error)
                 {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
 
                 }
             }){
                 @Override
-                protected VolleyError E(VolleyError volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 // Shared by o() so every request carries the x-api-key header.
@@ -224,25 +224,25 @@ public class InterestCourseFragment extends Fragment
                     return params;
                 }
                 @Override
-                public Map<String, String> o()
+                public Map<String, String> getHeaders()
                 {
                     return apiHeaders();
                 }
 
                 // Body parameters: the session's user id and the paging offset.
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", sessionManager.getUserId());
                     // The offset is the item count at request time, so with 20 rows shown the
                     // server is asked for rows from "20" on.
-                    params.put("offset",String.valueOf(layoutManager.Y()));
+                    params.put("offset",String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
             };
             requestQueue.add(stringRequest);
         } else
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
 
 
@@ -250,9 +250,9 @@ public class InterestCourseFragment extends Fragment
 
 
     public void initViews(){
-        sessionManager = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        recyclerView = (RecyclerView) i().findViewById(R.id.recyclViewinteenrcour);
+        sessionManager = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclViewinteenrcour);
         recyclerView.setHasFixedSize(true);
     }
 
@@ -270,18 +270,18 @@ public class InterestCourseFragment extends Fragment
 
         final NumberFormat formatter = new DecimalFormat("00");
         // ---- check internet connection----
-        NetworkChecker netChecker = new NetworkChecker(i());
+        NetworkChecker netChecker = new NetworkChecker(getActivity());
         if (netChecker.isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(i());
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.interestCourseEndpoint;
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         Log.d("responsewersdfstate", response + "");
@@ -306,7 +306,7 @@ public class InterestCourseFragment extends Fragment
                             languages.add(courseLanguage);
                             // Same duration format as the paged load, so first-page and later rows
                             // look alike.
-                            durations.add(i().getResources().getString(R.string.duaratxt)+" "+courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt)+" "+courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(courseFee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -320,11 +320,11 @@ public class InterestCourseFragment extends Fragment
                         if(series.length() > 0){
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setHasFixedSize(true);
-                                layoutManager=new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL,false);
+                                layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
                                 recyclerView.setLayoutManager(layoutManager);
                                 // The adapter gets the list objects themselves, not copies made
                                 // here, which is what lets loadNextPage append to them.
-                                courseAdapter = new MaterialCourseAdapter(i(), courseIds, courseNames, imageLocations, languages, durations, fees,ratings,categories);
+                                courseAdapter = new MaterialCourseAdapter(getActivity(), courseIds, courseNames, imageLocations, languages, durations, fees,ratings,categories);
                                 recyclerView.setAdapter(courseAdapter);
                             progressDialog.dismiss();
                         }
@@ -341,17 +341,17 @@ public class InterestCourseFragment extends Fragment
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
 
 
                 }
             }){
                 @Override
-                protected VolleyError E(VolleyError volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders()
@@ -361,13 +361,13 @@ public class InterestCourseFragment extends Fragment
                     return params;
                 }
                 @Override
-                public Map<String, String> o()
+                public Map<String, String> getHeaders()
                 {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", sessionManager.getUserId());
                     // An empty offset asks for the first page; later pages send a row count
@@ -379,7 +379,7 @@ public class InterestCourseFragment extends Fragment
             requestQueue.add(stringRequest);
             progressDialog.dismiss();
         } else
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
 
     }

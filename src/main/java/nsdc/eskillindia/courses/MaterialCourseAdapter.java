@@ -79,9 +79,9 @@ public class MaterialCourseAdapter extends RecyclerView.Adapter<MaterialCourseAd
                 // it is whatever this holder was last bound with.
                 prefs.setCourseId(holder.courseIdText.getText().toString());
                 //===Launch Fragments===
-                FragmentTransaction ft = ((AppCompatActivity) context).p().a();
-                ft.n(R.id.containermainactivity, fragment).e(null);
-                ft.g();
+                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                ft.commit();
             }
         });
         holder.titleText.setText(titles.get(position));
@@ -101,14 +101,14 @@ public class MaterialCourseAdapter extends RecyclerView.Adapter<MaterialCourseAd
         // Ratings must parse as floats, such as "4.5", or binding throws NumberFormatException.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
 
-        d.b.a.q.f options = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
         // The image address is ApiConstants.emptyValueD with the stored image path appended.
-        d.b.a.c_2.t(context)
-                .t(ApiConstants.emptyValueD + imageUrls.get(position))
-                .a(options)
-                .p0(holder.courseImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConstants.emptyValueD + imageUrls.get(position))
+                .apply(options)
+                .into(holder.courseImage);
 
     }
 

@@ -42,7 +42,7 @@ import me.relex.circleindicator.CircleIndicator;
 import nsdc.eskillindia.R;
 import nsdc.eskillindia.adapter.CourseSearchFragment;
 import nsdc.eskillindia.coupon.CouponFragment;
-import nsdc.eskillindia.coupon.ui.SponsorCourseFragment;
+import nsdc.eskillindia.fragments.coupon.ContestCourseFragment;
 import nsdc.eskillindia.course.CourseDetailsFragment;
 import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
@@ -119,7 +119,7 @@ public class PmamCourseFragment extends Fragment {
             // Each call builds its own RequestQueue rather than sharing one.
             RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.SSO_DETAILS;
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sdmnDataPath;
 
             queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -140,7 +140,7 @@ public class PmamCourseFragment extends Fragment {
 
                             // The greeting interleaves six string resources with the scheme, job
                             // role, training type, centre name and batch id, in that order.
-                            pmamText.setText("Hi "+session.getUserName()+", "+"\n"+
+                            pmamText.setText("Hi "+session.getCanName()+", "+"\n"+
                                     getActivity().getResources().getString(R.string.pmam)+" "+schemeName+" "+getActivity().getString(R.string.pmam2)+" "+jobRole+" "
                                     +getActivity().getResources().getString(R.string.pmam3)+" "+trainingType+" "
                                     +getActivity().getResources().getString(R.string.pmam4)+" "+tcName+" "
@@ -171,7 +171,7 @@ public class PmamCourseFragment extends Fragment {
                 // request sends the API key.
                 Map<String, String> Header() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("x-api-key", ApiConstants.API_KEY);
+                    params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
@@ -226,7 +226,7 @@ public class PmamCourseFragment extends Fragment {
 
             RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.BANNERS;
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.bannerImagesPath;
 
             queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -272,7 +272,7 @@ public class PmamCourseFragment extends Fragment {
 
                 Map<String, String> Header() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("x-api-key", ApiConstants.API_KEY);
+                    params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
@@ -318,7 +318,7 @@ public class PmamCourseFragment extends Fragment {
 
             RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.HOME_COURSES;
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.pmamCoursesPath;
 
             queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -430,7 +430,7 @@ public class PmamCourseFragment extends Fragment {
 
                 Map<String, String> Header() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("x-api-key", ApiConstants.API_KEY);
+                    params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 
@@ -537,7 +537,7 @@ public class PmamCourseFragment extends Fragment {
 
             RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-            String url = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.COUPON_COURSES;
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
 
             queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -576,7 +576,7 @@ public class PmamCourseFragment extends Fragment {
                                 // The flag "4" and the course id are written to the session before
                                 // the transaction is built, so they are in place before
                                 // CourseDetailsFragment is added.
-                                session.setCourseFlag("4");
+                                session.setCourseDetailsNumber("4");
                                 session.setCourseId(courseId);
                                 transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
@@ -590,7 +590,7 @@ public class PmamCourseFragment extends Fragment {
 
 
                                     CourseDetailsFragment courseDetailsFragment = new CourseDetailsFragment();
-                                    session.setCourseFlag("4");
+                                    session.setCourseDetailsNumber("4");
                                     session.setCourseId(courseId);
                                     transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                     transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
@@ -598,7 +598,7 @@ public class PmamCourseFragment extends Fragment {
 
                                     Log.d("Available", "" + availableArray.toString());
 
-                                    SponsorCourseFragment sponsorCourseFragment = new SponsorCourseFragment();
+                                    ContestCourseFragment sponsorCourseFragment = new ContestCourseFragment();
                                     transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                     transaction.replace(R.id.containermainactivity, sponsorCourseFragment).addToBackStack(null);
                                 }
@@ -638,7 +638,7 @@ public class PmamCourseFragment extends Fragment {
 
                 Map<String, String> Header() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("x-api-key", ApiConstants.API_KEY);
+                    params.put("x-api-key", ApiConstants.mobileApiKey);
                     return params;
                 }
 

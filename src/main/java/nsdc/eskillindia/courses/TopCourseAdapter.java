@@ -101,13 +101,13 @@ public class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopC
         } else {
             holder.priceText.setText(" " + context.getResources().getString(R.string.Rs) + prices.get(position));
         }
-        d.b.a.q.f options = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
-        d.b.a.c_2.t(context)
-                .t(ApiConstants.emptyValueD + imageUrls.get(position))
-                .a(options)
-                .p0(holder.courseImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConstants.emptyValueD + imageUrls.get(position))
+                .apply(options)
+                .into(holder.courseImage);
 
         // The seventh item is turned into a "see all" tile
         if (position == 6) {
@@ -151,9 +151,9 @@ public class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopC
                     prefs.setCourseId(holder.courseId.getText().toString());
                 }
                 //===Launch Fragments===
-                FragmentTransaction ft = ((AppCompatActivity) context).p().a();
-                ft.n(R.id.containermainactivity, fragment).e(null);
-                ft.g();
+                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                ft.commit();
             }
         });
     }

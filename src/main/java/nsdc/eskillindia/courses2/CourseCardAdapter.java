@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import nsdc.eskillindia.utils.SessionManager;
  * Binds eight parallel course lists to cards; tapping a card opens course details for the id that
  * card shows.
  */
-class CourseCardAdapter extends RecyclerView.g<CourseCardAdapter.CourseCardViewHolder> {
+class CourseCardAdapter extends RecyclerView.Adapter<CourseCardAdapter.CourseCardViewHolder> {
 
     private ArrayList<String> courseIds;
     private ArrayList<String> titles;
@@ -40,14 +40,14 @@ class CourseCardAdapter extends RecyclerView.g<CourseCardAdapter.CourseCardViewH
     SessionManager session;
 
     @Override
-    public  int c() {
+    public  int getItemCount() {
         // The row count comes from titles alone, so the other seven lists must be at least as
         // long, or the get at that position throws IndexOutOfBoundsException.
         return titles.size();
     }
 
     @Override
-    public  void j(CourseCardViewHolder holder, final int position) {
+    public  void onBindViewHolder(CourseCardViewHolder holder, final int position) {
         // session and dbHelper are replaced on every bind. The click handler reads the session
         // field when tapped, so it uses the most recently created one.
         session = new SessionManager(context);
@@ -67,10 +67,10 @@ class CourseCardAdapter extends RecyclerView.g<CourseCardAdapter.CourseCardViewH
 
                 // context must be an androidx.appcompat.app.c_2; otherwise the cast throws
                 // ClassCastException.
-                o fragmentTransaction = ((androidx.appcompat.app.c_2) context).p().a();
+                FragmentTransaction fragmentTransaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.n(R.id.containermainactivity, course_details).e(null);
-                fragmentTransaction.g();
+                fragmentTransaction.replace(R.id.containermainactivity, course_details).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -91,23 +91,23 @@ class CourseCardAdapter extends RecyclerView.g<CourseCardAdapter.CourseCardViewH
         holder.courseIdText.setText(courseIds.get(position));
         // ratings must parse as floats, for example "4.5".
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        d.b.a.q.f holderOptions = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
-        d.b.a.c_2.t(context)
-                .t(ApiConstants.emptyValueD + imageLocations.get(position))
-                .a(holderOptions)
-                .p0(holder.courseImage);
+        com.bumptech.glide.request.RequestOptions holderOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConstants.emptyValueD + imageLocations.get(position))
+                .apply(holderOptions)
+                .into(holder.courseImage);
     }
 
     @Override
-    public  CourseCardViewHolder l(ViewGroup parent, int viewType) {
+    public  CourseCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_matenr, parent, false);
         return new CourseCardViewHolder(view);
     }
 
 
-    public class CourseCardViewHolder extends RecyclerView.d0 {
+    public class CourseCardViewHolder extends RecyclerView.ViewHolder {
 
         private CardView cardView;
         private TextView jobTitle, sectorTitle, feeType, languageText, durationText, courseIdText;

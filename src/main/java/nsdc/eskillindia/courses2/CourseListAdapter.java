@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import nsdc.eskillindia.utils.SessionManager;
 /**
  * Same card binding as CourseCardAdapter, except that it stores "14" as the course details number.
  */
-class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseListViewHolder> {
+class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.CourseListViewHolder> {
 
     private ArrayList<String> courseIds;
     private ArrayList<String> titles;
@@ -40,14 +40,14 @@ class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseListViewH
 
 
     @Override
-    public  int c() {
+    public  int getItemCount() {
         // Only titles is counted; each of the other lists needs an entry at every index below this
         // size.
         return titles.size();
     }
 
     @Override
-    public  void j(CourseListViewHolder holder, final int position) {
+    public  void onBindViewHolder(CourseListViewHolder holder, final int position) {
         // A new SessionManager and MasterDataHelper are made per bind; the click handler uses
         // whichever session field is current when tapped.
         session = new SessionManager(context);
@@ -65,10 +65,10 @@ class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseListViewH
 
                 // context must be an androidx.appcompat.app.c_2 instance, or this cast throws
                 // ClassCastException.
-                o fragmentTransaction = ((androidx.appcompat.app.c_2) context).p().a();
+                FragmentTransaction fragmentTransaction = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.n(R.id.containermainactivity, course_details).e(null);
-                fragmentTransaction.g();
+                fragmentTransaction.replace(R.id.containermainactivity, course_details).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -89,23 +89,23 @@ class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseListViewH
         holder.courseIdText.setText(courseIds.get(position));
         // Each rating must be a float string, for example "3.5", or parseFloat throws.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        d.b.a.q.f holderOptions = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
-        d.b.a.c_2.t(context)
-                .t(ApiConstants.emptyValueD + imageLocations.get(position))
-                .a(holderOptions)
-                .p0(holder.courseImage);
+        com.bumptech.glide.request.RequestOptions holderOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
+        com.bumptech.glide.Glide.with(context)
+                .load(ApiConstants.emptyValueD + imageLocations.get(position))
+                .apply(holderOptions)
+                .into(holder.courseImage);
     }
 
     @Override
-    public  CourseListViewHolder l(ViewGroup parent, int viewType) {
+    public  CourseListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_matenr, parent, false);
         return new CourseListViewHolder(view);
     }
 
 
-    public class CourseListViewHolder extends RecyclerView.d0 {
+    public class CourseListViewHolder extends RecyclerView.ViewHolder {
 
         private CardView cardView;
         private TextView jobTitle, sectorTitle, feeType, languageText, durationText, courseIdText;

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.i;
-import d.a.a.j.a_2;
-import d.a.a.j.b_2;
-import d.a.a.o.f;
-import d.a.a.q.c_2;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -96,23 +96,23 @@ public class CoursePagingFragment extends Fragment {
 
     // Sets up the views, loads the first courses and starts the pagination listener
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         progressDialog.show();
         loadTopEnrolledCourses();  //Method to load top enrolled courses to UI
 
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Log.d("paginationtesting1","Last Item Wow !");
                 // Upward scrolls and moves with no vertical change never request a page.
                 if (dy > 0) //check for scroll down
                 {
                     Log.d("paginationtesting2","Last Item Wow !");
-                    firstVisibleItem = layoutManager.J();
-                    lastVisibleItem = layoutManager.Y();
-                    pastVisibleItems = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     Log.d("paginationtestvis",firstVisibleItem+"   Last Item Wow !");
                     Log.d("paginationtestpast",pastVisibleItems+"   Last Item Wow !");
                     Log.d("paginationtesttoa",lastVisibleItem+"    Last Item Wow !");
@@ -143,7 +143,7 @@ public class CoursePagingFragment extends Fragment {
 
     // Inflates the fragment layout
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         ConstraintLayout mainLayout = (ConstraintLayout) inflater.inflate(R.layout.activity_matenrol_course, container, false);
         return mainLayout;
@@ -160,19 +160,19 @@ public class CoursePagingFragment extends Fragment {
          */
         NumberFormat formatter = new DecimalFormat("00");
 
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             /**
              * Request for the next page of courses
              */
-            c_2 coursepagingRequest = new c_2(1,
-                    ApiConstants.BASE_URL + ApiConstants.API_PATH +
-                            ApiConstants.TOP_ENROLLED_COURSES,
-                    new b_2<String>() {
+            StringRequest coursepagingRequest = new StringRequest(1,
+                    ApiConstants.baseUrl + ApiConstants.apiPath +
+                            ApiConstants.userTopEnrolledCoursePath,
+                    new Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersdfstate", "" + lastVisibleItem);
                                 JSONObject jObj = new JSONObject(response);
@@ -208,7 +208,7 @@ public class CoursePagingFragment extends Fragment {
                                     // give "3:05 hrs" after the duaratxt prefix. Minutes must
                                     // parse as an int, and the catch below handles only
                                     // JSONException.
-                                    durations.add(i().getResources().getString(R.string.duaratxt) + pageMonth + ":" + formatter.format(Integer.parseInt(pageMinutes)) + " hrs");
+                                    durations.add(getActivity().getResources().getString(R.string.duaratxt) + pageMonth + ":" + formatter.format(Integer.parseInt(pageMinutes)) + " hrs");
                                     fees.add(pageFee);
                                     ratings.add(pageRating);//Rating data
                                     categories.add(pageCategory);
@@ -218,49 +218,49 @@ public class CoursePagingFragment extends Fragment {
                                 Log.d("werwerwepoi", "" + courseNames);
                                 // courseAdapter exists only after the first load returned at least
                                 // one course.
-                                courseAdapter.h();
+                                courseAdapter.notifyDataSetChanged();
 
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
                         }
-                    }, new a_2() {
+                    }, new ErrorListener() {
                 @Override
-                public void a(f error) {
+                public void onErrorResponse(VolleyError error) {
                     // Nothing is appended on failure, and loading stays true.
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 // Logs the network error before the default handling
                 @Override
-                protected f E(f error) {
+                protected VolleyError parseNetworkError(VolleyError error) {
                     String volleyError = "";
                     volleyError = error.getMessage();
                     Log.d("tag", "volleyError" + volleyError);
-                    return super.E(error);
+                    return super.parseNetworkError(error);
                 }
 
                 Map<String, String> buildHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     // Both requests send the API key in this header.
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 // Request headers
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 // POST parameters
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", sessionManager.getUserId());
                     // The offset is read again from layoutManager when q() runs instead of reusing
                     // lastVisibleItem.
-                    params.put("offset", String.valueOf(layoutManager.Y()));
+                    params.put("offset", String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
 
@@ -269,10 +269,10 @@ public class CoursePagingFragment extends Fragment {
             /**
              * Send all the details to server
              */
-            requestQueue.a(coursepagingRequest);
+            requestQueue.add(coursepagingRequest);
 
         } else
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
     }
 
@@ -285,12 +285,12 @@ public class CoursePagingFragment extends Fragment {
         /**
          * Initialize class objects
          */
-        sessionManager=new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
+        sessionManager=new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         /**
          * Initialize views
          */
-        recyclerView =  i().findViewById(R.id.recyclViewmatienrcour);
+        recyclerView =  getActivity().findViewById(R.id.recyclViewmatienrcour);
 
         //Recycler view's configurations
         recyclerView.setHasFixedSize(true);
@@ -325,7 +325,7 @@ public class CoursePagingFragment extends Fragment {
         /**
          * Network checking and request creation
          */
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
             /**
@@ -337,16 +337,16 @@ public class CoursePagingFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             /**
              * Request for the top enrolled courses
              */
-            c_2 topEnrolledCoursesRequest = new c_2(1,
-                    ApiConstants.BASE_URL + ApiConstants.API_PATH +
-                            ApiConstants.TOP_ENROLLED_COURSES,
-                    new b_2<String>() {
+            StringRequest topEnrolledCoursesRequest = new StringRequest(1,
+                    ApiConstants.baseUrl + ApiConstants.apiPath +
+                            ApiConstants.userTopEnrolledCoursePath,
+                    new Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersdfstate", "" + response);
                                 JSONObject jObj = new JSONObject(response);
@@ -372,7 +372,7 @@ public class CoursePagingFragment extends Fragment {
                                     courseNames.add(topEnrolledCourseName);
                                     imageLocations.add(topEnrolledImage);
                                     languages.add(topEnrolledLanguage);
-                                    durations.add(i().getResources().getString(R.string.duaratxt) + topEnrolledMonth + ":" + formatter.format(Integer.parseInt(topEnrolledMinutes)) + " hrs");
+                                    durations.add(getActivity().getResources().getString(R.string.duaratxt) + topEnrolledMonth + ":" + formatter.format(Integer.parseInt(topEnrolledMinutes)) + " hrs");
                                     fees.add(topEnrolledFee);
                                     ratings.add(topEnrolledRating);
                                     categories.add(topEnrolledCategory);
@@ -385,19 +385,19 @@ public class CoursePagingFragment extends Fragment {
                                     /**
                                      * Recycler view item animator
                                      */
-                                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                                     recyclerView.setHasFixedSize(true);
                                     /**
                                      * Recycler view layout manager defined
                                      */
-                                    layoutManager=new LinearLayoutManager(i(),LinearLayoutManager.VERTICAL,false);
+                                    layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                                     recyclerView.setLayoutManager(layoutManager);
 
 
                                     /**
                                      * Courseadapater and recycler view is set at UI
                                      */
-                                    courseAdapter = new CourseCardAdapter(i(), courseIds, courseNames,
+                                    courseAdapter = new CourseCardAdapter(getActivity(), courseIds, courseNames,
                                             imageLocations, languages, durations, fees, ratings, categories);
                                     recyclerView.setAdapter(courseAdapter);
 
@@ -409,35 +409,35 @@ public class CoursePagingFragment extends Fragment {
 
                             }
                         }
-                    }, new a_2() {
+                    }, new ErrorListener() {
                 @Override
-                public void a(f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
 
                 }
             }) {
                 // Logs the network error before the default handling
                 @Override
-                protected f E(f error) {
+                protected VolleyError parseNetworkError(VolleyError error) {
                     Log.d("tag", "volleyError" + error.getMessage());
-                    return super.E(error);
+                    return super.parseNetworkError(error);
                 }
                 Map<String, String> buildHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("x-api-key", ApiConstants.API_KEY);
+                    headers.put("x-api-key", ApiConstants.mobileApiKey);
                     return headers;
                 }
 
                 // Request headers
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 // POST parameters
                 @Override
-                    protected Map<String, String> q() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("user_id", sessionManager.getUserId());
                          // An empty offset asks for the first page; loadPagedCourses sends a
@@ -451,12 +451,12 @@ public class CoursePagingFragment extends Fragment {
             /**
              * Send all the details to server
              */
-            requestQueue.a(topEnrolledCoursesRequest);
+            requestQueue.add(topEnrolledCoursesRequest);
             progressDialog.dismiss();
 
 
         } else
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
 
     }

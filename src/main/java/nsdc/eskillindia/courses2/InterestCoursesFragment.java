@@ -101,15 +101,15 @@ public class InterestCoursesFragment extends Fragment{
 
 
     @Override
-    public void W(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Order matters: initViews creates progressDialog and userSession, which the next two
         // calls use.
-        super.W(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initViews();
         progressDialog.show();
         fetchCourses();
         // layoutManager is assigned only once the first response holds at least one course.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -118,9 +118,9 @@ public class InterestCoursesFragment extends Fragment{
                 if (dy > 0) //check for scroll down
                 {
                     Log.d("paginationtesting2","Last Item Wow !");
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    pastVisibleItems = layoutManager.Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     Log.d("paginationtestvis",visibleItemCount+ "   Last Item Wow !");
                     Log.d("paginationtestpast",pastVisibleItems+ "   Last Item Wow !");
                     Log.d("paginationtesttoa",totalItemCount+ "    Last Item Wow !");
@@ -164,8 +164,8 @@ public class InterestCoursesFragment extends Fragment{
     {
         // Pads minutes to at least two digits: 5 becomes "05", 123 stays "123".
         final NumberFormat f = new DecimalFormat("00");
-        if (new NetworkChecker(i()).isNetworkAvailable()) {
-            RequestQueue queue = Volley.newRequestQueue(i());
+        if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
 
 
@@ -202,7 +202,7 @@ public class InterestCoursesFragment extends Fragment{
                             // The duration is duaratxt, then course_month, a colon and the padded
                             // minutes. For example, course_month "2" and minutes "5" end in "2:05
                             // hrs". minutes must parse as an int.
-                            durations.add(i().getResources().getString(R.string.duaratxt)+pagedCourseMonth+":"+ f.format(Integer.parseInt(pagedMinutes))+" hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt)+pagedCourseMonth+":"+ f.format(Integer.parseInt(pagedMinutes))+" hrs");
                             fees.add(pagedCourseFee);
                             ratings.add(pagedTotalRating);
                             categories.add(pagedCategory);
@@ -210,7 +210,7 @@ public class InterestCoursesFragment extends Fragment{
                         }
                         Log.d("werwerwepoi",""+String.valueOf(courseNames));
                         // Reached only when the whole page parsed without a JSONException.
-                        courseAdapter.h();
+                        courseAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -221,7 +221,7 @@ public class InterestCoursesFragment extends Fragment{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
                 }
             }) {
@@ -250,7 +250,7 @@ public class InterestCoursesFragment extends Fragment{
                     params.put("user_id", userSession.getUserId());
                     // The offset is layoutManager.Y() at the moment Volley builds the request
                     // body, not at the moment loadMoreCourses was called.
-                    params.put("offset", String.valueOf(layoutManager.Y()));
+                    params.put("offset", String.valueOf(layoutManager.getItemCount()));
 
 
                     return params;
@@ -267,7 +267,7 @@ public class InterestCoursesFragment extends Fragment{
 
 
         }else{
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
 
         }
     }
@@ -275,10 +275,10 @@ public class InterestCoursesFragment extends Fragment{
 
     // Initialize
     public void initViews() {
-        userSession = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
+        userSession = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // Looked up through i().findViewById, not in the view returned by onCreateView.
-        recyclerView = i().findViewById(R.id.recyclViewinteenrcour);
+        recyclerView = getActivity().findViewById(R.id.recyclViewinteenrcour);
         this.recyclerView.setHasFixedSize(true);
 
     }
@@ -295,7 +295,7 @@ public class InterestCoursesFragment extends Fragment{
         ratings.clear();
         categories.clear();
         final NumberFormat f = new DecimalFormat("00");
-        if (new NetworkChecker(i()).isNetworkAvailable()) {
+        if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
 
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
@@ -303,7 +303,7 @@ public class InterestCoursesFragment extends Fragment{
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(i());
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
 
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -332,7 +332,7 @@ public class InterestCoursesFragment extends Fragment{
                               courseNames.add(courseName);
                               imageLocations.add(imageLocation);
                               languages.add(courseLanguage);
-                              durations.add(i().getResources().getString(R.string.duaratxt)+courseMonth+":"+ f.format(Integer.parseInt(minutes))+" hrs");
+                              durations.add(getActivity().getResources().getString(R.string.duaratxt)+courseMonth+":"+ f.format(Integer.parseInt(minutes))+" hrs");
                               fees.add(courseFee);
                               ratings.add(totalRating);
                               categories.add(category);
@@ -344,12 +344,12 @@ public class InterestCoursesFragment extends Fragment{
                           if (top_curated_courses.length() > 0) {
                               recyclerView.setItemAnimator(new DefaultItemAnimator());
                               recyclerView.setHasFixedSize(true);
-                              layoutManager = new LinearLayoutManager(i(), RecyclerView.VERTICAL, false);
+                              layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
                               recyclerView.setLayoutManager(layoutManager);
                               // The adapter receives the eight lists that loadMoreCourses later
                               // appends to.
-                              courseAdapter = new CourseListAdapter(i(), courseIds, courseNames, imageLocations, languages,
+                              courseAdapter = new CourseListAdapter(getActivity(), courseIds, courseNames, imageLocations, languages,
                                       durations, fees, ratings, categories);
                               recyclerView.setAdapter(courseAdapter);
 
@@ -366,7 +366,7 @@ public class InterestCoursesFragment extends Fragment{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
@@ -409,7 +409,7 @@ public class InterestCoursesFragment extends Fragment{
             progressDialog.dismiss();
 
         }else{
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }

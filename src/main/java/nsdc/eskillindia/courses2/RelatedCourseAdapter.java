@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import nsdc.eskillindia.utils.SessionManager;
 /**
  * Customized adapter class for showing the recycler view items that is related to course
  */
-class RelatedCourseAdapter extends RecyclerView.g<RelatedCourseAdapter.RelatedViewHolder> {
+class RelatedCourseAdapter extends RecyclerView.Adapter<RelatedCourseAdapter.RelatedViewHolder> {
 
     /**
      * The eight lists are parallel: index i of each list describes the same course. The adapter
@@ -56,14 +56,14 @@ class RelatedCourseAdapter extends RecyclerView.g<RelatedCourseAdapter.RelatedVi
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Only titles sets this count. Every other list must be at least as long, or get(position)
         // throws IndexOutOfBoundsException.
         return titles.size();
     }
 
     @Override
-    public void j(final RelatedViewHolder holder, int position) {
+    public void onBindViewHolder(final RelatedViewHolder holder, int position) {
 
         session = new SessionManager(context);
         dbHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
@@ -80,10 +80,10 @@ class RelatedCourseAdapter extends RecyclerView.g<RelatedCourseAdapter.RelatedVi
                 // context must be an androidx.appcompat.app.c_2, or this cast throws
                 // ClassCastException on click. The course id reaches CourseDetailsFragment only
                 // through the session, because the fragment is built with no arguments.
-                o transection = ((androidx.appcompat.app.c_2) context).p().a();
-                transection.n(R.id.containermainactivity, courseDetailsFragment);
-                transection.e(null);
-                transection.g();
+                FragmentTransaction transection = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                transection.replace(R.id.containermainactivity, courseDetailsFragment);
+                transection.addToBackStack(null);
+                transection.commit();
 
             }
         });
@@ -105,25 +105,25 @@ class RelatedCourseAdapter extends RecyclerView.g<RelatedCourseAdapter.RelatedVi
         // ratings entries must parse as floats, such as "4.5". Text that is not a number throws
         // NumberFormatException, and null throws NullPointerException.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        d.b.a.q.f request = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
+        com.bumptech.glide.request.RequestOptions request = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
         // The image path from images is appended to ApiConstants.emptyValueD.
-        d.b.a.c_2.t(context).t(ApiConstants.emptyValueD +images.get(position))
-                .a(request)
-                .p0(holder.courseImageView);
+        com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD +images.get(position))
+                .apply(request)
+                .into(holder.courseImageView);
 
     }
 
     @Override
-    public RelatedViewHolder l(ViewGroup parent, int viewType) {
+    public RelatedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_related, parent, false);
         return new RelatedViewHolder(view);
     }
 
 
-    public class RelatedViewHolder extends RecyclerView.d0 {
+    public class RelatedViewHolder extends RecyclerView.ViewHolder {
         private TextView jobTitleView;
         private CardView cardView;
         private TextView sectorTitleView;

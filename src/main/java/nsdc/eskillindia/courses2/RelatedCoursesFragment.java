@@ -67,24 +67,24 @@ public class RelatedCoursesFragment extends Fragment {
     SessionManager session;
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initViews creates progressDialog, so it must run before the show call below.
         initViews();
         progressDialog.show();
         loadCourses();
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Log.d("paginationtesting1", "Last Item Wow !");
                 // Only downward scrolls can move toward the end of the list, so other scrolls are
                 // ignored.
                 if (dy > 0) //check for scroll down
                 {
                     Log.d("paginationtesting2", "Last Item Wow !");
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    pastVisibleItems = layoutManager.Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     Log.d("paginationtestvis", visibleItemCount + "   Last Item Wow !");
                     Log.d("paginationtestpast", pastVisibleItems + "   Last Item Wow !");
                     Log.d("paginationtesttoa", totalItemCount + "    Last Item Wow !");
@@ -118,7 +118,7 @@ public class RelatedCoursesFragment extends Fragment {
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ConstraintLayout innerLayout = (ConstraintLayout) inflater.inflate(R.layout.activity_relatedcourses, container, false);
         return innerLayout;
     }
@@ -131,14 +131,14 @@ public class RelatedCoursesFragment extends Fragment {
         String popularCoursesUrl;
         NumberFormat formatter;
         formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
-            d.a.a.i requestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             // Same endpoint as loadCourses; pages differ only in the offset parameter.
             popularCoursesUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.popularCoursesPath;
-            d.a.a.j.b_2<String> popularCoursesListener = new d.a.a.j.b_2<String>() {
+            com.android.volley.Response.Listener<String> popularCoursesListener = new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfstate",totalItemCount+"");
                         JSONObject jsonObject = new JSONObject(response);
@@ -166,31 +166,31 @@ public class RelatedCoursesFragment extends Fragment {
                             // caught by the JSONException handler. Minutes are padded to two
                             // digits: course_month "2" with minutes "5" gives the duaratxt text
                             // followed by "2:05 hrs".
-                            durations.add(i().getResources().getString(R.string.duaratxt) + relatedMonth + ":" + (formatter.format(Integer.parseInt(relatedMinutes)) + " hrs"));
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + relatedMonth + ":" + (formatter.format(Integer.parseInt(relatedMinutes)) + " hrs"));
                             fees.add(relatedFee);
                             ratings.add(relatedRating);
                             categories.add(relatedCategory);
                         }
                         Log.d("werwerwepoi", String.valueOf(courseNames));
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             };
 
-            d.a.a.j.a_2 errorListener = new d.a.a.j.a_2() {
+            com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f responseError) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError responseError) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             };
 
-            d.a.a.q.c_2 popularCoursesRequest = new d.a.a.q.c_2(1, popularCoursesUrl, popularCoursesListener, errorListener) {
+            com.android.volley.toolbox.StringRequest popularCoursesRequest = new com.android.volley.toolbox.StringRequest(1, popularCoursesUrl, popularCoursesListener, errorListener) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f error) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError error) {
                     Log.d("tag", "volleyError" + error.getMessage());
-                    return super.E(error);
+                    return super.parseNetworkError(error);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -202,24 +202,24 @@ public class RelatedCoursesFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> postParams = new HashMap<>();
                     // Later pages send an offset read from layoutManager; the first page in
                     // loadCourses sends an empty one.
-                    postParams.put("offset", String.valueOf(layoutManager.Y()));
+                    postParams.put("offset", String.valueOf(layoutManager.getItemCount()));
                     return postParams;
                 }
             };
-            requestQueue.a(popularCoursesRequest);
+            requestQueue.add(popularCoursesRequest);
         } else {
             // With no connection nothing is queued, but the scroll handler still sets isLoading,
             // so no further page is requested until the row count grows.
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -227,10 +227,10 @@ public class RelatedCoursesFragment extends Fragment {
 
 
     public void initViews() {
-        session = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
+        session = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
 
-        recyclerView = (RecyclerView) i().findViewById(R.id.recyclerViewrelatedcourse);
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewrelatedcourse);
         recyclerView.setHasFixedSize(true);
 
 
@@ -252,18 +252,18 @@ public class RelatedCoursesFragment extends Fragment {
         ratings.clear();
         categories.clear();
         formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            d.a.a.i requestQueue = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
             popularCoursesUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.popularCoursesPath;
-            d.a.a.j.b_2<String> popularCoursesListener = new d.a.a.j.b_2<String>() {
+            com.android.volley.Response.Listener<String> popularCoursesListener = new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("responsewersdfstate",response+"");
                         JSONObject jsonObject = new JSONObject(response);
@@ -287,7 +287,7 @@ public class RelatedCoursesFragment extends Fragment {
                             languages.add(courseLanguage);
                             // Same duration format as the paging path: month, a colon, then
                             // minutes padded to two digits.
-                            durations.add(i().getResources().getString(R.string.duaratxt) + courseMonth + ":" + (formatter.format(Integer.parseInt(durationMinutes)) + " hrs"));
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + courseMonth + ":" + (formatter.format(Integer.parseInt(durationMinutes)) + " hrs"));
                             fees.add(courseFee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -296,12 +296,12 @@ public class RelatedCoursesFragment extends Fragment {
                         // an empty first page leaves both unset.
                         if(responseArray.length()>0)
                         {
-                            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                             recyclerView.setHasFixedSize(true);
                             // Orientation 1 is vertical, not reversed.
-                            layoutManager = new LinearLayoutManager(i(), 1,false);
+                            layoutManager = new LinearLayoutManager(getActivity(), 1,false);
                             recyclerView.setLayoutManager(layoutManager);
-                            adapter = new RelatedCourseAdapter(i(),courseIds,courseNames, imageLocations, languages, durations, fees, ratings, categories);
+                            adapter = new RelatedCourseAdapter(getActivity(),courseIds,courseNames, imageLocations, languages, durations, fees, ratings, categories);
                             recyclerView.setAdapter(adapter);
 
                         }
@@ -313,19 +313,19 @@ public class RelatedCoursesFragment extends Fragment {
             };
 
             // On failure the dialog is dismissed and the lists stay cleared.
-            d.a.a.j.a_2 errorListener = new d.a.a.j.a_2() {
+            com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f responseError) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError responseError) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             };
 
-            d.a.a.q.c_2 popularCoursesRequest = new d.a.a.q.c_2(1, popularCoursesUrl, popularCoursesListener, errorListener) {
+            com.android.volley.toolbox.StringRequest popularCoursesRequest = new com.android.volley.toolbox.StringRequest(1, popularCoursesUrl, popularCoursesListener, errorListener) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f error) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError error) {
                     Log.d("tag", "volleyError" + error.getMessage());
-                    return super.E(error);
+                    return super.parseNetworkError(error);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -336,22 +336,22 @@ public class RelatedCoursesFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> postParams = new HashMap<>();
                     // An empty offset requests the first page.
                     postParams.put("offset", "");
                     return postParams;
                 }
             };
-            requestQueue.a(popularCoursesRequest);
+            requestQueue.add(popularCoursesRequest);
             progressDialog.dismiss();
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import nsdc.eskillindia.utils.SessionManager;
 /**
  * Customized adapter class for showing the recycler view items that is related to course
  */
-class SearchCourseAdapter extends RecyclerView.g<SearchCourseAdapter.MaterialViewHolder> {
+class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapter.MaterialViewHolder> {
 
     /**
      * These lists are parallel: index i of each list belongs to one course. They are the caller's
@@ -56,14 +56,14 @@ class SearchCourseAdapter extends RecyclerView.g<SearchCourseAdapter.MaterialVie
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The row count comes from titles alone. The other seven lists must hold at least as many
         // entries, or get(position) throws IndexOutOfBoundsException.
         return titles.size();
     }
 
     @Override
-    public void j(final MaterialViewHolder holder, int position) {
+    public void onBindViewHolder(final MaterialViewHolder holder, int position) {
 
         session = new SessionManager(context);
         dbHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
@@ -81,10 +81,10 @@ class SearchCourseAdapter extends RecyclerView.g<SearchCourseAdapter.MaterialVie
                 // The context given to the constructor must be an androidx.appcompat.app.c_2,
                 // otherwise this cast throws ClassCastException. CourseDetailsFragment gets no
                 // arguments, so the session is its only source of the course id.
-                o transection = ((androidx.appcompat.app.c_2) context).p().a();
-                transection.n(R.id.containermainactivity, courseDetailsFragment);
-                transection.e(null);
-                transection.g();
+                FragmentTransaction transection = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                transection.replace(R.id.containermainactivity, courseDetailsFragment);
+                transection.addToBackStack(null);
+                transection.commit();
 
             }
         });
@@ -106,25 +106,25 @@ class SearchCourseAdapter extends RecyclerView.g<SearchCourseAdapter.MaterialVie
         // Each ratings entry must parse as a float. A null entry throws NullPointerException, and
         // non-numeric text throws NumberFormatException.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        d.b.a.q.f request = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
+        com.bumptech.glide.request.RequestOptions request = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
         // The image path is appended to ApiConstants.emptyValueD.
-        d.b.a.c_2.t(context).t(ApiConstants.emptyValueD +images.get(position))
-                .a(request)
-                .p0(holder.courseImageView);
+        com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD +images.get(position))
+                .apply(request)
+                .into(holder.courseImageView);
 
     }
 
     @Override
-    public MaterialViewHolder l(ViewGroup parent, int viewType) {
+    public MaterialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_matenr, parent, false);
         return new MaterialViewHolder(view);
     }
 
 
-    public class MaterialViewHolder extends RecyclerView.d0 {
+    public class MaterialViewHolder extends RecyclerView.ViewHolder {
         private TextView jobTitleView;
         private CardView cardView;
         private TextView sectorTitleView;

@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import nsdc.eskillindia.utils.SessionManager;
 /**
  * Customized adapter class for showing the recycler view items of top courses
  */
-class TopCourseAdapter extends RecyclerView.g<TopCourseAdapter.TopViewHolder> {
+class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopViewHolder> {
 
     /**
      * These lists are parallel: index i in each one is the same course. The adapter holds the
@@ -57,14 +57,14 @@ class TopCourseAdapter extends RecyclerView.g<TopCourseAdapter.TopViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // titles alone decides the count. The other lists must be at least this long, or
         // get(position) throws IndexOutOfBoundsException.
         return titles.size();
     }
 
     @Override
-    public void j(final TopViewHolder holder, int position) {
+    public void onBindViewHolder(final TopViewHolder holder, int position) {
 
         session = new SessionManager(context);
         dbHelper = new MasterDataHelper(context, "nsdc.sqlite", null, 1);
@@ -85,10 +85,10 @@ class TopCourseAdapter extends RecyclerView.g<TopCourseAdapter.TopViewHolder> {
                 // context must be an androidx.appcompat.app.c_2, or the cast throws
                 // ClassCastException. CourseDetailsFragment receives no arguments, so the course
                 // id is passed only through the session.
-                o transection = ((androidx.appcompat.app.c_2) context).p().a();
-                transection.n(R.id.containermainactivity, courseDetailsFragment);
-                transection.e(null);
-                transection.g();
+                FragmentTransaction transection = ((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                transection.replace(R.id.containermainactivity, courseDetailsFragment);
+                transection.addToBackStack(null);
+                transection.commit();
 
             }
         });
@@ -110,25 +110,25 @@ class TopCourseAdapter extends RecyclerView.g<TopCourseAdapter.TopViewHolder> {
         // ratings entries must parse as floats. Non-numeric text throws NumberFormatException, and
         // null throws NullPointerException.
         holder.ratingBar.setRating(Float.parseFloat(ratings.get(position)));
-        d.b.a.q.f request = new d.b.a.q.f()
-                .c()
-                .h(R.drawable.sm1);
+        com.bumptech.glide.request.RequestOptions request = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.sm1);
         // The image path is appended to ApiConstants.emptyValueD.
-        d.b.a.c_2.t(context).t(ApiConstants.emptyValueD + images.get(position))
-                .a(request)
-                .p0(holder.courseImageView);
+        com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD + images.get(position))
+                .apply(request)
+                .into(holder.courseImageView);
 
     }
 
     @Override
-    public TopViewHolder l(ViewGroup parent, int viewType) {
+    public TopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_top, parent, false);
         return new TopViewHolder(view);
     }
 
 
-    public class TopViewHolder extends RecyclerView.d0 {
+    public class TopViewHolder extends RecyclerView.ViewHolder {
         private TextView jobTitleView;
         private CardView cardView;
         private TextView sectorTitleView;

@@ -83,25 +83,25 @@ public class TopRatedCoursesFragment extends Fragment {
     private int visibleThreshold = 15;
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This must run before the show() call and before the listener is added, because
         // progressDialog and recyclerView are created here.
         initViews();
         progressDialog.show();
         loadCourses();
 
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
 
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Only downward scrolls can trigger paging.
                 if (dy > 0) //check for scroll down
                 {
-                    visibleItemCount = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    firstVisibleItem = layoutManager.Z1();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                     // A page counts as arrived only when the item count grows past previousTotal.
@@ -133,17 +133,17 @@ public class TopRatedCoursesFragment extends Fragment {
     public void loadMoreCourses() {
         // "00" pads to at least two digits: minutes "7" becomes "07", and "125" stays "125".
         NumberFormat formatter = new DecimalFormat("00");
-        boolean isConnectedToInternet = new NetworkChecker(i()).isConnected();
+        boolean isConnectedToInternet = new NetworkChecker(getActivity()).isConnected();
         if (isConnectedToInternet) {
 
-            d.a.a.i rq = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue rq = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.ratedCoursesPath;
 
             // POST request
-            d.a.a.q.c_2 sq = new d.a.a.q.c_2(1, url, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest sq = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
 
@@ -183,23 +183,23 @@ public class TopRatedCoursesFragment extends Fragment {
                             categories.add(category);
                         }
 
-                       adapter.h();
+                       adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> buildHeaders() {
@@ -210,34 +210,34 @@ public class TopRatedCoursesFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The offset is read inside q() from layoutManager.Y(), the same call the
                     // scroll listener stores in totalItemCount.
-                    params.put("offset",""+layoutManager.Y());
+                    params.put("offset",""+layoutManager.getItemCount());
 
                     return params;
                 }
             };
 
-            rq.a(sq);
+            rq.add(sq);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
 
     public void initViews() {
 
-        session = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        recyclerView = (RecyclerView) i().findViewById(R.id.recyclerViewtopcourse);
+        session = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewtopcourse);
         recyclerView.setHasFixedSize(true);
     }
 
@@ -256,21 +256,21 @@ public class TopRatedCoursesFragment extends Fragment {
         fees.clear();
         ratings.clear();
         categories.clear();
-        boolean isConnectedToInternet = new NetworkChecker(i()).isConnected();
+        boolean isConnectedToInternet = new NetworkChecker(getActivity()).isConnected();
         if (isConnectedToInternet) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            d.a.a.i rq = d.a.a.r.h.a(i());
+            com.android.volley.RequestQueue rq = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath +  ApiConstants.ratedCoursesPath;
 
             // POST request
-            d.a.a.q.c_2 sq = new d.a.a.q.c_2(1, url, new d.a.a.j.b_2<String>() {
+            com.android.volley.toolbox.StringRequest sq = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
 
@@ -301,7 +301,7 @@ public class TopRatedCoursesFragment extends Fragment {
                             languages.add(language);
                             // Example: month "3" and minutes "5" give the duaratxt text followed
                             // by "3:05 hrs".
-                            durations.add(i().getResources().getString(R.string.duaratxt) + month + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + month + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(fee);
                             ratings.add(rating);
                             categories.add(category);
@@ -312,17 +312,17 @@ public class TopRatedCoursesFragment extends Fragment {
                         // With zero results nothing is attached to recyclerView, and layoutManager
                         // and adapter stay unset.
                         if (jsonArray.length() > 0) {
-                            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                             recyclerView.setHasFixedSize(true);
                             // vertical list
-                            layoutManager = new LinearLayoutManager(i(), 1, false);
+                            layoutManager = new LinearLayoutManager(getActivity(), 1, false);
                             // layoutManager is assigned only here. The scroll listener and the
                             // offset in loadMoreCourses both read it.
                             recyclerView.setLayoutManager(layoutManager);
                             // The arguments follow the constructor order: courseNames become
                             // titles, languages become languageIds and categories become
                             // sectorIds.
-                            adapter = new TopCourseAdapter(i(), courseIds, courseNames,imageLocations,languages,durations,fees,ratings,categories);
+                            adapter = new TopCourseAdapter(getActivity(), courseIds, courseNames,imageLocations,languages,durations,fees,ratings,categories);
                             recyclerView.setAdapter(adapter);
                         }
                     } catch (JSONException e) {
@@ -331,17 +331,17 @@ public class TopRatedCoursesFragment extends Fragment {
                     }
 
                 }
-            }, new d.a.a.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> buildHeaders() {
@@ -351,12 +351,12 @@ public class TopRatedCoursesFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return buildHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("", "");
 
@@ -364,16 +364,16 @@ public class TopRatedCoursesFragment extends Fragment {
                 }
             };
 
-            rq.a(sq);
+            rq.add(sq);
 
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ConstraintLayout rel_layout = (ConstraintLayout) inflater.inflate(R.layout.activity_topcourses, container, false);
 
         return rel_layout;

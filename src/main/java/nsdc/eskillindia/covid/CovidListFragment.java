@@ -30,13 +30,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.o.VolleyError;
-import d.a.a.q.StringRequest;
-import d.a.a.r.Volley;
-import d.b.a.Glide;
-import d.b.a.q.RequestOptions;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -109,8 +109,8 @@ public class CovidListFragment extends Fragment {
     TextView ldgTxt;
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         supportTypes = new ArrayList<>();
         supportTypes.add("Basic Care Support");
         supportTypes.add("Home Care Support");
@@ -135,7 +135,7 @@ public class CovidListFragment extends Fragment {
         initViews();
         progressDialog.show();
 
-        ArrayAdapter<String> typesAdapter = new ArrayAdapter<>(i(),
+        ArrayAdapter<String> typesAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, supportTypes);
         typesAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
         strpspnr.setAdapter(typesAdapter);
@@ -204,18 +204,18 @@ public class CovidListFragment extends Fragment {
      * these fields are non-null.
      */
     public void initViews() {
-        prefs = new SessionManager(i());
-        progressDialog = new ProgressDialog(i());
-        courseRecyclerView = i().findViewById(R.id.recyclerViewCovid);
+        prefs = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
+        courseRecyclerView = getActivity().findViewById(R.id.recyclerViewCovid);
         courseRecyclerView.setHasFixedSize(true);
-        tvnorecord = i().findViewById(R.id.nocourse_ongoing);
-        strpspnr = i().findViewById(R.id.strip_spinner);
+        tvnorecord = getActivity().findViewById(R.id.nocourse_ongoing);
+        strpspnr = getActivity().findViewById(R.id.strip_spinner);
 
-        rl_pdf=i().findViewById(R.id.pdf_rtl);
-        rtlStt =i() .findViewById(R.id.rtl_stt);
-        rlRpl = i().findViewById(R.id.rtl_rpl);
+        rl_pdf=getActivity().findViewById(R.id.pdf_rtl);
+        rtlStt =getActivity() .findViewById(R.id.rtl_stt);
+        rlRpl = getActivity().findViewById(R.id.rtl_rpl);
 
-        ldg = new Dialog(i());
+        ldg = new Dialog(getActivity());
         ldg.setContentView(R.layout.dialog_download);
         // With cancelable off, back presses and outside taps do not close the dialog; only code
         // can dismiss it.
@@ -248,12 +248,12 @@ public class CovidListFragment extends Fragment {
         NumberFormat decimalFormat = new DecimalFormat("00");
 
         // When offline, no request is sent and the lists stay empty.
-        if (new NetworkChecker(i()).isConnected()) {
+        if (new NetworkChecker(getActivity()).isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             final String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.covidTrainingCoursesPath;
             // Method 1 is Volley's POST, so tabid and user_id go in the request body.
             requestQueue.add(
@@ -300,7 +300,7 @@ public class CovidListFragment extends Fragment {
                                                 courseNames.add(courseName);
                                                 courseImages.add(imageLocation);
                                                 courseLanguages.add(courseLanguage);
-                                                courseDurations.add(i().getResources().getString(R.string.duaratxt)
+                                                courseDurations.add(getActivity().getResources().getString(R.string.duaratxt)
                                                         + " " + courseMonth + ":" +
                                                         decimalFormat.format(Integer.parseInt(courseMinutes)) + " hrs");
                                                 courseFees.add(courseFee);
@@ -317,11 +317,11 @@ public class CovidListFragment extends Fragment {
                                                 tvnorecord.setVisibility(View.GONE);
                                                 courseRecyclerView.setItemAnimator(new DefaultItemAnimator());
                                                 courseRecyclerView.setHasFixedSize(true);
-                                                layoutManager = new LinearLayoutManager(i(),
+                                                layoutManager = new LinearLayoutManager(getActivity(),
                                                         LinearLayoutManager.VERTICAL, false);
                                                 courseRecyclerView.setLayoutManager(layoutManager);
 
-                                                courseAdapter = new CourseAdapter(i(), courseIds, courseNames, courseImages, courseLanguages,
+                                                courseAdapter = new CourseAdapter(getActivity(), courseIds, courseNames, courseImages, courseLanguages,
                                                         courseDurations, courseFees, courseRatings, courseCategories,
                                                         courseFlags, kpNames);
 
@@ -368,7 +368,7 @@ public class CovidListFragment extends Fragment {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     }) {
@@ -386,12 +386,12 @@ public class CovidListFragment extends Fragment {
 
                         Map<String, String> apiHeaders() {
                             Map<String, String> params = new HashMap<>();
-                            params.put("x-api-key", ApiConstants.apiKey);
+                            params.put("x-api-key", ApiConstants.mobileApiKey);
                             return params;
                         }
 
                         @Override
-                        protected Map<String, String> q() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<>();
                             // tabId is one of the stripValues ids, "1" to "6".
                             params.put("tabid", tabId);
@@ -401,7 +401,7 @@ public class CovidListFragment extends Fragment {
                     }
             );
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -481,10 +481,10 @@ public class CovidListFragment extends Fragment {
                     prefs.setCourseId(holder.courseIdText.getText().toString());
                     // The details screen replaces the main container. Adding the transaction to
                     // the back stack lets back return to this list.
-                    FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().a();
-                    fragmentTransaction.n(R.id.containermainactivity, courseDetailsFragment)
-                            .e(null);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.containermainactivity, courseDetailsFragment)
+                            .addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
             });
             holder.titleText.setText(courseNames.get(position));
@@ -511,10 +511,10 @@ public class CovidListFragment extends Fragment {
             }
             // sm1 is the placeholder shown while the course image loads.
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .h(R.drawable.sm1);
+                    .centerCrop()
+                    .placeholder(R.drawable.sm1);
             Glide.with(context)
-                    .load(ApiConstants.imageBaseUrl + courseImages.get(position))
+                    .load(ApiConstants.emptyValueD + courseImages.get(position))
                     .apply(requestOptions)
                     .into(holder.courseImage);
         }

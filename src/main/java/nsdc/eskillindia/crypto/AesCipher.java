@@ -13,8 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
 import nsdc.eskillindia.utils.ApiConstants;
 
 public class AesCipher {
-    byte[] secretKey = Base64.decode(ApiConstants.aesKey, Base64.DEFAULT);
-    byte[] iv = Base64.decode(ApiConstants.aesIv, Base64.DEFAULT);
+    byte[] secretKey = Base64.decode(ApiConstants.emptyValueL, Base64.DEFAULT);
+    byte[] iv = Base64.decode(ApiConstants.emptyValueM, Base64.DEFAULT);
 
 
     byte[] keyBytes = secretKey;

@@ -15,9 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,13 +110,13 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(context); //this is the Context
+            RequestQueue queue = Volley.newRequestQueue(context); //this is the Context
             // The request sends the interest id under the key "sno", and apiHeaders supplies the
             // x-api-key entry.
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userInterestDeletePath,
-                    new j.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(1, ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userInterestDeletePath,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersinter", response + "");
                                 JSONObject jsonObject = new JSONObject(response);
@@ -129,9 +131,9 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
                                 if (status) {
                                     ProfileFragment fragment = new ProfileFragment();
                                     //===Launch Fragments===
-                                    FragmentTransaction ft = ((AppCompatActivity) context).p().a();
-                                    ft.n(R.id.containermainactivity, fragment).e(null);
-                                    ft.g();
+                                    FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                                    ft.replace(R.id.containermainactivity, fragment).addToBackStack(null);
+                                    ft.commit();
                                     progressDialog.dismiss();
                                 }
                             } catch (JSONException e) {
@@ -140,9 +142,9 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new j.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     // Every request failure shows the same generic "Network Error" toast, whatever
                     // its cause.
                     Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
@@ -150,9 +152,9 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 Map<String, String> apiHeaders() {
@@ -162,18 +164,18 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return apiHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("sno", interestId);
                     return params;
                 }
             };
-            queue.a(stringRequest);
+            queue.add(stringRequest);
             progressDialog.dismiss();
 
         } else {

@@ -57,13 +57,18 @@ import com.broooapps.otpedittext2.OtpEditText;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.white.progressview.HorizontalProgressView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
-import d.d.a.c_2;
-import d.g.a.p;
-import d.g.a.q;
-import d.g.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.request.MultiPartRequest;
+import com.android.volley.request.SimpleMultiPartRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.fenchtose.tooltip.Tooltip;
+import com.fenchtose.tooltip.TooltipAnimation;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -170,28 +175,28 @@ public class ProfileFragment extends Fragment {
     private void showQualificationTooltipView(View anchorView, View contentView, int gravity,
                                               boolean autoHide, int animationType, boolean dots, int tipColor) {
 
-        new d.d.a.b_2.c_2(getActivity())
-                .r(anchorView, gravity)
-                .s(new c_2(animationType, 500, dots))
-                .t(autoHide)
-                .v(contentView)
-                .z(new d.d.a.b_2.e(tipDimen, tipDimen, tipColor))
-                .x(eduRootView)
-                .w(true)
-                .y();
+        new Tooltip.Builder(getActivity())
+                .anchor(anchorView, gravity)
+                .animate(new TooltipAnimation(animationType, 500, dots))
+                .autoAdjust(autoHide)
+                .content(contentView)
+                .withTip(new Tooltip.Tip(tipDimen, tipDimen, tipColor))
+                .into(eduRootView)
+                .debug(true)
+                .show();
     }
 
     private void showDetailTooltipView(View anchorView, View contentView, int gravity,
                                        boolean autoHide, int animationType, boolean dots, int tipColor) {
-        new d.d.a.b_2.c_2(getActivity())
-                .r(anchorView, gravity)
-                .s(new c_2(animationType, 500, dots))
-                .t(autoHide)
-                .v(contentView)
-                .z(new d.d.a.b_2.e(tipDimen, tipDimen, tipColor))
-                .x(interestRootView)
-                .w(true)
-                .y();
+        new Tooltip.Builder(getActivity())
+                .anchor(anchorView, gravity)
+                .animate(new TooltipAnimation(animationType, 500, dots))
+                .autoAdjust(autoHide)
+                .content(contentView)
+                .withTip(new Tooltip.Tip(tipDimen, tipDimen, tipColor))
+                .into(interestRootView)
+                .debug(true)
+                .show();
     }
 
     private void showQualificationTooltip(View anchorView, @StringRes int textId, int gravity, boolean autoHide, int
@@ -484,14 +489,14 @@ public class ProfileFragment extends Fragment {
 
     public void loadEnrollmentStats(){
         if (new NetworkChecker(getActivity()).isConnected()){
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.ENROLL_COUNT;
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCourseCountDetailsPath;
             // POST (1) string request; E handles network errors, o supplies headers, q supplies form params
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject mainObj = new JSONObject(response);
                                 JSONObject descObj = mainObj.getJSONObject("results1");
@@ -505,32 +510,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("user_id", prefs.getUserId());
@@ -538,9 +543,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -561,13 +566,13 @@ public class ProfileFragment extends Fragment {
         itemIdList.clear();
         qpNameList.clear();
         if (new NetworkChecker(getActivity()).isConnected()){
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.PROFILE_DETAILS;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersdfstatesdf", ""+ response);
                                 JSONObject mainObj = new JSONObject(response);
@@ -589,10 +594,10 @@ public class ProfileFragment extends Fragment {
                                     casteValue = descObj.getString("caste");
                                     photoLocation = descObj.getString("photo_location");
                                     loadDistricts(stateValue, cityName);
-                                    prefs.setFirstName(firstName);
-                                    prefs.setPhotoLocation(photoLocation);
+                                    prefs.setCanName(firstName);
+                                    prefs.setPicLoc(photoLocation);
                                     prefs.setLastName(lastName);
-                                    prefs.setEmail(emailValue);
+                                    prefs.setMailIdEnroll(emailValue);
                                     yobDataText.setText(dobValue);
                                     genderDetText.setText(dbHelper.getGenderName(Integer.parseInt(genderValue)));
                                     phoneNumberText.setText(mobileValue);
@@ -696,25 +701,25 @@ public class ProfileFragment extends Fragment {
                                     menuLabel.setText(getResources().getString(R.string.Hi) + " " +canfnamestr1);
                                     if(!photoLocation.isEmpty()){
                                         if(photoLocation != null) {
-                                            t.o(getActivity()).j(ApiConstants.IMAGE_URL + photoLocation).g(new CircleTransformation()).d(p.NO_CACHE).e(q.NO_CACHE).c(profileLogo, new d.g.a.e() {
+                                            Picasso.with(getActivity()).load(ApiConstants.imageBaseUrl + photoLocation).transform(new CircleTransformation()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileLogo, new com.squareup.picasso.Callback() {
                                                 @Override
-                                                public void a() {
+                                                public void onSuccess() {
 
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onError() {
                                                     profileLogo.setBackgroundResource(R.drawable.people);
                                                 }
                                             });
-                                            t.o(getActivity()).j(ApiConstants.IMAGE_URL + photoLocation).g(new CircleTransformation()).d(p.NO_CACHE).e(q.NO_CACHE).c(menuImage, new d.g.a.e() {
+                                            Picasso.with(getActivity()).load(ApiConstants.imageBaseUrl + photoLocation).transform(new CircleTransformation()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(menuImage, new com.squareup.picasso.Callback() {
                                                 @Override
-                                                public void a() {
+                                                public void onSuccess() {
 
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onError() {
                                                     menuImage.setBackgroundResource(R.drawable.people);
                                                 }
                                             });
@@ -766,32 +771,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
 
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("user_id", prefs.getUserId());
@@ -799,16 +804,16 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         dbHelper = new MasterDataHelper(getActivity(), "nsdc.sqlite", null, 1);
         bindViews();
         initEditDialogs();
@@ -1147,7 +1152,7 @@ public class ProfileFragment extends Fragment {
                     Toast.makeText(getActivity(), "Please enter a valid OTP to verify", Toast.LENGTH_LONG).show();
                 } else if(mobileOtpInput.getText().toString().equals(prefs.getOtpMobile())){
                     mobileVerified = 1;
-                    prefs.setVerifiedMobile(mobileEdit.getText().toString());
+                    prefs.setMobileNumber(mobileEdit.getText().toString());
                     verifyMobileLabel.setVisibility(View.GONE);
                     mobileVerifiedIcon.setVisibility(View.VISIBLE);
                     mobileEditIcon.setVisibility(View.VISIBLE);
@@ -1558,7 +1563,7 @@ public class ProfileFragment extends Fragment {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     showPhotoSourceDialog();
                 } else {
-                    DialogUtils.showMessage(getActivity(), "Enable Storage Permission");
+                    DialogUtils.showToast(getActivity(), "Enable Storage Permission");
                 }
             }
         }
@@ -1570,13 +1575,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.UPDATE_DEMOGRAPHY;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userDemographyUpdatePath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -1603,32 +1608,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Log.d("state", String.valueOf(selectedStateId));
                     Log.d("district",String.valueOf(selectedDistrictId));
@@ -1645,9 +1650,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -1658,13 +1663,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.UPDATE_EDUCATION;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEducationUpdatePath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -1691,32 +1696,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("edu_qualification", String.valueOf(eduSpinner.getSelectedItemId()));
@@ -1726,9 +1731,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -1741,13 +1746,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.QP_LIST;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorBasedQpPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewersdfstate", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -1769,32 +1774,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("sector_id", String.valueOf(secId));
@@ -1802,9 +1807,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -1815,13 +1820,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.UPDATE_PERSONAL;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userPersonalDetailsUpdatePath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -1847,32 +1852,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("firstname", firstNameEdit.getText().toString().trim());
@@ -1886,9 +1891,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -1977,13 +1982,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.MOBILE_CHECK;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileNumberCheckPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2004,32 +2009,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("mobile", mobileEdit.getText().toString().trim());
@@ -2038,9 +2043,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -2051,13 +2056,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.EMAIL_CHECK;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.emailCheckPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2078,32 +2083,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("mail", mailEdit.getText().toString().trim());
@@ -2112,9 +2117,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -2126,13 +2131,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.MOBILE_OTP;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMobileOtpPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2155,32 +2160,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("mobile", mobileStr);
@@ -2189,9 +2194,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -2202,13 +2207,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.EMAIL_OTP;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMailOtpPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2231,32 +2236,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("mail", mail);
@@ -2265,9 +2270,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -2277,13 +2282,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.EMAIL_VERIFIED;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mailOtpAfterVerifyPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2297,32 +2302,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("mail", mailEdit.getText().toString().trim());
@@ -2330,9 +2335,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -2343,13 +2348,13 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.MOBILE_VERIFIED;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileOtpAfterVerifyPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewer", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2363,32 +2368,32 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                             progressDialog.dismiss();
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("mobile", mobileEdit.getText().toString().trim());
@@ -2396,9 +2401,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -2434,13 +2439,13 @@ public class ProfileFragment extends Fragment {
     public void loadDistricts(final String newStateId, final String districtCode){
         dbHelper.clearDistricts();
         if (new NetworkChecker(getActivity()).isConnected()){
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.DISTRICT_LIST;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.stateBasedDistrictListPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewersdfstate", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2469,31 +2474,31 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("state_id", newStateId);
@@ -2501,22 +2506,22 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
     public void loadDistrictsByState(final int newStateId){
         dbHelper.clearDistricts();
         if (new NetworkChecker(getActivity()).isConnected()){
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.DISTRICT_LIST;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.stateBasedDistrictListPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("responsewersdfstate", ""+ response);
                             try {
                                 JSONObject mainObj = new JSONObject(response);
@@ -2541,31 +2546,31 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("state_id", String.valueOf(newStateId));
@@ -2573,9 +2578,9 @@ public class ProfileFragment extends Fragment {
                 }
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -2610,17 +2615,17 @@ public class ProfileFragment extends Fragment {
     }
 
     public void uploadProfilePhoto(final String iUserId){
-        String uploadUrl = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.PHOTO_UPLOAD;
+        String uploadUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.updateUserProfileImagePath;
         String sdCard = Environment.getExternalStorageDirectory().toString();
         tempFile = new File(sdCard + "/NSDC/");
         String fname = iUserId+ ".png";
         File file = new File(tempFile, fname);
         Log.d("FILEFIEL", String.valueOf(file));
         // multipart POST (1); N adds a file part, O adds a text part
-        d.a.a.q.a_2<String> multipartRequest = new d.a.a.q.b_2(1,uploadUrl,
-                new j.b_2<String>() {
+        MultiPartRequest<String> multipartRequest = new SimpleMultiPartRequest(1,uploadUrl,
+                new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("Response",response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -2643,9 +2648,9 @@ public class ProfileFragment extends Fragment {
                     }
                     deleteTempImages();
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                      Log.d("ProfileError", "Network Error");
                      progressDialog.dismiss();
                 }
@@ -2653,36 +2658,36 @@ public class ProfileFragment extends Fragment {
          )
             {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
 
         };
-        multipartRequest.N("image",file.getAbsolutePath());
-        multipartRequest.O("user_id",prefs.getUserId());
+        multipartRequest.addFile("image",file.getAbsolutePath());
+        multipartRequest.addStringParam("user_id",prefs.getUserId());
         MyApplication.getInstance().addToRequestQueue(multipartRequest);
     }
 
     public void saveSectorSelection(){
         if(new NetworkChecker(getActivity()).isConnected()){
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.INTEREST_CHECK;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userSectorQpCheckPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersdfstate", ""+ response);
                                 JSONObject mainObj = new JSONObject(response);
@@ -2701,31 +2706,31 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("user_id", prefs.getUserId());
@@ -2736,21 +2741,21 @@ public class ProfileFragment extends Fragment {
 
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 
     public void saveQpSelection(){
         if(new NetworkChecker(getActivity()).isConnected()){
-            i queue = h.a(getActivity());
-            String URL = ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.INTEREST_ADD;
-            d.a.a.q.c_2 postRequest = new d.a.a.q.c_2(1, URL,
-                    new j.b_2<String>()
+            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userInterestAddPath;
+            StringRequest postRequest = new StringRequest(1, URL,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Log.d("responsewersdfstate", ""+ response);
                                 JSONObject mainObj = new JSONObject(response);
@@ -2772,31 +2777,31 @@ public class ProfileFragment extends Fragment {
                             }
                         }
                     },
-                    new j.a_2()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(d.a.a.o.f error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d("ProfileError", "Network Error");
                         }
                     }
             ) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag","volleyError"+volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
 
                 }
                 Map<String, String> getApiKeyHeaders() {
                     Map<String,String> params = new HashMap<String, String>();
-                    params.put("x-api-key",ApiConstants.API_KEY);
+                    params.put("x-api-key",ApiConstants.mobileApiKey);
                     return params;
                 }
                 @Override
-                public Map<String, String> o()  {
+                public Map<String, String> getHeaders()  {
                     return getApiKeyHeaders();
                 }
                 @Override
-                protected Map<String, String> q()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String>  params = new HashMap<String, String>();
                     params.put("sector", String.valueOf(prefs.getSectorIntAdd()));
@@ -2807,9 +2812,9 @@ public class ProfileFragment extends Fragment {
 
             };
             // add it to the RequestQueue
-            queue.a(postRequest);
+            queue.add(postRequest);
         } else {
-            DialogUtils.showNoInternet(getActivity());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 

@@ -80,9 +80,9 @@ class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.Notif
                 // fragment reads it from there to build its request.
                 session.setNotiMess(ids.get(position));
                 // Open the selected notification's details in the main container
-                FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().a();
-                fragmentTransaction.n(R.id.containermainactivity, notificationDetailFragment).e(null);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containermainactivity, notificationDetailFragment).addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
     }

@@ -14,9 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,8 +57,8 @@ public class NotificationDetailFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The view fields and navigationView are null until initViews assigns them, so it must run
         // first.
         initViews();
@@ -65,26 +67,26 @@ public class NotificationDetailFragment extends Fragment {
     }
 
     public void initViews() {
-        titleView = i().findViewById(R.id.activityTitle);
-        contentView = i().findViewById(R.id.activityContent);
-        dateView = i().findViewById(R.id.notidate);
-        progressDialog = new ProgressDialog(i());
-        session = new SessionManager(i());
-        navigationView = i().findViewById(R.id.navigationView);
+        titleView = getActivity().findViewById(R.id.activityTitle);
+        contentView = getActivity().findViewById(R.id.activityContent);
+        dateView = getActivity().findViewById(R.id.notidate);
+        progressDialog = new ProgressDialog(getActivity());
+        session = new SessionManager(getActivity());
+        navigationView = getActivity().findViewById(R.id.navigationView);
     }
 
     public void loadNotificationDetail() {
-        if (new NetworkChecker(i()).isNetworkAvailable()) {
+        if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.notificationSingleMobilePath;
             // Method 1 is POST
-            d.a.a.q.c_2 strReq = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("rewersdfstatebookmark", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -109,22 +111,22 @@ public class NotificationDetailFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error the views keep their layout contents; only a toast is shown.
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return getApiHeaders();
                 }
 
@@ -135,7 +137,7 @@ public class NotificationDetailFragment extends Fragment {
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // The id comes from session.getNotiMess(). It is whatever the adapter last
                     // stored there, so it must be set before this fragment is shown.
@@ -143,9 +145,9 @@ public class NotificationDetailFragment extends Fragment {
                     return params;
                 }
             };
-            requestQueue.a(strReq);
+            requestQueue.add(strReq);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 }

@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.r.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,8 +64,8 @@ public class NotificationListFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initViews must run first. navigationView and every field that loadNotifications uses are
         // null until it assigns them.
         initViews();
@@ -72,15 +74,15 @@ public class NotificationListFragment extends Fragment {
     }
 
     public void initViews() {
-        progressDialog = new ProgressDialog(i());
-        recyclerView = i().findViewById(R.id.listView);
-        emptyView = i().findViewById(R.id.nonotification);
-        session = new SessionManager(i());
+        progressDialog = new ProgressDialog(getActivity());
+        recyclerView = getActivity().findViewById(R.id.listView);
+        emptyView = getActivity().findViewById(R.id.nonotification);
+        session = new SessionManager(getActivity());
         titles = new ArrayList<String>();
         contents = new ArrayList<String>();
         ids = new ArrayList<String>();
         dates = new ArrayList<String>();
-        navigationView = i().findViewById(R.id.navigationView);
+        navigationView = getActivity().findViewById(R.id.navigationView);
     }
 
     public void loadNotifications() {
@@ -92,19 +94,19 @@ public class NotificationListFragment extends Fragment {
         contents.clear();
         dates.clear();
         // When offline, no request is sent and the lists stay empty.
-        if (new NetworkChecker(i()).isNetworkAvailable()) {
+        if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             // The dialog cannot be cancelled, so the success, JSON-failure and error paths below
             // each dismiss it.
             progressDialog.show();
-            i requestQueue = h.a(i());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userNotificationDetailsPath;
             // Method 1 is POST
-            d.a.a.q.c_2 strReq = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.d("rewersdfstatebookmark", "" + response + "\n");
                         JSONObject obj = new JSONObject(response);
@@ -129,13 +131,13 @@ public class NotificationListFragment extends Fragment {
                         }
                         if (jsonArray.length() > 0) {
                             emptyView.setVisibility(View.GONE);
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(i());
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setHasFixedSize(true);
-                            final LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+                            final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
-                            adapter = new NotificationAdapter(i(), ids, titles, contents, dates);
+                            adapter = new NotificationAdapter(getActivity(), ids, titles, contents, dates);
                             recyclerView.setAdapter(adapter);
                         } else if (jsonArray.length() == 0) {
                             // With an empty result, only the empty view is shown and the
@@ -149,21 +151,21 @@ public class NotificationListFragment extends Fragment {
                         progressDialog.dismiss();
                     }
                 }
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return getApiHeaders();
                 }
 
@@ -175,16 +177,16 @@ public class NotificationListFragment extends Fragment {
                 }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // user_id is the only parameter and is read from the session.
                     params.put("user_id", session.getUserId());
                     return params;
                 }
             };
-            requestQueue.a(strReq);
+            requestQueue.add(strReq);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
     }
 }

@@ -9,15 +9,14 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import nsdc.eskillindia.R;
-import nsdc.eskillindia.ui.courses2.PopularCoursesFragment;
 import nsdc.eskillindia.courses2.TopRatedCoursesFragment;
 
 /**
@@ -41,15 +40,15 @@ public class RelatedCoursesFragment extends Fragment {
     }
     // Inflates the fragment layout
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup
+    public View onCreateView(LayoutInflater inflater, ViewGroup
             container, Bundle savedInstanceState) {
         RelativeLayout mainLayout = (RelativeLayout) inflater.inflate( R.layout.activity_relatedtop, container, false);
         return mainLayout;
     }
     // Sets up the toolbar, the tabs and the pager
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The views are found through i(), not in the layout inflated by g0, so initViews must run
         // before any of them is touched.
@@ -59,29 +58,29 @@ public class RelatedCoursesFragment extends Fragment {
         toolbar.setTitle("");
         // Tab order fixes the page positions: popular must stay first and top rated second to
         // match the adapter.
-        tabLayout.c(tabLayout.w().q(R.string.popularcors)); //Initialize popular course tab
-        tabLayout.c(tabLayout.w().q(R.string.topratedcour)); //Initialize toprated course tab
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.popularcors)); //Initialize popular course tab
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.topratedcour)); //Initialize toprated course tab
 
         // The tab count is read once here, so both tabs must be added before this line; a tab
         // added later gets no page.
-        TabPagerAdapter adapter = new TabPagerAdapter(o(), tabLayout.getTabCount());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This makes the tabs follow swipes; the listener below moves the pager the other way.
-        viewPager.c(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //nothing here
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only this callback moves the pager; the other two do nothing.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 //nothing here
 
             }
@@ -92,15 +91,15 @@ public class RelatedCoursesFragment extends Fragment {
 
 
     public void initViews(){
-        toolbar=i().findViewById(R.id.mainactivitytoolbar);
-        viewPager = i().findViewById(R.id.pager_test);
-        tabLayout = i().findViewById(R.id.tab_layout);
-        bottomNavigationView=i().findViewById(R.id.navigationView);
+        toolbar=getActivity().findViewById(R.id.mainactivitytoolbar);
+        viewPager = getActivity().findViewById(R.id.pager_test);
+        tabLayout = getActivity().findViewById(R.id.tab_layout);
+        bottomNavigationView=getActivity().findViewById(R.id.navigationView);
     }
 
 
 
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         int tabCount;
 
@@ -110,7 +109,7 @@ public class RelatedCoursesFragment extends Fragment {
          * @param fm       Fragmentmanager
          * @param tabCount tabs count
          */
-        public TabPagerAdapter(i fm, int tabCount) {
+        public TabPagerAdapter(FragmentManager fm, int tabCount) {
             super(fm);
             this.tabCount = tabCount;
         }
@@ -120,13 +119,13 @@ public class RelatedCoursesFragment extends Fragment {
          * @return fragment for particular tab position
          */
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
 
             // Only positions 0 and 1 have pages, so a count above 2 yields null for the rest. Each
             // call creates a new fragment.
             switch (position) {
                 case 0:
-                    PopularCoursesFragment popularCoursesFragment = new PopularCoursesFragment();
+                    nsdc.eskillindia.courses2.RelatedCoursesFragment popularCoursesFragment = new nsdc.eskillindia.courses2.RelatedCoursesFragment();
                     return popularCoursesFragment;
                 case 1:
                     TopRatedCoursesFragment topRatedFragment = new TopRatedCoursesFragment();
@@ -140,7 +139,7 @@ public class RelatedCoursesFragment extends Fragment {
          * @return count of tabs
          */
         @Override
-        public int d() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -23,9 +23,9 @@ public class DialogUtils {
         // The context should be an Activity with an AppCompat theme, because an AlertDialog needs
         // a window token to show.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false);
-        builder.g("No internet connection! Please enable and try again!!")
-                .j("Go to Settings", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage("No internet connection! Please enable and try again!!")
+                .setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // open the device settings
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -34,7 +34,7 @@ public class DialogUtils {
                         context.startActivity(intent);
                     }
                 });
-        AlertDialog alert11 = builder.a();
+        AlertDialog alert11 = builder.create();
         alert11.show();
     }
 

@@ -16,15 +16,15 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.white.progressview.HorizontalProgressView;
 
-import d.a.a.i;
-import d.a.a.j;
-import d.b.a.c_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -90,7 +90,7 @@ public class ContestCourseFragment extends Fragment {
     TextView headerText;
 
     @Override
-    public View g0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout userLayout = (RelativeLayout) inflater.inflate(R.layout.activity_britannaicourse, container, false);
 
@@ -99,8 +99,8 @@ public class ContestCourseFragment extends Fragment {
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
 
 
@@ -108,16 +108,16 @@ public class ContestCourseFragment extends Fragment {
         loadCourses();
         stripText.setText(Html.fromHtml("Sunrise Biscuits <span style=\"text-decoration: underline;\">&lsquo;<strong><b>My Start Up</b></strong>&rsquo;</span> Contest 2.0 &mdash; Skilling powered by <strong>SkillHub</strong>"));
         headerText.setText(Html.fromHtml("Dear Contestants, <br /><br />The course - &lsquo;<span style=\"text-decoration: underline;\"><strong>Enabling Women Entrepreneurs - I</strong></span>&rsquo; is available in two languages : English and Hindi. Kindly proceed by selecting the course in a language of choice.<br /><br />Best wishes as you embark on the journey of skill enhancement."));
-        c_2.u(i()).s(R.drawable.bannerimg5).p0(bannerImage);
+        Glide.with(getActivity()).load(R.drawable.bannerimg5).into(bannerImage);
 
         // Loads the next page of courses when the list is scrolled close to its end.
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(dy>0){
-                    firstVisiblePosition = layoutManager.J();
-                    childCount = layoutManager.Y();
-                    lastVisiblePosition = layoutManager.Z1();
+                    firstVisiblePosition = layoutManager.getChildCount();
+                    childCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
 
                         if ((childCount) > previousMaxItems) {
@@ -145,18 +145,18 @@ public class ContestCourseFragment extends Fragment {
     public void loadMoreCourses() {
 
         NumberFormat formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker=new NetworkChecker(i());
+        NetworkChecker networkChecker=new NetworkChecker(getActivity());
 
         if(networkChecker.isNetworkAvailable()){
 
-            i requestQueue = d.a.a.r.h.a(i());
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.contestCoursesPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response)   {
+                public void onResponse(String response)   {
                     try {
-                        Log.d("responsesunrise", "" + layoutManager.Y());
+                        Log.d("responsesunrise", "" + layoutManager.getItemCount());
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray courseArray = jsonObject.getJSONArray("available_course");
                         for (int i = 0; i < courseArray.length(); i++) {
@@ -191,7 +191,7 @@ public class ContestCourseFragment extends Fragment {
                             courseNames.add(courseName);
                             images.add(imageLocation);
                             languages.add(courseLanguage);
-                            durations.add(i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + "hr");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + "hr");
                             fees.add(courseFee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -199,7 +199,7 @@ public class ContestCourseFragment extends Fragment {
                             approvedStatuses.add(approvedStatus);
 
                         }
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -208,20 +208,20 @@ public class ContestCourseFragment extends Fragment {
                     }
                 }
 
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 
 
 
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -235,21 +235,21 @@ public class ContestCourseFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return createHeaders(); }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", preferences.getUserId());
-                    params.put("offset", String.valueOf(layoutManager.Y()));
+                    params.put("offset", String.valueOf(layoutManager.getItemCount()));
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         }
         else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -257,7 +257,7 @@ public class ContestCourseFragment extends Fragment {
 
 
 
-    class CourseAdapter extends RecyclerView.g<CourseAdapter.CourseViewHolder> {
+    class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseViewHolder> {
         private ArrayList<String> titles;
         private ArrayList<String> sectors;
         private ArrayList<String> languages;
@@ -290,12 +290,12 @@ public class ContestCourseFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return titles.size();
         }
 
         @Override
-        public void j(final CourseViewHolder holder, final int position) {
+        public void onBindViewHolder(final CourseViewHolder holder, final int position) {
             try {
                 preferences=new SessionManager(context);
                 databaseHelper=new MasterDataHelper(context, "nsdc.sqlite", null, 1);
@@ -307,9 +307,9 @@ public class ContestCourseFragment extends Fragment {
                         CourseDetailsFragment hello=new CourseDetailsFragment();
                         preferences.setCourseDetailsNumber("4");
                         preferences.setCourseId(holder.courseIdText.getText().toString());
-                        o transaction = ((androidx.appcompat.app.c_2)context).p().a();
-                        transaction.n(R.id.containermainactivity, hello).e(null);
-                        transaction.g();
+                        FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.containermainactivity, hello).addToBackStack(null);
+                        transaction.commit();
                     }
 
                 });
@@ -334,10 +334,10 @@ public class ContestCourseFragment extends Fragment {
                     holder.cardView.setEnabled(false);
                 } else {
                     holder.cardView.setEnabled(true);
-                    d.b.a.q.f requestOptions = new d.b.a.q.f()
-                             .c()
-                            .h(R.drawable.sm1);
-                    c_2.t(context).t(ApiConstants.imageBaseUrl + images.get(position)).a(requestOptions).p0(holder.courseImage);
+                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                             .centerCrop()
+                            .placeholder(R.drawable.sm1);
+                    Glide.with(context).load(ApiConstants.emptyValueD + images.get(position)).apply(requestOptions).into(holder.courseImage);
                 }
 
 
@@ -349,12 +349,12 @@ public class ContestCourseFragment extends Fragment {
         }
 
         @Override
-        public CourseViewHolder l(ViewGroup viewGroup, int i) {
+        public CourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_course_ongoing, viewGroup, false);
             return new CourseViewHolder(view);
         }
 
-        public class CourseViewHolder extends RecyclerView.d0 {
+        public class CourseViewHolder extends RecyclerView.ViewHolder {
 
             private TextView titleText,sectorText,feeText,languageText,durationText,courseIdText;
             private RatingBar ratingBar;
@@ -382,14 +382,14 @@ public class ContestCourseFragment extends Fragment {
 
 
     public void initViews(){
-        preferences=new SessionManager(i());
-        progressDialog=new ProgressDialog(i());
-        recyclerView = (RecyclerView)Objects.requireNonNull(i()).findViewById(R.id.recyclerViewBritannia);
+        preferences=new SessionManager(getActivity());
+        progressDialog=new ProgressDialog(getActivity());
+        recyclerView = (RecyclerView)Objects.requireNonNull(getActivity()).findViewById(R.id.recyclerViewBritannia);
         recyclerView.setHasFixedSize(true);
-        noCourseView = (TextView)i().findViewById(R.id.nocourse_ongoing);
-        bannerImage=(ImageView)i().findViewById(R.id.imagebanner);
-        stripText=(TextView)i().findViewById(R.id.strip_txt);
-        headerText=(TextView)i().findViewById(R.id.dritannaiheader);
+        noCourseView = (TextView)getActivity().findViewById(R.id.nocourse_ongoing);
+        bannerImage=(ImageView)getActivity().findViewById(R.id.imagebanner);
+        stripText=(TextView)getActivity().findViewById(R.id.strip_txt);
+        headerText=(TextView)getActivity().findViewById(R.id.dritannaiheader);
     }
 
     public void loadCourses() {
@@ -405,7 +405,7 @@ public class ContestCourseFragment extends Fragment {
         progressPercent = 0;
 
         NumberFormat formatter = new DecimalFormat("00");
-        NetworkChecker networkChecker = new NetworkChecker(i());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
 
         if (networkChecker.isNetworkAvailable()) {
             progressDialog.setMessage("Please Wait...");
@@ -413,14 +413,14 @@ public class ContestCourseFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            i requestQueue = d.a.a.r.h.a(i());
+            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 
-            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.contestCoursesPath;
-            d.a.a.q.c_2 stringRequest = new d.a.a.q.c_2(1, url, new j.b_2<String>() {
+            String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
 
 
                     @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         Log.d("responsesunrise", "" + response);
@@ -461,7 +461,7 @@ public class ContestCourseFragment extends Fragment {
                             courseNames.add(courseName);
                             images.add(imageLocation);
                             languages.add(courseLanguage);
-                            durations.add(i().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(courseFee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -474,12 +474,12 @@ public class ContestCourseFragment extends Fragment {
                         if(courseArray.length()>0) {
                             Log.d("AdapterCall",""+courseArray.length());
                             noCourseView.setVisibility(View.GONE);
-                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setVisibility(View.VISIBLE);
-                    layoutManager = new LinearLayoutManager(i(), 1, false);
+                    layoutManager = new LinearLayoutManager(getActivity(), 1, false);
                     recyclerView.setLayoutManager(layoutManager);
-                    adapter = new CourseAdapter(i(), courseIds, courseNames, images, languages, durations, fees, ratings, categories, progressValues, approvedStatuses, kpStatuses);
+                    adapter = new CourseAdapter(getActivity(), courseIds, courseNames, images, languages, durations, fees, ratings, categories, progressValues, approvedStatuses, kpStatuses);
                     recyclerView.setAdapter(adapter);
 
                         }
@@ -498,17 +498,17 @@ public class ContestCourseFragment extends Fragment {
 
                 }
 
-            }, new j.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.o.f error) {
-                    Toast.makeText(i(), "Network Error", Toast.LENGTH_SHORT).show();
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
                 @Override
-                protected d.a.a.o.f E(d.a.a.o.f volleyError) {
+                protected com.android.volley.VolleyError parseNetworkError(com.android.volley.VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    return super.E(volleyError);
+                    return super.parseNetworkError(volleyError);
                 }
 
                 /**
@@ -522,19 +522,19 @@ public class ContestCourseFragment extends Fragment {
                 }
 
                 @Override
-                public Map<String, String> o() {
+                public Map<String, String> getHeaders() {
                     return createHeaders(); }
 
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", preferences.getUserId());
                     return params;
                 }
             };
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
-            DialogUtils.showNoInternetDialog(i());
+            DialogUtils.showNoInternetDialog(getActivity());
         }
 
 
