@@ -118,7 +118,11 @@ public class ApiStubServer {
         http.stop(0);
     }
 
-    /** The live, mutable state: users, otps, enrolments, bookmarks, ratings, comments, app_version, ... */
+    /**
+     * The live, mutable state: app_version, users, otps, verified, enrolments, course_interests, bookmarks,
+     * ratings, comments, interests, searches, redeemed_coupons, photos, logins. Requests are answered while
+     * holding its lock, so a test that reads it while the app is busy synchronizes on it too.
+     */
     public JSONObject data() {
         return data;
     }

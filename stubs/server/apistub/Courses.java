@@ -150,6 +150,7 @@ final class Courses {
     }
 
     void register() {
+        // Course lists: path, paged, which courses, keys. Every order ends with the most viewed first.
         listPath("get_popular_courses", true, r -> sorted(all(), (a, b) -> 0), "results");
         listPath("get_reted_courses", true, r -> sorted(all(), Comparator.comparingDouble((JSONObject c) -> -ratingOf(c))), "results");
         listPath("get_user_top_enrolled_course", true, r -> sorted(all(), Comparator.comparingInt((JSONObject c) -> -enrolled(c))),

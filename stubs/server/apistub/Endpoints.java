@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -85,7 +86,7 @@ final class Endpoints {
         JSONArray out = new JSONArray();
         for (JSONObject entry : list(s.catalogue(l[1]))) {
             if (l[2] == null || used.contains(entry.optString("id"))) {
-                out.put(l.length > 3 ? pick(entry, java.util.Arrays.copyOfRange(l, 3, l.length)) : entry);
+                out.put(l.length > 3 ? pick(entry, Arrays.copyOfRange(l, 3, l.length)) : entry);
             }
         }
         return out;

@@ -1,6 +1,5 @@
 package nsdc.eskillindia.utils;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -33,7 +32,7 @@ public class FileUtils {
         return path == null ? "null" : path;
     }
 
-    /** A document Uri of the external storage or media providers; "type:id" is its document id. */
+    /** A document Uri of the external storage or media providers, whose document id is "type:id". */
     private static String getDocumentPath(Context context, Uri uri) {
         String documentId = DocumentsContract.getDocumentId(uri);
         String[] split = documentId.split(":");
@@ -45,14 +44,6 @@ public class FileUtils {
             if (split.length > 1 && "image".equals(split[0])) {
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
-            }
-        } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-            try {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(documentId));
-                return getDataColumn(context, contentUri, null, null);
-            } catch (NumberFormatException e) {
-                return null;
             }
         }
         return null;

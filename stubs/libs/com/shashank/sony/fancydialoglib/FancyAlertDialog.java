@@ -138,7 +138,8 @@ public class FancyAlertDialog {
         }
 
         private void animate(AlertDialog dialog) {
-            if (animation == null || dialog.getWindow() == null) {
+            View content = dialog.findViewById(android.R.id.content);
+            if (animation == null || content == null) {
                 return;
             }
             android.view.animation.Animation enter;
@@ -165,7 +166,7 @@ public class FancyAlertDialog {
                     break;
             }
             enter.setDuration(ANIMATION_DURATION);
-            dialog.getWindow().getDecorView().startAnimation(enter);
+            content.startAnimation(enter);
         }
     }
 }

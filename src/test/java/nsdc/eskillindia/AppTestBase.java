@@ -1,0 +1,156 @@
+package nsdc.eskillindia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import apistub.ApiStubServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the API server stand-in once for the JVM and drives the app from its own screens: the
+ * app's base URL setting points at the stand-in, and Volley's answers are awaited by idling the
+ * main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String USER_EMAIL = "asha@example.com";
+    public static final String USER_MOBILE = "9876543210";
+    public static final String USER_PASSWORD = "Passw0rd!";
+    protected static ApiStubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = ApiStubServer.start(0, "MOBILE_API_KEY_PLACEHOLDER", "stubs/server/seed.json");
+            System.setProperty("eskill.baseUrl", server.baseUrl());
+        }
+        assertTrue("ApiConstants read another base URL",
+                nsdc.eskillindia.utils.ApiConstants.baseUrl.equals(server.baseUrl()));
+    }
+
+    /** Idles the main looper until the condition holds or ten seconds pass. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets posted delays (the splash's 500 ms) run. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one and launches that one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        final Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            next[0] = shadowOf(from).peekNextStartedActivity();
+            return next[0] != null && type.getName().equals(next[0].getComponent().getClassName());
+        });
+        shadowOf(from).getNextStartedActivity();
+        return launch(type, next[0]);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void setText(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view not shown: " + activity.getResources().getResourceEntryName(id),
+                view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    protected static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The fragment shown in MainActivity's container, once it is of the given type. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        final Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName() + " to show", () -> {
+            found[0] = activity.getSupportFragmentManager().findFragmentById(R.id.containermainactivity);
+            return type.isInstance(found[0]) && found[0].getView() != null;
+        });
+        return (T) found[0];
+    }
+
+    /** Starts at SplashActivity, as the launcher does, and follows it to the login screen. */
+    protected static LoginActivity startToLogin() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        waitFor("version check", () -> {
+            idleFor(600);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        return follow(splash, LoginActivity.class);
+    }
+
+    /** Logs in through the login screen and returns the MainActivity it opens. */
+    protected static MainActivity login(LoginActivity login, String user, String password) {
+        setText(login, R.id.usernametxt, user);
+        setText(login, R.id.passwordtxt, password);
+        click(login, R.id.loginbtn);
+        return follow(login, MainActivity.class);
+    }
+
+    protected static MainActivity startLoggedIn() {
+        return login(startToLogin(), USER_EMAIL, USER_PASSWORD);
+    }
+
+    protected static List<String> printed() {
+        return server.printedMessages();
+    }
+}
