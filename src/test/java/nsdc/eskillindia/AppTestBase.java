@@ -44,6 +44,11 @@ public abstract class AppTestBase {
             server = ApiStubServer.start(0, "MOBILE_API_KEY_PLACEHOLDER", "stubs/server/seed.json");
             System.setProperty("eskill.baseUrl", server.baseUrl());
         }
+        // Robolectric quits every background looper after a test, Picasso's dispatcher among them,
+        // so each test gets a new Picasso as a fresh app start would.
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         assertTrue("ApiConstants read another base URL",
                 nsdc.eskillindia.utils.ApiConstants.baseUrl.equals(server.baseUrl()));
     }

@@ -128,8 +128,8 @@ public class CourseSearchFragment extends Fragment {
     String imageLocation;
     String courseId;
     String kpCourseId;
-    String sortName;
-    String sortValue;
+    String sortName = "";
+    String sortValue = "";
     String appCourseFlag;
     String kpName;
     String language;
@@ -157,13 +157,13 @@ public class CourseSearchFragment extends Fragment {
     LinearLayout durationDetailsLayout;
     LinearLayout sectorDetailsLayout;
     LinearLayout kpDetailsLayout;
-    String authorFilter;
-    String feeFilter;
-    String durationFilter;
-    String languageFilter;
-    String prequalFilter;
-    String sectorFilter;
-    String kpFilter;
+    String authorFilter = "";
+    String feeFilter = "";
+    String durationFilter = "";
+    String languageFilter = "";
+    String prequalFilter = "";
+    String sectorFilter = "";
+    String kpFilter = "";
     ProgressDialog progressDialog;
     RelativeLayout bottomSheet;
     BottomNavigationView bottomNavigation;
@@ -1422,7 +1422,7 @@ public class CourseSearchFragment extends Fragment {
             sortSpinner.setAdapter(sortList);
             // State "2": this maps sortName and sortValue back to a spinner position and must stay
             // the inverse of the selection listener below. It expects sortName, sortValue and the
-            // filter fields to still hold the values from the last apply on this instance.
+            // filter fields to hold the last apply's values; on a new instance they are all "".
             if (sortName.equals("number_of_views"))
                 sortSpinner.setSelection(1);
             else if (sortName.equals("created_at"))

@@ -56,7 +56,7 @@ public class BookmarkedFragment extends Fragment {
     private ArrayList<String> fees = new ArrayList<>();
     private ArrayList<String> ratings = new ArrayList<>();
     private ArrayList<String> categories = new ArrayList<>();
-    private ArrayList<String> kpStatuses = new ArrayList<>();
+    private ArrayList<String> appCourseFlags = new ArrayList<>();
     private ArrayList<String> kpNames = new ArrayList<>();
     private boolean canLoadMore = true;
     private int lastLoadedItem = 0;
@@ -120,7 +120,7 @@ public class BookmarkedFragment extends Fragment {
             fees.clear();
             ratings.clear();
             categories.clear();
-            kpStatuses.clear();
+            appCourseFlags.clear();
             kpNames.clear();
         }
         if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
@@ -147,7 +147,7 @@ public class BookmarkedFragment extends Fragment {
                             String minutes = courseObject.getString("minutes");
                             String totalRating = courseObject.getString("tot_rating");
                             String imageLocation = courseObject.getString("image_location");
-                            String kpStatus = courseObject.getString("kp_status");
+                            String appCourseFlag = courseObject.getString("app_course_flag");
                             String kpName = courseObject.getString("kp_name");
                             courseIds.add(courseId);
                             courseNames.add(courseName);
@@ -157,7 +157,7 @@ public class BookmarkedFragment extends Fragment {
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);
-                            kpStatuses.add(kpStatus);
+                            appCourseFlags.add(appCourseFlag);
                             kpNames.add(kpName);
                         }
                         if (!firstPage) {
@@ -167,9 +167,9 @@ public class BookmarkedFragment extends Fragment {
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
-                            // As in the completed list, kp_status drives the store banner.
+                            // app_course_flag "1" shows the store banner (BookmarkedCourseAdapter statuses).
                             adapter = new BookmarkedCourseAdapter(getActivity(), courseIds, courseNames, imageLocations, languages, durations,
-                                    fees, ratings, categories, kpStatuses, kpNames);
+                                    fees, ratings, categories, appCourseFlags, kpNames);
                             recyclerView.setAdapter(adapter);
                         } else noCourseText.setVisibility(View.VISIBLE);
                         progressDialog.dismiss();

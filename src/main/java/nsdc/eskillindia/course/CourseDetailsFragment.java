@@ -1330,7 +1330,7 @@ public class CourseDetailsFragment extends Fragment {
                                                             pincode = objposition.getString("pincode");
                                                             caste = objposition.getString("caste");
 
-                                                            loadCityName(state, state);
+                                                            loadCityName(state, city);
 
                                                             Log.d("sweruiio", state);
 

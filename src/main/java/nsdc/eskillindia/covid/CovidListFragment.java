@@ -315,6 +315,7 @@ public class CovidListFragment extends Fragment {
                                             // fragment's lists.
                                             if (jsonArray.length() > 0) {
                                                 tvnorecord.setVisibility(View.GONE);
+                                                courseRecyclerView.setVisibility(View.VISIBLE);
                                                 courseRecyclerView.setItemAnimator(new DefaultItemAnimator());
                                                 courseRecyclerView.setHasFixedSize(true);
                                                 layoutManager = new LinearLayoutManager(getActivity(),
