@@ -84,6 +84,9 @@ public class ApiStubServer {
     /** Uploaded files by the path they are served under. */
     final Map<String, byte[]> uploads = new HashMap<>();
     final Courses courses;
+    /** Requests being answered, and when the last one was answered (for callers that wait for quiet). */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswered;
 
     private ApiStubServer(HttpServer http, String apiKey, JSONObject seed) throws JSONException {
         this.http = http;
@@ -161,7 +164,13 @@ public class ApiStubServer {
         return path.isEmpty() || path.startsWith("http") ? path : baseUrl() + path;
     }
 
+    /** True when no request is being answered and none was for the given time. */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -176,6 +185,8 @@ public class ApiStubServer {
             send(ex, 500, JSON_TYPE, message(String.valueOf(e)));
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
     }
 

@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,11 +54,14 @@ public abstract class AppTestBase {
                 nsdc.eskillindia.utils.ApiConstants.baseUrl.equals(server.baseUrl()));
     }
 
-    /** Idles the main looper until the condition holds or ten seconds pass. */
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds or ten
+     * seconds pass.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -110,7 +114,32 @@ public abstract class AppTestBase {
         assertTrue("view not shown: " + activity.getResources().getResourceEntryName(id),
                 view != null);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /**
+     * Waits, as a person between taps would, until the stand-in has answered what the app asked
+     * and the answers have reached the screen (three seconds at most).
+     */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            idleFor(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (!server.quietFor(150) && System.currentTimeMillis() < end);
+        idleFor(20);
+    }
+
+    /** Lets answers to this test's requests arrive in this test, not in the next one. */
+    @After
+    public void drain() {
+        if (server != null) {
+            settle();
+        }
     }
 
     protected static String lastToast() {

@@ -241,6 +241,8 @@ public class CourseDetailsTest extends AppTestBase {
         shown(main, FeedbackFragment.class);
         RecyclerView list = main.findViewById(R.id.recyclerViewfeedba);
         waitFor("all comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && text(row(list, 0), R.id.usernamefed).contains("says")
+                && text(row(list, 1), R.id.usernamefed).contains("says")
                 && text(row(list, 2), R.id.usernamefed).contains("says"));
         assertEquals("Farah says:  ", text(row(list, 0), R.id.usernamefed));
         assertEquals("Arjun says:  ", text(row(list, 1), R.id.usernamefed));

@@ -207,20 +207,6 @@ public class PartnersTest extends AppTestBase {
         home(main);
     }
 
-    /** Idles until nothing has reached the main looper for five polls in a row. */
-    private static void settle() {
-        int[] quiet = {0};
-        waitFor("the answers to arrive", () -> {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            quiet[0] = shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
-            return quiet[0] >= 5;
-        });
-    }
-
     private static void selectProgram(MainActivity main, int position) {
         select(home(main).getView().findViewById(R.id.strip_spinner), position);
     }

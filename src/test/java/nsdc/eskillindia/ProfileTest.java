@@ -46,11 +46,14 @@ public class ProfileTest extends AppTestBase {
     @Before
     public void keepServerState() throws Exception {
         saved = new JSONObject(server.data().toString());
+        // Spinners report a selection once, after layout, as on a device (Robolectric's default reports it twice).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Puts back the users and interests the tests changed, for the test classes sharing the stand-in. */
     @After
     public void restoreServerState() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         synchronized (server.data()) {
             server.data().put("users", saved.getJSONArray("users")).put("interests", saved.getJSONArray("interests"));
         }
@@ -58,7 +61,6 @@ public class ProfileTest extends AppTestBase {
 
     /** Logs in, opens Account from the bottom bar and taps its profile row. */
     private ProfileFragment openProfile() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         main = startLoggedIn();
         ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(R.id.item_account);
         shown(main, AccountFragment.class);
@@ -90,8 +92,8 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static int position(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (String.valueOf(spinner.getItemAtPosition(i)).startsWith(item)) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(item)) {
                 return i;
             }
         }
@@ -230,26 +232,14 @@ public class ProfileTest extends AppTestBase {
     public void j38DemographyWithStateDistrictPincodeAndCommunityIsSaved() throws Exception {
         ProfileFragment profile = openProfile();
         Dialog demo = openDialog(R.id.editdd);
-        Spinner st = demo.findViewById(R.id.state_txt_edit);
-        final android.widget.AdapterView.OnItemSelectedListener orig = st.getOnItemSelectedListener();
-        st.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(android.widget.AdapterView<?> a, View v, int i, long l) { new Throwable("DBGSEL " + i).printStackTrace(System.out); orig.onItemSelected(a, v, i, l); }
-            public void onNothingSelected(android.widget.AdapterView<?> a) {}
-        });
         // Opening the dialog reloads the saved state's districts; a user picks another state after that.
         MasterDataHelper tables = new MasterDataHelper(main, "nsdc.sqlite", null, 1);
         waitFor("districts of the saved state", () -> tables.getDistrictList().size() == 4);
-        System.out.println("DBG1 " + org.robolectric.shadows.ShadowLog.getLogsForTag("responsewersdfstate").size() + tables.getDistrictList());
         select(demo, R.id.state_txt_edit, "PUNJAB");
-        System.out.println("DBG2 " + org.robolectric.shadows.ShadowLog.getLogsForTag("responsewersdfstate").size() + tables.getDistrictList());
         select(demo, R.id.dis_txt_edit, "Ludhiana");
-        System.out.println("DBG3 " + org.robolectric.shadows.ShadowLog.getLogsForTag("responsewersdfstate").size() + tables.getDistrictList());
         setText(demo.findViewById(R.id.pincode_txt_edit), "141001");
         select(demo, R.id.com_txt_edit, "OBC");
         demo.findViewById(R.id.savebtn_dd).performClick();
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(20);} catch (Exception e) {} }
-        System.out.println("DBG " + asha());
-        System.out.println("DBG4 " + org.robolectric.shadows.ShadowLog.getLogsForTag("responsewersdfstate").size() + tables.getDistrictList()+ org.robolectric.shadows.ShadowLog.getLogsForTag("district"));
 
         loaded(profile);
         assertEquals("PUNJAB", text(main, R.id.state_number_txt));
@@ -333,3 +323,4 @@ public class ProfileTest extends AppTestBase {
         });
     }
 }
+

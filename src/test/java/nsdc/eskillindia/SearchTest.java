@@ -192,6 +192,7 @@ public class SearchTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
         setText(main, R.id.usernametxt, word);
         click(main, R.id.searchimg);
         waitFor("search answer", () -> !lastDialog().isShowing());
