@@ -197,6 +197,7 @@ public class ContestCourseFragment extends Fragment {
                             categories.add(category);
                             progressValues.add(progressPercent);
                             approvedStatuses.add(approvedStatus);
+                            kpStatuses.add(courseObject.getString("kp_status"));
 
                         }
                         adapter.notifyDataSetChanged();
