@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apistub.ApiStubServer;
 
@@ -140,6 +143,28 @@ public abstract class AppTestBase {
         if (server != null) {
             settle();
         }
+    }
+
+    /** Measures and lays the view out at exactly the given size, as a screen of that size would. */
+    protected static <T extends View> T laidOut(T view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
+    /** The list's row at position, bound and scrolled into view on a 1080 x 4000 screen. */
+    protected static View row(RecyclerView list, int position) {
+        laidOut(list, 1080, 4000);
+        list.scrollToPosition(position);
+        laidOut(list, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the bottom navigation item. */
+    protected static void nav(Activity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(item);
+        idleFor(20);
     }
 
     protected static String lastToast() {

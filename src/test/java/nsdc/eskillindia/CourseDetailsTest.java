@@ -13,8 +13,6 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,7 +79,7 @@ public class CourseDetailsTest extends AppTestBase {
     /** Logs in, searches the word from the Search tab and taps the first result's card; waits until ready. */
     private static MainActivity open(String word, Predicate<MainActivity> ready) {
         MainActivity main = startLoggedIn();
-        ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(R.id.item_search);
+        nav(main, R.id.item_search);
         shown(main, CourseSearchFragment.class);
         setText(main, R.id.usernametxt, word);
         click(main, R.id.searchimg);
@@ -91,13 +89,6 @@ public class CourseDetailsTest extends AppTestBase {
         shown(main, CourseDetailsFragment.class);
         waitFor("course details", () -> !text(main, R.id.titlecourse).isEmpty() && ready.test(main));
         return main;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean shows(MainActivity main, int id) {

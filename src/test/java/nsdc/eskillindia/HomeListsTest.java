@@ -81,21 +81,6 @@ public class HomeListsTest extends AppTestBase {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Lays the list out as the screen would, at the given size, so its rows are bound. */
-    private static RecyclerView laidOut(RecyclerView list, int width, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, height);
-        return list;
-    }
-
-    /** The row at position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        laidOut(list, list.getWidth(), list.getHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Logs in as Asha and waits for Home's banners and four rows. */
     private static MainActivity home() {
         return homeLoaded(startLoggedIn());
@@ -111,7 +96,7 @@ public class HomeListsTest extends AppTestBase {
 
     /** The tile at position of a Home row (0 is the header tile, 6 the "see all" tile). */
     private static View tile(MainActivity main, int rowId, int position) {
-        return laidOut(main.findViewById(rowId), 4000, 1000).findViewHolderForAdapterPosition(position).itemView;
+        return laidOut((RecyclerView) main.findViewById(rowId), 4000, 1000).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void tapTile(MainActivity main, int rowId, int position) {
@@ -222,7 +207,7 @@ public class HomeListsTest extends AppTestBase {
         waitFor("provider", () -> text(row(left, 0), R.id.offcoursename).equals("Offered by BrightPath Academy"));
         prompts().get(1).findViewById(R.id.cancelrating).performClick();
         assertFalse(prompts().get(1).isShowing());
-        ((BottomNavigationView) again.findViewById(R.id.navigationView)).setSelectedItemId(R.id.item_featured);
+        nav(again, R.id.item_featured);
         homeLoaded(again);
         assertEquals(2, prompts().size());
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -233,11 +232,6 @@ public class MyCoursesAccountTest extends AppTestBase {
         assertEquals("market://details?id=" + main.getPackageName(), rate.getDataString());
     }
 
-    private static void nav(MainActivity main, int item) {
-        ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(item);
-        waitFor("navigation", () -> true);
-    }
-
     private static void tab(MainActivity main, int index) {
         shown(main, CourseTabsFragment.class);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
@@ -252,10 +246,7 @@ public class MyCoursesAccountTest extends AppTestBase {
             return recycler[0] != null && recycler[0].getAdapter() != null
                     && recycler[0].getAdapter().getItemCount() == expected.size();
         });
-        recycler[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler[0].layout(0, 0, 1080, 4000);
-        return recycler[0];
+        return laidOut(recycler[0], 1080, 4000);
     }
 
     /** Taps the first card and checks that the details open for the course the card names. */

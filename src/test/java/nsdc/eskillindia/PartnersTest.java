@@ -220,7 +220,7 @@ public class PartnersTest extends AppTestBase {
     /** Swipes the pager to the page and taps its banner image. */
     private static void clickBanner(ViewPager pager, int page) {
         pager.setCurrentItem(page, false);
-        layout(pager, 1080, 500);
+        laidOut(pager, 1080, 500);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             if (child.getLeft() == pager.getScrollX()) {
@@ -230,12 +230,6 @@ public class PartnersTest extends AppTestBase {
             }
         }
         throw new AssertionError("banner page " + page + " not shown");
-    }
-
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
     }
 
     /** The course ids of the list's rows, once the list has rows. */
@@ -250,23 +244,16 @@ public class PartnersTest extends AppTestBase {
     }
 
     private static String courseId(RecyclerView recycler, int position) {
-        View row = holder(recycler, position);
+        View row = row(recycler, position);
         return text(row, row.findViewById(R.id.courseidong) != null ? R.id.courseidong : R.id.courseidsrc);
-    }
-
-    private static View holder(RecyclerView recycler, int position) {
-        layout(recycler, 1080, 4000);
-        recycler.scrollToPosition(position);
-        layout(recycler, 1080, 4000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Scrolls down the list of a programme until its second page has arrived. */
     private static RecyclerView nextPage(Fragment fragment) {
         RecyclerView recycler = fragment.getView().findViewById(R.id.recyclerViewBritannia);
-        layout(recycler, 1080, 600);
+        laidOut(recycler, 1080, 600);
         recycler.scrollToPosition(0);
-        layout(recycler, 1080, 600);
+        laidOut(recycler, 1080, 600);
         recycler.scrollBy(0, 300);
         waitFor("the second page", () -> recycler.getAdapter().getItemCount() == 12);
         return recycler;
@@ -275,7 +262,7 @@ public class PartnersTest extends AppTestBase {
     private static List<Integer> progress(RecyclerView recycler, int... positions) {
         List<Integer> values = new ArrayList<>();
         for (int position : positions) {
-            values.add(((ProgressBar) holder(recycler, position).findViewById(R.id.progresscompstsong)).getProgress());
+            values.add(((ProgressBar) row(recycler, position).findViewById(R.id.progresscompstsong)).getProgress());
         }
         return values;
     }

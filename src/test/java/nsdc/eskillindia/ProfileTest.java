@@ -17,8 +17,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
@@ -62,7 +60,7 @@ public class ProfileTest extends AppTestBase {
     /** Logs in, opens Account from the bottom bar and taps its profile row. */
     private ProfileFragment openProfile() {
         main = startLoggedIn();
-        ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(R.id.item_account);
+        nav(main, R.id.item_account);
         shown(main, AccountFragment.class);
         click(main, R.id.profileview);
         return loaded(null);
@@ -101,11 +99,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static RecyclerView interests(Activity main) {
-        RecyclerView list = main.findViewById(R.id.recyclerinterest);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return laidOut((RecyclerView) main.findViewById(R.id.recyclerinterest), 1080, 4000);
     }
 
     private static JSONObject asha() throws Exception {

@@ -16,8 +16,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +54,7 @@ public class SearchTest extends AppTestBase {
         CourseDetailsFragment details = shown(main, CourseDetailsFragment.class);
         waitFor("details", () -> "Electrical Safety at Work".equals(text(details.getView(), R.id.coursenametxt)));
 
-        nav().setSelectedItemId(R.id.item_featured);
+        nav(main, R.id.item_featured);
         shown(main, HomeFragment.class);
         RecyclerView row = main.findViewById(R.id.recyclerViewser);
         waitFor("search row", () -> row.getAdapter() != null);
@@ -140,9 +138,7 @@ public class SearchTest extends AppTestBase {
         search("skill");
         results(10);
         RecyclerView list = main.findViewById(R.id.searchRecycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
+        laidOut(list, 1080, 600);
         list.scrollBy(0, 3000);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 20 || lastToast() != null);
         assertEquals(20, list.getAdapter().getItemCount());
@@ -155,7 +151,7 @@ public class SearchTest extends AppTestBase {
     public void j19_pmamCatalogLinkAfterFilteredSearchOpensSearch() {
         main = login(startToLogin(), "ravi.pmam@example.com", "Pmam@2021");
         shown(main, PmamCourseFragment.class);
-        nav().setSelectedItemId(R.id.item_search);
+        nav(main, R.id.item_search);
         shown(main, CourseSearchFragment.class);
         search("basic");
         results(6);
@@ -178,12 +174,8 @@ public class SearchTest extends AppTestBase {
     private void openSearch() {
         main = startLoggedIn();
         shown(main, HomeFragment.class);
-        nav().setSelectedItemId(R.id.item_search);
+        nav(main, R.id.item_search);
         shown(main, CourseSearchFragment.class);
-    }
-
-    private BottomNavigationView nav() {
-        return main.findViewById(R.id.navigationView);
     }
 
     /** Types the word and taps the search icon, first touching the box as a user does to get the icon back. */
@@ -255,10 +247,6 @@ public class SearchTest extends AppTestBase {
     }
 
     private View row(int recyclerId, int position) {
-        RecyclerView list = main.findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) main.findViewById(recyclerId), position);
     }
 }

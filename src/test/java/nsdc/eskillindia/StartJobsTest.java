@@ -304,7 +304,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void j46_logoutFromAccountAndPopupClearsSessionAndTables() {
         MainActivity main = startLoggedIn();
-        ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(R.id.item_account);
+        nav(main, R.id.item_account);
         shown(main, AccountFragment.class);
         click(main, R.id.signout);
         assertLoggedOut(main);
