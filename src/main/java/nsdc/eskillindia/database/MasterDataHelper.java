@@ -227,13 +227,7 @@ public class MasterDataHelper extends SQLiteOpenHelper {
 
     /** Sector id, as a string, for the sector's name; null when no sector has that name. */
     public String getSectorId(String sectorName) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT id FROM " + SECTORS + " WHERE name = ?",
-                new String[]{sectorName});
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
+        return queryString("SELECT id FROM " + SECTORS + " WHERE name = ?", sectorName);
     }
 
     // ---- spinner lists: a heading at position 0, then the rows ----
@@ -286,18 +280,15 @@ public class MasterDataHelper extends SQLiteOpenHelper {
 
     /** Gender code at a position of getGenderList(); 0 for the heading or a position past the end. */
     public int getGenderId(int position) {
-        String code = valueAt("SELECT code FROM " + GENDERS + " ORDER BY idx", position);
-        return code == null ? 0 : Integer.parseInt(code);
+        return codeAt(GENDERS, position);
     }
 
     public int getStateId(int position) {
-        String code = valueAt("SELECT code FROM " + STATES + " ORDER BY idx", position);
-        return code == null ? 0 : Integer.parseInt(code);
+        return codeAt(STATES, position);
     }
 
     public int getDistrictId(int position) {
-        String code = valueAt("SELECT code FROM " + DISTRICTS + " ORDER BY idx", position);
-        return code == null ? 0 : Integer.parseInt(code);
+        return codeAt(DISTRICTS, position);
     }
 
     /** QP code at a position of the job-role spinner, whose position 0 is its heading. */
@@ -307,7 +298,7 @@ public class MasterDataHelper extends SQLiteOpenHelper {
 
     // ---- query helpers ----
 
-    private String queryString(String sql, int key) {
+    private String queryString(String sql, Object key) {
         Cursor cursor = getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(key)});
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
@@ -343,6 +334,12 @@ public class MasterDataHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         return 0;
+    }
+
+    /** Code of the table's row at a 1-based position in idx order, or 0 for position 0 or past the end. */
+    private int codeAt(String table, int position) {
+        String code = valueAt("SELECT code FROM " + table + " ORDER BY idx", position);
+        return code == null ? 0 : Integer.parseInt(code);
     }
 
     /** Value of the row at a 1-based position of sql, or null for position 0 or past the end. */
