@@ -161,10 +161,10 @@ final class Courses {
         listPath("kp_related_courses_mobile", true, r -> where("kp_id", r.p("kp_id"), r.p("course_id")), "results");
         listPath("cp_related_courses_mobile", true, r -> where("author_id", r.p("cp_id"), r.p("course_id")), "results");
         listPath("get_pmam_courses", false, r -> where("pmam", "1", null), "results");
-        listPath("get_user_enrolled_allcourse", true, r -> mine("enrolments", r.user(), 0, 4), "results");
+        listPath("get_user_enrolled_allcourse", false, r -> mine("enrolments", r.user(), 0, 4), "results");
         listPath("get_user_ongoing_allcourse", false, r -> mine("enrolments", r.user(), 0, 3), "results");
         listPath("get_user_completed_course", true, r -> mine("enrolments", r.user(), 4, 4), "results");
-        listPath("get_user_intrest_nonapi_course", true, r -> mine("course_interests", r.user(), 0, 4), "results");
+        listPath("get_user_intrest_nonapi_course", false, r -> mine("course_interests", r.user(), 0, 4), "results");
         listPath("get_user_bookmarked_course", true, r -> mine("bookmarks", r.user(), 0, 4), "results");
         listPath("courses_search", true, this::search, "allcourses");
 

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,20 +36,40 @@ public class MyCoursesAccountTest extends AppTestBase {
 
     @Test
     public void j30EnrolledAndInterestedListWithProgressOpenDetails() throws Exception {
-        MainActivity main = startLoggedIn();
-        nav(main, R.id.item_mycourse);
-        List<JSONObject> enrolments = mine("1", "enrolments", 0, 4);
-        RecyclerView enrolled = list(main, R.id.recyclerViewenrolled, enrolments);
-        showsCourses(enrolled, R.id.jobtitleencom, enrolments);
-        for (JSONObject e : enrolments) {
-            showsProgress(enrolled, R.id.jobtitleencom, R.id.progresscompsts, e);
+        // Asha gets eleven enrolments and eleven interests: both lists come whole, not a page of ten.
+        String[] more = {"2", "3", "5", "6", "7", "8", "9", "11", "12"};
+        JSONObject saved;
+        synchronized (server.data()) {
+            saved = new JSONObject(server.data().toString());
+            for (int i = 0; i < more.length; i++) {
+                if (i < 6) {
+                    server.data().getJSONArray("enrolments").put(new JSONObject().put("user_id", "1")
+                            .put("course_id", more[i]).put("course_status", i % 5));
+                }
+                server.data().getJSONArray("course_interests").put(new JSONObject().put("user_id", "1").put("course_id", more[i]));
+            }
         }
-        click(main, R.id.intercour);
-        List<JSONObject> interests = mine("1", "course_interests", 0, 4);
-        RecyclerView interested = list(main, R.id.recyclerViewinterested, interests);
-        showsCourses(interested, R.id.jobtitleencomint, interests);
-        assertEquals(View.GONE, main.findViewById(R.id.nocourse_enrolled).getVisibility());
-        opensDetails(main, interested, R.id.cardViewencomint, R.id.jobtitleencomint);
+        try {
+            MainActivity main = startLoggedIn();
+            nav(main, R.id.item_mycourse);
+            List<JSONObject> enrolments = mine("1", "enrolments", 0, 4);
+            RecyclerView enrolled = list(main, R.id.recyclerViewenrolled, enrolments);
+            showsCourses(enrolled, R.id.jobtitleencom, enrolments);
+            for (JSONObject e : enrolments) {
+                showsProgress(enrolled, R.id.jobtitleencom, R.id.progresscompsts, e);
+            }
+            click(main, R.id.intercour);
+            List<JSONObject> interests = mine("1", "course_interests", 0, 4);
+            RecyclerView interested = list(main, R.id.recyclerViewinterested, interests);
+            showsCourses(interested, R.id.jobtitleencomint, interests);
+            assertEquals(View.GONE, main.findViewById(R.id.nocourse_enrolled).getVisibility());
+            opensDetails(main, interested, R.id.cardViewencomint, R.id.jobtitleencomint);
+        } finally {
+            synchronized (server.data()) {
+                server.data().put("enrolments", saved.getJSONArray("enrolments"))
+                        .put("course_interests", saved.getJSONArray("course_interests"));
+            }
+        }
     }
 
     @Test
@@ -203,7 +225,12 @@ public class MyCoursesAccountTest extends AppTestBase {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_account);
         click(main, R.id.discview);
-        shown(main, TermsFragment.class);
+        assertTrue(termsText(shown(main, TermsFragment.class)).startsWith("Terms of use\n\nThis app lists skill courses"));
+        main.onBackPressed();
+        shown(main, AccountFragment.class);
+        click(main, R.id.hinidregacc);
+        click(main, R.id.discview);
+        assertTrue(termsText(shown(main, TermsFragment.class)).startsWith("उपयोग की शर्तें\n\nयह ऐप"));
         main.onBackPressed();
         shown(main, AccountFragment.class);
         click(main, R.id.privacypolicy);
@@ -232,6 +259,12 @@ public class MyCoursesAccountTest extends AppTestBase {
         assertEquals("market://details?id=" + main.getPackageName(), rate.getDataString());
     }
 
+    /** The text the terms screen shows in its scrolling view. */
+    private static String termsText(TermsFragment terms) {
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) terms.getView()).getChildAt(0);
+        return ((TextView) scroll.getChildAt(0)).getText().toString();
+    }
+
     private static void tab(MainActivity main, int index) {
         shown(main, CourseTabsFragment.class);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
@@ -251,7 +284,7 @@ public class MyCoursesAccountTest extends AppTestBase {
 
     /** Taps the first card and checks that the details open for the course the card names. */
     private static void opensDetails(MainActivity main, RecyclerView recycler, int card, int title) throws Exception {
-        View row = recycler.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(recycler, 0);
         String shownName = text(row, title);
         row.findViewById(card).performClick();
         shown(main, CourseDetailsFragment.class);
@@ -263,7 +296,7 @@ public class MyCoursesAccountTest extends AppTestBase {
         List<String> shown = new ArrayList<>();
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
-            shown.add(text(recycler.findViewHolderForAdapterPosition(i).itemView, title));
+            shown.add(text(row(recycler, i), title));
             expected.add(name(records.get(i).getString("course_id")));
         }
         Collections.sort(shown);
@@ -274,7 +307,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     /** The shown progress of the card named like the record's course, against its stored status. */
     private static void showsProgress(RecyclerView recycler, int title, int bar, JSONObject record) throws Exception {
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            View row = recycler.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(recycler, i);
             if (text(row, title).equals(name(record.getString("course_id")))) {
                 assertEquals(record.getInt("course_status") * 25, ((ProgressBar) row.findViewById(bar)).getProgress());
                 return;

@@ -122,7 +122,7 @@ public class SearchTest extends AppTestBase {
             grid.getChildAt(i).findViewById(R.id.linearsector).performClick();
             SectorCoursesFragment list = shown(main, SectorCoursesFragment.class);
             String name = sectors[i].toUpperCase();
-            waitFor(name, () -> text(list.getView(), R.id.secnamedis).contains(name));
+            waitFor(name, () -> text(list.getView(), R.id.secnamedis).equals("Courses from " + name + " sector"));
             RecyclerView rows = main.findViewById(R.id.recyclerViewsectorbas);
             int count = courses[i];
             waitFor(count + " courses of " + name, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
