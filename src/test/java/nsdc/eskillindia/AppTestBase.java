@@ -19,9 +19,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import apistub.ApiStubServer;
 
 import java.time.Duration;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
     public static final String USER_MOBILE = "9876543210";
     public static final String USER_PASSWORD = "Passw0rd!";
     protected static ApiStubServer server;
+    /** The stand-in's records as they were when the test began. */
+    private JSONObject records;
 
     @Before
     public void startServer() throws Exception {
@@ -55,6 +59,7 @@ public abstract class AppTestBase {
         picasso.set(null, null);
         assertTrue("ApiConstants read another base URL",
                 nsdc.eskillindia.utils.ApiConstants.baseUrl.equals(server.baseUrl()));
+        records = new JSONObject(server.data().toString());
     }
 
     /**
@@ -137,11 +142,31 @@ public abstract class AppTestBase {
         idleFor(20);
     }
 
-    /** Lets answers to this test's requests arrive in this test, not in the next one. */
+    /**
+     * Lets answers to this test's requests arrive in this test, not in the next one, then puts back
+     * the records the test changed, for the tests sharing the stand-in.
+     */
     @After
-    public void drain() {
+    public void drain() throws Exception {
         if (server != null) {
             settle();
+            synchronized (server.data()) {
+                for (Iterator<String> keys = records.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    server.data().put(key, records.get(key));
+                }
+            }
+        }
+    }
+
+    /** Adds records for Asha (user 1) to the stand-in's state, as if she had made them earlier. */
+    protected static void add(String key, Object... pairs) throws Exception {
+        JSONObject record = new JSONObject().put("user_id", "1");
+        for (int i = 0; i < pairs.length; i += 2) {
+            record.put((String) pairs[i], pairs[i + 1]);
+        }
+        synchronized (server.data()) {
+            server.data().getJSONArray(key).put(record);
         }
     }
 

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowWebView;
 /** Issue 6: a course's details screen and what starts from it (J22 to J29), reached from a search result card. */
 @Config(shadows = CourseDetailsTest.PostRecordingWebView.class)
 public class CourseDetailsTest extends AppTestBase {
-    private JSONObject saved;
     private JSONArray courses;
 
     /** Robolectric's WebView loads nothing and keeps no POST; this keeps what SsoFragment posts. */
@@ -60,18 +59,14 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Before
-    public void keepServerState() throws Exception {
-        saved = new JSONObject(server.data().toString());
+    public void keepCatalogue() throws Exception {
         courses = new JSONArray(server.catalogue().getJSONArray("courses").toString());
     }
 
-    /** Puts back what the tests changed, for the test classes sharing the stand-in. */
+    /** Puts back the courses the tests added, for the test classes sharing the stand-in. */
     @After
-    public void restoreServerState() throws Exception {
+    public void restoreCatalogue() throws Exception {
         synchronized (server.data()) {
-            for (String key : new String[]{"enrolments", "course_interests", "bookmarks", "comments"}) {
-                server.data().put(key, saved.getJSONArray(key));
-            }
             server.catalogue().put("courses", courses);
         }
     }

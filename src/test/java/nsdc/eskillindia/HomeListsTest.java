@@ -23,59 +23,16 @@ import nsdc.eskillindia.courses2.SearchCoursesFragment;
 import nsdc.eskillindia.ui.RelatedCoursesFragment;
 import nsdc.eskillindia.utils.SessionManager;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: the Explore home (J7), its rating pop-up (J8) and its "see all" lists (J9 to J11). */
 public class HomeListsTest extends AppTestBase {
-    /** The stand-in's records the home rows and the pop-up are made from. */
-    private static final String[] KEYS = {"enrolments", "ratings", "interests", "searches"};
-    private JSONObject saved;
-
-    /** Starts from the seed's records whatever earlier test classes stored (searches, say). */
-    @Before
-    public void seedServerState() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getJSONObject("data");
-        synchronized (server.data()) {
-            saved = new JSONObject(server.data().toString());
-            for (String key : KEYS) {
-                server.data().put(key, seed.getJSONArray(key));
-            }
-        }
-    }
-
-    /** Puts back the records as they were, for the test classes sharing the stand-in. */
-    @After
-    public void restoreServerState() throws Exception {
-        synchronized (server.data()) {
-            for (String key : KEYS) {
-                server.data().put(key, saved.getJSONArray(key));
-            }
-        }
-    }
-
-    /** Adds records for Asha (user 1) to the stand-in's state, as if she had made them earlier. */
-    private static void add(String key, Object... pairs) throws Exception {
-        JSONObject record = new JSONObject().put("user_id", "1");
-        for (int i = 0; i < pairs.length; i += 2) {
-            record.put((String) pairs[i], pairs[i + 1]);
-        }
-        synchronized (server.data()) {
-            server.data().getJSONArray(key).put(record);
-        }
-    }
-
     private static int count(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();

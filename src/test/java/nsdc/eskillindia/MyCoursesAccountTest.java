@@ -38,38 +38,26 @@ public class MyCoursesAccountTest extends AppTestBase {
     public void j30EnrolledAndInterestedListWithProgressOpenDetails() throws Exception {
         // Asha gets eleven enrolments and eleven interests: both lists come whole, not a page of ten.
         String[] more = {"2", "3", "5", "6", "7", "8", "9", "11", "12"};
-        JSONObject saved;
-        synchronized (server.data()) {
-            saved = new JSONObject(server.data().toString());
-            for (int i = 0; i < more.length; i++) {
-                if (i < 6) {
-                    server.data().getJSONArray("enrolments").put(new JSONObject().put("user_id", "1")
-                            .put("course_id", more[i]).put("course_status", i % 5));
-                }
-                server.data().getJSONArray("course_interests").put(new JSONObject().put("user_id", "1").put("course_id", more[i]));
+        for (int i = 0; i < more.length; i++) {
+            if (i < 6) {
+                add("enrolments", "course_id", more[i], "course_status", i % 5);
             }
+            add("course_interests", "course_id", more[i]);
         }
-        try {
-            MainActivity main = startLoggedIn();
-            nav(main, R.id.item_mycourse);
-            List<JSONObject> enrolments = mine("1", "enrolments", 0, 4);
-            RecyclerView enrolled = list(main, R.id.recyclerViewenrolled, enrolments);
-            showsCourses(enrolled, R.id.jobtitleencom, enrolments);
-            for (JSONObject e : enrolments) {
-                showsProgress(enrolled, R.id.jobtitleencom, R.id.progresscompsts, e);
-            }
-            click(main, R.id.intercour);
-            List<JSONObject> interests = mine("1", "course_interests", 0, 4);
-            RecyclerView interested = list(main, R.id.recyclerViewinterested, interests);
-            showsCourses(interested, R.id.jobtitleencomint, interests);
-            assertEquals(View.GONE, main.findViewById(R.id.nocourse_enrolled).getVisibility());
-            opensDetails(main, interested, R.id.cardViewencomint, R.id.jobtitleencomint);
-        } finally {
-            synchronized (server.data()) {
-                server.data().put("enrolments", saved.getJSONArray("enrolments"))
-                        .put("course_interests", saved.getJSONArray("course_interests"));
-            }
+        MainActivity main = startLoggedIn();
+        nav(main, R.id.item_mycourse);
+        List<JSONObject> enrolments = mine("1", "enrolments", 0, 4);
+        RecyclerView enrolled = list(main, R.id.recyclerViewenrolled, enrolments);
+        showsCourses(enrolled, R.id.jobtitleencom, enrolments);
+        for (JSONObject e : enrolments) {
+            showsProgress(enrolled, R.id.jobtitleencom, R.id.progresscompsts, e);
         }
+        click(main, R.id.intercour);
+        List<JSONObject> interests = mine("1", "course_interests", 0, 4);
+        RecyclerView interested = list(main, R.id.recyclerViewinterested, interests);
+        showsCourses(interested, R.id.jobtitleencomint, interests);
+        assertEquals(View.GONE, main.findViewById(R.id.nocourse_enrolled).getVisibility());
+        opensDetails(main, interested, R.id.cardViewencomint, R.id.jobtitleencomint);
     }
 
     @Test

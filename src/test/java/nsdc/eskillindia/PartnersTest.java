@@ -39,21 +39,18 @@ import org.junit.Test;
 
 /** Partner programmes, coupons, COVID courses and the PMAM home (J12 to J18). */
 public class PartnersTest extends AppTestBase {
-    private String redeemed;
     private String contests;
 
     @Before
-    public void keepState() throws Exception {
+    public void keepContests() throws Exception {
         synchronized (server.data()) {
-            redeemed = server.data().getJSONArray("redeemed_coupons").toString();
             contests = server.catalogue().getJSONArray("contests").toString();
         }
     }
 
     @After
-    public void restoreState() throws Exception {
+    public void restoreContests() throws Exception {
         synchronized (server.data()) {
-            server.data().put("redeemed_coupons", new JSONArray(redeemed));
             server.catalogue().put("contests", new JSONArray(contests));
         }
     }

@@ -38,23 +38,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 8: the profile screen (J35 to J41), reached from the Account profile row. */
 public class ProfileTest extends AppTestBase {
-    private JSONObject saved;
     private MainActivity main;
 
     @Before
-    public void keepServerState() throws Exception {
-        saved = new JSONObject(server.data().toString());
+    public void realSpinnerSelection() {
         // Spinners report a selection once, after layout, as on a device (Robolectric's default reports it twice).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
-    /** Puts back the users and interests the tests changed, for the test classes sharing the stand-in. */
     @After
-    public void restoreServerState() throws Exception {
+    public void defaultSpinnerSelection() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        synchronized (server.data()) {
-            server.data().put("users", saved.getJSONArray("users")).put("interests", saved.getJSONArray("interests"));
-        }
     }
 
     /** Logs in, opens Account from the bottom bar and taps its profile row. */
