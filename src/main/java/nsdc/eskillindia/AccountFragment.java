@@ -345,7 +345,7 @@ public class AccountFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCourseCountDetailsPath;
             // POST request for the enrolled, ongoing, completed and bookmarked course counts
             StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
