@@ -240,7 +240,7 @@ public class ChangePasswordFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue versionQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue versionQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.caOldPasswordCheckMobilePath;
 
             StringRequest jsObjRequest = new StringRequest(1, url,
@@ -261,7 +261,9 @@ public class ChangePasswordFragment extends Fragment {
                                     oldPasswordRequiredError.setVisibility(View.GONE);
 
                                     if (rePasswordValid == 1 && newPasswordValid == 1 && oldPasswordVerified == 1) {
+                                        progressDialog.dismiss();
                                         changePassword();
+                                        return;
                                     }
 
                                 } else if (apiResult.equals("0")) {
@@ -327,7 +329,7 @@ public class ChangePasswordFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue versionQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue versionQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.caResetPasswordMobilePath;
 
             StringRequest jsObjRequest = new StringRequest(1, url,
@@ -388,7 +390,7 @@ public class ChangePasswordFragment extends Fragment {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
-                    params.put("newpassword", rePasswordInput.getText().toString());
+                    params.put("newpassword", rePasswordInput.getText().toString().trim());
 
                     return params;
                 }
