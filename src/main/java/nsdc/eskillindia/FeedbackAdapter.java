@@ -121,7 +121,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
             // Looks up the user shown in this row. The reply writes into the holder captured at
             // bind time.
@@ -129,28 +129,37 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject2 = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject2.getJSONArray("results");
                                 Log.d("likjulkju", "" + jsonArray);
                                 // Only the last result survives: each pass overwrites userName and
-                                // photoLocation, which are fields shared by all rows.
+                                // photoLocation, which are local to this reply.
+                                String userName = null, photoLocation = null;
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     userName = jsonObject.getString("name");
                                     photoLocation=jsonObject.getString("photo_location");
                                 }
-                                holder.usernameView.setText(userName + " says:  ");
+                                if (userName != null) {
+                                    holder.usernameView.setText(userName + " says:  ");
+                                }
                                 RequestOptions options = new RequestOptions()
                                         .centerCrop()
                                         .placeholder(R.drawable.people);
-                                // With no photo path, no image load starts and the view keeps
-                                // whatever it already shows.
+                                // With no photo path, no image load starts and the placeholder
+                                // is shown.
                                 if(photoLocation!=null&&!photoLocation.isEmpty()) {
                                     Glide.with(context)
                                             .load(ApiConstants.imageBaseUrl + photoLocation)
                                             .apply(options)
                                             .into(holder.photoView);
+                                } else {
+                                    Glide.with(context).clear(holder.photoView);
+                                    holder.photoView.setImageResource(R.drawable.people);
                                 }
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
