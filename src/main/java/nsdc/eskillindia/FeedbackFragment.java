@@ -133,7 +133,7 @@ public class FeedbackFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userFeedbackPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -228,7 +228,7 @@ public class FeedbackFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userFeedbackPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
