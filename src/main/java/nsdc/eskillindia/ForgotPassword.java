@@ -91,7 +91,7 @@ public class ForgotPassword extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue volleyQueue = Volley.newRequestQueue(ForgotPassword.this);
+            RequestQueue volleyQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userDetailForgetPath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -115,6 +115,7 @@ public class ForgotPassword extends AppCompatActivity {
                         progressDialog.dismiss();
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ForgotPassword.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 }
@@ -163,7 +164,7 @@ public class ForgotPassword extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue volleyQueue = Volley.newRequestQueue(ForgotPassword.this);
+            RequestQueue volleyQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.forgetPasswordResetPath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -183,6 +184,7 @@ public class ForgotPassword extends AppCompatActivity {
                         progressDialog.dismiss();
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ForgotPassword.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 }
@@ -446,7 +448,7 @@ public class ForgotPassword extends AppCompatActivity {
                 Log.d("kjjjjj", emailOrMobile);
                 if (emailOrMobile != null && !emailOrMobile.equals("")) {
                     Log.d("kjjjjjnotequal", emailOrMobile);
-                    if (emailOrMobile.length() == 10 && emailOrMobile.matches("[0-9]+$") && emailState != 1) {
+                    if (emailOrMobile.length() == 10 && emailOrMobile.matches("[0-9]+$")) {
                         Log.d("wer", "woipipmobile");
                         mobileMode = 1;
                         invalidEmailError.setVisibility(View.GONE);
