@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadCastes() {
         if (new NetworkChecker(this).isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String newUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.casteListPath;
 
             // Request a string response from the provided URL.
@@ -237,7 +237,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadEducationTypes() {
         if (new NetworkChecker(this).isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String newUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.educationQualificationListPath;
 
             // Request a string response from the provided URL.
@@ -317,7 +317,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadLanguages() {
         if (new NetworkChecker(this).isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String newUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.languageListPath;
 
             // Request a string response from the provided URL.
@@ -389,7 +389,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadPrequalifications() {
         if (new NetworkChecker(this).isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String newUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.qualificationListPath;
 
             // Request a string response from the provided URL.
@@ -457,7 +457,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     public void loadSectors() {
         if (new NetworkChecker(this).isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String newUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorListPath;
 
             // Request a string response from the provided URL.
@@ -712,6 +712,14 @@ public class LoginActivity extends AppCompatActivity {
         int educationCount = educationCursor.getInt(0);
         int prequaliCount = prequaliCursor.getInt(0);
         int yobCount = yobCursor.getInt(0);
+        genderCursor.close();
+        stateCursor.close();
+        languageCursor.close();
+        sectorCursor.close();
+        casteCursor.close();
+        educationCursor.close();
+        prequaliCursor.close();
+        yobCursor.close();
 
         // Only a missing preference makes this method call applyLanguage. The two checks below
         // just style the language toggles to match the stored choice.
@@ -837,7 +845,7 @@ public class LoginActivity extends AppCompatActivity {
                         progressDialog.setCancelable(false);
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
-                        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+                        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
                         String newUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userLoginPath;
 
                         // Request a string response from the provided URL.
@@ -854,7 +862,7 @@ public class LoginActivity extends AppCompatActivity {
                                             loginStatus = jobj.getJSONObject("results").getBoolean("status");
                                             responseMessage = jobj.getJSONObject("results").getString("message");
                                             if (loginStatus == true) {
-                                                progressDialog.show();
+                                                progressDialog.dismiss();
                                                 // All user fields are read before anything is
                                                 // stored. If any key is missing, the session is left
                                                 // untouched.
@@ -940,9 +948,6 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         };
                         queue.add(stringRequest);
-
-
-                        progressDialog.dismiss();
                     } else {
                         DialogUtils.showNoInternetDialog(LoginActivity.this);
                     }
