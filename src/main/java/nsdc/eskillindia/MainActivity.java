@@ -373,7 +373,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                 NotificationListFragment fragmentWebPage = (NotificationListFragment) fragment;
                 backPress = fragmentWebPage.isBackEnabled();
                 if (backPress == true) {
-                   bottomNavigation.getMenu().findItem(R.id.item_featured).setChecked(true);
+                   bottomNavigation.getMenu().findItem(R.id.item_account).setChecked(true);
                     fragment2 = new AccountFragment();
                     FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
                     fragmentManager.replace(R.id.containermainactivity, fragment2).addToBackStack(null);
