@@ -91,7 +91,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         // from here.
         if (nett)
         {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.appVersionUpdatePath;
             // method 1 is POST
             StringRequest sr = new StringRequest(1, url, new Response.Listener<String>() {
@@ -102,7 +102,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                         JSONObject jsonObj = new JSONObject(response);
                         JSONArray jsonArray = jsonObj.getJSONArray("results");
                         // Each result overwrites the version fields and runs its own comparison,
-                        // so every entry can open the next screen or a dialog.
+                        // so every entry can show a dialog, while the next screen opens at most once.
+                        boolean nextScreenOpened = false;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
                             serverId = obj.getInt("id");
@@ -124,7 +125,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                             }
                             String appVersionName = pInfo.versionName;
                             if (currentVersionCode >= serverVersionCode) {
-                                openNextScreen();
+                                if (!nextScreenOpened) {
+                                    nextScreenOpened = true;
+                                    openNextScreen();
+                                }
                             } else {
 
                                 // Status "0" offers Cancel, which continues to the next screen.
