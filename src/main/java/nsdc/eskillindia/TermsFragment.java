@@ -35,6 +35,9 @@ public class TermsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        session = new SessionManager(getActivity());
+        applyLocale(session.getLang());
+
         LinearLayout contentView = (LinearLayout) inflater.inflate(R.layout.termsandcondi, container, false);
 
 
