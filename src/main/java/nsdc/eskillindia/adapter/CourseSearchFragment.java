@@ -54,6 +54,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Course search screen. It shows a sector grid until a search runs, then a result list with a
@@ -223,10 +224,11 @@ public class CourseSearchFragment extends Fragment {
      */
     public void loadMoreCourses() {
         final NumberFormat formatter = new DecimalFormat("00");
+        final String durationPrefix = getResources().getString(R.string.duaratxt);
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.coursesSearchPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -261,12 +263,12 @@ public class CourseSearchFragment extends Fragment {
                             courseNames.add(courseName);
                             courseImages.add(imageLocation);
                             courseLanguages.add(courseLanguage);
-                            // Worked example: course_month "3" and minutes "5" give "Duration :
-                            // 3:05 hrs". The "00" format pads to at least two digits, so 125 stays
+                            // Worked example: course_month "3" and minutes "5" give the duaratxt
+                            // prefix then " 3:05 hrs". The "00" format pads to at least two digits, so 125 stays
                             // "125". A non-numeric minutes value makes Integer.parseInt throw
                             // NumberFormatException, which the JSONException handler does not
                             // catch.
-                            courseDurations.add("Duration : " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            courseDurations.add(durationPrefix + " " + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             courseFees.add(courseFee);
                             courseRatings.add(totRating);
                             courseCategories.add(category);
@@ -307,20 +309,21 @@ public class CourseSearchFragment extends Fragment {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> MyData = new HashMap<>();
-                    // Filters here are read from the fields that the apply button sets, not from
-                    // parameters. So paging reuses the filters of the last apply, while the text
-                    // is taken from searchInput as it is now.
-                    MyData.put("nsdc_course_search", searchInput.getText().toString());
-                    MyData.put("sector", sectorFilter);
-                    MyData.put("language", languageFilter);
-                    MyData.put("coursefee", feeFilter);
-                    MyData.put("kp", kpFilter);
-                    MyData.put("prequalification", prequalFilter);
-                    MyData.put("courseduration", durationFilter);
+                    // In state "1" page one came from searchCourses, so paging sends the stored
+                    // word with no filters or sort. Otherwise filters are read from the fields that
+                    // the apply button sets, and the text is taken from searchInput as it is now.
+                    final boolean plain = sessionManager.getSearchBackPress().equals("1");
+                    MyData.put("nsdc_course_search", plain ? sessionManager.getSearchWord() : searchInput.getText().toString());
+                    MyData.put("sector", plain ? "" : sectorFilter);
+                    MyData.put("language", plain ? "" : languageFilter);
+                    MyData.put("coursefee", plain ? "" : feeFilter);
+                    MyData.put("kp", plain ? "" : kpFilter);
+                    MyData.put("prequalification", plain ? "" : prequalFilter);
+                    MyData.put("courseduration", plain ? "" : durationFilter);
                     MyData.put("nsqflevel", "");
-                    MyData.put("author", authorFilter);
-                    MyData.put("sortname", sortName);
-                    MyData.put("sortvalue", sortValue);
+                    MyData.put("author", plain ? "" : authorFilter);
+                    MyData.put("sortname", plain ? "" : sortName);
+                    MyData.put("sortvalue", plain ? "" : sortValue);
                     // offset is the only value that changes from page to page. It is taken from
                     // the current layoutManager, whereas the other two course requests send it
                     // empty.
@@ -431,7 +434,7 @@ public class CourseSearchFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.durationFilterDataPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -513,7 +516,7 @@ public class CourseSearchFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.feeTypeListPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -601,7 +604,7 @@ public class CourseSearchFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpAndCpDataFilterPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -716,7 +719,7 @@ public class CourseSearchFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.courseLanguageFilterDataPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -806,7 +809,7 @@ public class CourseSearchFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.preQualificationFilterDataPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -893,7 +896,7 @@ public class CourseSearchFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorFilterDataPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -989,6 +992,7 @@ public class CourseSearchFragment extends Fragment {
         courseCategories.clear();
         appCourseFlags.clear();
         kpNames.clear();
+        if (courseAdapter != null) courseAdapter.notifyDataSetChanged();
         final NumberFormat formatter = new DecimalFormat("00");
         Log.d("tag_loadfilter", "loadselect");
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
@@ -999,7 +1003,7 @@ public class CourseSearchFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.coursesSearchPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -1133,6 +1137,7 @@ public class CourseSearchFragment extends Fragment {
         courseCategories.clear();
         appCourseFlags.clear();
         kpNames.clear();
+        if (courseAdapter != null) courseAdapter.notifyDataSetChanged();
         final NumberFormat formatter = new DecimalFormat("00");
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
@@ -1140,7 +1145,7 @@ public class CourseSearchFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.coursesSearchPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -1258,7 +1263,7 @@ public class CourseSearchFragment extends Fragment {
         filteredSectorNames.clear();
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
-            com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorFilterDataPath;
 
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
@@ -1421,8 +1426,9 @@ public class CourseSearchFragment extends Fragment {
             ArrayAdapter<String> sortList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, sortOptions);
             sortSpinner.setAdapter(sortList);
             // State "2": this maps sortName and sortValue back to a spinner position and must stay
-            // the inverse of the selection listener below. It expects sortName, sortValue and the
-            // filter fields to hold the last apply's values; on a new instance they are all "".
+            // the inverse of the selection listener below. It expects sortName and sortValue to
+            // hold the last apply's values; on a new instance they are "". The filter fields are
+            // rebuilt from the stored selections before the load below.
             if (sortName.equals("number_of_views"))
                 sortSpinner.setSelection(1);
             else if (sortName.equals("created_at"))
@@ -1442,6 +1448,13 @@ public class CourseSearchFragment extends Fragment {
             sessionManager.setSearchWord(searchInput.getText().toString());
             Log.d("popopop", "2" + sessionManager.getSearchWord());
             sessionManager.setFilerAppliedL2(true);
+            feeFilter = toFilter(sessionManager.getFilterFeeId());
+            durationFilter = toFilter(sessionManager.getFilterDuaId());
+            languageFilter = toFilter(sessionManager.getFilterLangId());
+            prequalFilter = toFilter(sessionManager.getFilterPreId());
+            sectorFilter = toFilter(sessionManager.getFilterSecId());
+            kpFilter = toFilter(sessionManager.getFilterKp());
+            authorFilter = toFilter(sessionManager.getFilterCp());
             loadFilteredCourses(feeFilter, durationFilter, languageFilter, prequalFilter, sectorFilter, kpFilter, authorFilter);
 
         }
@@ -1493,6 +1506,7 @@ public class CourseSearchFragment extends Fragment {
                 // Storing state "1" makes a recreation of this screen rerun this search. The
                 // lookups reload because the result view offers the filter icon.
                 sessionManager.setSearchBackPress("1");
+                previousLastPosition = 0;
                 sessionManager.setFilerApplied(true);
                 loadFeeTypes();
                 loadLanguages();
@@ -1945,6 +1959,11 @@ public class CourseSearchFragment extends Fragment {
         resetButton.setText(R.string.clear);
         applyButton.setText(R.string.apply);
         filterTitleLabel.setText(R.string.coursefilter);
+    }
+
+    private String toFilter(java.util.Collection<String> ids) {
+        String json = new JSONArray(ids).toString();
+        return json.equals("[]") ? "" : json;
     }
 
     /**
