@@ -50,6 +50,8 @@ class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationHolde
         filterStore = new SessionManager(context);
 
         holder.check.setText(names.get(position));
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setChecked(false);
         Log.d("fddgdgfdgfd", filterStore.getFilterDuaId() + "");
         // Restore the durations already saved in the filter
         if (filterStore.getFilterDuaId().size() > 0) {
