@@ -49,6 +49,8 @@ class IdFilterAdapter extends RecyclerView.Adapter<IdFilterAdapter.IdFilterHolde
     public void onBindViewHolder(final IdFilterHolder holder, int position) {
         filterStore = new SessionManager(context);
         holder.check.setText(names.get(position));
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setChecked(false);
         // The id is kept as decimal text in idText. The listener reads it back from there as the
         // key to save.
         holder.idText.setText(ids.get(position) + "");
