@@ -77,6 +77,8 @@ public class KpCpFilterAdapter extends BaseAdapter {
         // nameText holds the item id, not its name. The listener reads the id back from it as the
         // key to save.
         holder.nameText.setText(item.getId());
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setChecked(false);
 
         // Restore the kp and cp entries already saved in the filter
         if (filterStore.getFilterKp().size() > 0) {
@@ -95,13 +97,12 @@ public class KpCpFilterAdapter extends BaseAdapter {
                 // All saved kp entries are copied into selectedKp, so saving after a toggle keeps
                 // them.
                 selectedKp.add(strings[i] + "");
-                if (item.getId().equals(strings[i])) {
+                if ("kp".equals(item.getType()) && item.getId().equals(strings[i])) {
                     holder.check.setChecked(true);
                 }
             }
         }
-        // Both saved sets are matched against the same id, so an id found in either set checks the
-        // row whatever its type.
+        // Each saved set is matched only against rows of its own type.
         if (filterStore.getFilterCp().size() > 0) {
             int s = filterStore.getFilterCp().size();
             String[] stringCp = new String[s];
@@ -116,7 +117,7 @@ public class KpCpFilterAdapter extends BaseAdapter {
 
                 Log.d("setsetaetremo", s + "");
                 selectedCp.add(stringCp[i] + "");
-                if (item.getId().equals(stringCp[i])) {
+                if ("cp".equals(item.getType()) && item.getId().equals(stringCp[i])) {
                     holder.check.setChecked(true);
                 }
             }
