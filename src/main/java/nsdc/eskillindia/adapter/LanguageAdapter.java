@@ -65,6 +65,8 @@ public class LanguageAdapter extends BaseAdapter {
         holder.check = (CheckBox) convertView.findViewById(R.id.checkboxall);
         holder.idText = (TextView) convertView.findViewById(R.id.itemid);
         holder.container = (RelativeLayout) convertView.findViewById(R.id.relid);
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setChecked(false);
 
         final IdNamePair item = items.get(position);
         holder.check.setText(item.getName());
