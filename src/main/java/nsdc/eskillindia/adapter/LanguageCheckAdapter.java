@@ -87,6 +87,8 @@ public class LanguageCheckAdapter extends BaseAdapter {
         itemHolder.label.setText(item.getId() + "");
 
 
+        itemHolder.checkBox.setOnCheckedChangeListener(null);
+        itemHolder.checkBox.setChecked(false);
         // restore the saved selection and check this row if its id is in it
         if (dataStore.getFilterPreId().size() > 0) {
             // Every saved entry must parse as an int, or Integer.parseInt throws
