@@ -82,6 +82,8 @@ public class SectorCheckAdapter extends BaseAdapter {
         // The label holds the id as text, e.g. id 12 becomes "12". The listener reads it back to
         // know which id to add or remove.
         itemHolder.label.setText(item.getSectorId() + "");
+        itemHolder.checkBox.setOnCheckedChangeListener(null);
+        itemHolder.checkBox.setChecked(false);
 
         // restore the saved selection and check this row if its id is in it
         if (dataStore.getFilterSecId().size() > 0) {
