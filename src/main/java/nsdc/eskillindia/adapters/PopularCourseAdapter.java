@@ -138,9 +138,9 @@ class PopularCourseAdapter extends RecyclerView.Adapter<PopularCourseAdapter.Pop
             com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position-1)).apply(options).into(holder.courseImage);
         }
 
-        // Unlike the other lists, gplayFlags is indexed by the raw position, so it needs an entry
-        // for row 0 too. Only "1" shows the icon.
-        if (gplayFlags.get(position).equals("1"))
+        // Like the other lists, gplayFlags is indexed by position-1; row 0 has no flag. Only "1"
+        // shows the icon.
+        if (position != 0 && gplayFlags.get(position-1).equals("1"))
         {
             holder.gplayIcon.setVisibility(View.VISIBLE);
         }else{
