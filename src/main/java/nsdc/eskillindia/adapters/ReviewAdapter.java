@@ -39,6 +39,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows one feedback card per course id. Each bind fetches the course name and then the provider
@@ -70,14 +71,16 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
 
     /**
-     * This runs on every bind, so a new SessionManager and a new ProgressDialog replace the fields
-     * each time. submitReview later uses whichever dialog the most recent bind created.
+     * This runs on every bind, so a new SessionManager replaces the field each time. One
+     * ProgressDialog is created on the first bind and is shared by every row and by submitReview.
      */
     @Override
     public void onBindViewHolder(ReviewViewHolder holder, int position) {
 
         session = new SessionManager(context);
-        progressDialog = new ProgressDialog(context);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
 
         Log.d("wer",courseIds.get(position));
 
@@ -114,7 +117,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             // The first request fetches course details for this row's id. It sends the courseid
             // form field and the x-api-key header.
             String api = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.singleCourseDetailsPath;
@@ -135,7 +138,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                     JSONObject listItem = results.getJSONObject(j);
 
                                     courseName = listItem.getString("course_name");
-                                    courseId = listItem.getString("kp_id");
+                                    final String kpId = listItem.getString("kp_id");
+                                    courseId = kpId;
 
                                     holder.courseNameView.setText(courseName);
 
@@ -148,7 +152,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                         progressDialog.setIndeterminate(true);
                                         progressDialog.show();
 
-                                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                                         String api = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpProfileDetailsPath;
 
                                         StringRequest stringRequest = new StringRequest(1, api,
@@ -165,16 +169,18 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                                             // organizationName. An empty array leaves the
                                                             // previous values in place, whichever row last set
                                                             // them.
+                                                            String orgName = null;
                                                             for (int j = 0; j < results.length(); j++) {
                                                                 JSONObject listItem = results.getJSONObject(j);
 
                                                                 organizationId = listItem.getString("kp_id");
                                                                 organizationName = listItem.getString("org_name");
+                                                                orgName = organizationName;
                                                             }
 
                                                             Log.d("resdpoipipipio", organizationName + response + courseId + "sdfsdf");
 
-                                                            holder.offeredByView.setText( "Offered by " + organizationName);
+                                                            holder.offeredByView.setText(orgName != null ? "Offered by " + orgName : "");
                                                             progressDialog.dismiss();
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
@@ -204,13 +210,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                                 params.put("x-api-key", ApiConstants.mobileApiKey);
                                                 return params;
                                             }
-                                            // courseId is read from the shared field when this
-                                            // method runs. It is not a copy taken inside the loop
-                                            // above.
+                                            // kpId is the copy taken for this entry inside the
+                                            // loop above.
                                             @Override
                                             protected Map<String, String> getParams () {
                                                 HashMap<String, String> params = new HashMap<>();
-                                                params.put("kp_id", courseId);
+                                                params.put("kp_id", kpId);
                                                 return params;
                                             }
                                         };
@@ -226,6 +231,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
 
                         }
@@ -260,7 +266,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 }
             };
             requestQueue.add(stringRequest);
-            progressDialog.dismiss();
         } else {
             DialogUtils.showNoInternetDialog(context);
         }
@@ -310,8 +315,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
     /**
      * Posts user_id, course_id, rating and review. If status is true, it opens MainActivity. If
-     * status is false, or the response fails to parse, it only dismisses the dialog, and the user
-     * stays on the card.
+     * status is false, it shows the server message. If the response fails to parse, it only
+     * dismisses the dialog. In both cases the user stays on the card.
      */
     public void submitReview(String courseId, final float rating, final String review) {
         if (new NetworkChecker(context).isConnected()) {
@@ -320,7 +325,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
             String apiFeedBack = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userUpdateCourseRatingMobilePath;
 
@@ -340,6 +345,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                 if (status){
                                     Intent intent = new Intent(context, MainActivity.class);
                                     context.startActivity(intent);
+                                } else {
+                                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 }
 
                                 progressDialog.dismiss();
