@@ -139,9 +139,9 @@ class TopCourseAdapter2 extends RecyclerView.Adapter<TopCourseAdapter2.TopCourse
             com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position-1)).apply(options).into(holder.courseImage);
         }
 
-        // gplayFlags is read at the unshifted position, so it needs an entry for every row,
-        // including row 0. Only "1" shows the icon.
-        if (gplayFlags.get(position).equals("1"))
+        // gplayFlags is read at the same shifted index as the other lists; row 0 reads no entry.
+        // Only "1" shows the icon.
+        if (position != 0 && gplayFlags.get(position-1).equals("1"))
         {
             holder.gplayIcon.setVisibility(View.VISIBLE);
         }else{
