@@ -46,6 +46,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists courses in one vertical list. loadCourses fetches the first page, and loadMoreCourses
@@ -147,7 +148,7 @@ public class BritanniaCourseFragment extends Fragment {
     public void loadMoreCourses() {
         NumberFormat hrf = new DecimalFormat("00");
         if (new NetworkChecker(getActivity()).isConnected()) {
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URLGET = ApiConstants.baseUrl + ApiConstants.apiPath +
                     ApiConstants.partnerCoursesPath;
             // 1 = POST
@@ -157,6 +158,9 @@ public class BritanniaCourseFragment extends Fragment {
                         public void onResponse(String response) {
                             try {
 
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Log.d("responsebritannia", "" + layoutManager.getItemCount());
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("available_course");
@@ -221,7 +225,7 @@ public class BritanniaCourseFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     },
@@ -304,14 +308,18 @@ public class BritanniaCourseFragment extends Fragment {
         ratings.clear();
         categories.clear();
         progressValues.clear();
+        approvedStatuses.clear();
+        kpStatuses.clear();
         progress = 0;
+        previousTotal = 0;
+        loading = true;
         NumberFormat hrf = new DecimalFormat("00");
         if (new NetworkChecker(getActivity()).isConnected()) {
             progressDialog.setMessage("Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URLGET = ApiConstants.baseUrl + ApiConstants.apiPath +
                     ApiConstants.partnerCoursesPath;
             // 1 = POST
@@ -339,11 +347,9 @@ public class BritanniaCourseFragment extends Fragment {
                                     minutes = jsonObject.getString("minutes");
                                     totalRating = jsonObject.getString("tot_rating");
                                     imageLocation = jsonObject.getString("image_location");
-                                    // The first page never reads course_status from the response:
-                                    // every row it adds gets status 0 and so shows 0 progress.
-                                    // Only rows added by loadMoreCourses take their status from
-                                    // the server.
-                                    courseStatus = 0;
+                                    // Rows on the first page take their status from the server,
+                                    // as rows added by loadMoreCourses do.
+                                    courseStatus = jsonObject.getInt("course_status");
                                     approvedStatus = jsonObject.getString("approved_status");
                                     kpStatus = jsonObject.getString("kp_status");
 
@@ -453,7 +459,7 @@ public class BritanniaCourseFragment extends Fragment {
 
             requestQueue.add(fetchRequest);
         } else {
-
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }
