@@ -113,9 +113,11 @@ class CompletedCourseAdapter extends RecyclerView.Adapter<CompletedCourseAdapter
             // For example, status "2" with flag "1" loads the image, while status "3" with flag
             // "1" shows sm2.
             if (statuses.get(position).equals("3")||appFlags.get(position).equals("0")) {
+                com.bumptech.glide.Glide.with(context).clear(holder.courseImage);
                 holder.courseImage.setImageResource(R.drawable.sm2);
                 holder.cardView.setEnabled(false);
             } else {
+                holder.cardView.setEnabled(true);
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
                         .placeholder(R.drawable.sm1);
                 // The image URL is ApiConstants.emptyValueD followed by the listed path.
