@@ -174,6 +174,7 @@ class OngoingCourseAdapter extends RecyclerView.Adapter<OngoingCourseAdapter.Ong
 
             //MARK: Course Status Validation
             if (statuses.get(position).equals("3") || enabledFlags.get(position).equals("0")){
+                Glide.with(context).clear(holder.courseImage);
                 holder.courseImage.setImageResource(R.drawable.sm2);
                 holder.cardView.setEnabled(false);
             } else {
