@@ -36,6 +36,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Screen where the user submits a coupon code; a successful coupon triggers an enrollment check
@@ -66,7 +67,7 @@ public class CouponFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue reuestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue reuestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
 
             reuestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
@@ -117,7 +118,6 @@ public class CouponFragment extends Fragment {
                                 FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.containermainactivity,enrolledfragment).addToBackStack(null);
                                 transaction.commit();
-                                getActivity().finish();
 
                             }else {
                                 Log.d("Available",""+avilable_Course.toString());
@@ -207,7 +207,7 @@ public class CouponFragment extends Fragment {
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        RequestQueue reuestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue reuestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.validCouponCodePath;
 
                         reuestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
@@ -225,8 +225,8 @@ public class CouponFragment extends Fragment {
                                         // The course count is stored against the current user id
                                         // before the enrollment check starts.
                                         session.setCouponCodeFor(session.getUserId(), courseCount);
-                                        checkEnrollment(session.getUserId());
                                         progressDialog.dismiss();
+                                        checkEnrollment(session.getUserId());
                                     }else {
                                         // On failure the server's message is shown as is, and no
                                         // enrollment check runs.
