@@ -38,6 +38,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Screen where the user enters a coupon code. A valid code leads on to the course that the coupon
@@ -84,7 +85,7 @@ public class CouponValidateFragment extends Fragment {
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(true);
                     progressDialog.show();
-                    RequestQueue queue = Volley.newRequestQueue(getActivity());
+                    RequestQueue queue = MyApplication.getInstance().getRequestQueue();
                     String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.validCouponCodePath;
                     StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
@@ -105,8 +106,8 @@ public class CouponValidateFragment extends Fragment {
                                     session.setCouponCodeFor(session.getUserId(), courseCount);
                                     // loadEnrollment reads validStatus, so validStatus must
                                     // already be set from this response when it is called.
-                                    loadEnrollment(session.getUserId());
                                     progressDialog.dismiss();
+                                    loadEnrollment(session.getUserId());
                                 } else {
                                     DialogUtils.showToast(getActivity(), message);
                                     progressDialog.dismiss();
@@ -191,7 +192,7 @@ public class CouponValidateFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
