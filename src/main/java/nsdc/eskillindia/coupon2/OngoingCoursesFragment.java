@@ -44,6 +44,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists the user's ongoing coupon courses, first page on creation and more pages while scrolling.
@@ -283,6 +284,8 @@ public class OngoingCoursesFragment extends Fragment {
         ratings.clear();
         categories.clear();
         progressValues.clear();
+        approvedStatuses.clear();
+        kpStatuses.clear();
         progress=0;
         // Pads minutes to at least two digits: 5 becomes "05", 45 stays "45", 123 stays "123".
         final NumberFormat formatters = new DecimalFormat("00");
@@ -292,7 +295,8 @@ public class OngoingCoursesFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            final String durationLabel = getActivity().getResources().getString(R.string.duaratxt);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             // method 1 is POST
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
@@ -319,9 +323,8 @@ public class OngoingCoursesFragment extends Fragment {
                             minutes = dataobj.getString("minutes");
                             totalRating = dataobj.getString("tot_rating");
                             imageLocation = dataobj.getString("image_location");
-                            // The first page never reads course_status. Every course in it
-                            // therefore gets progress 0.
-                            courseStatus=0;
+                            // course_status sets the progress. A missing value gives progress 0.
+                            courseStatus = dataobj.optInt("course_status", 0);
                             approvedStatus=dataobj.getString("approved_status");
                             // getString requires kp_status in every first-page course. If it is
                             // missing, the JSONException ends parsing of the page.
@@ -344,7 +347,7 @@ public class OngoingCoursesFragment extends Fragment {
                             languages.add(language);
                             // course_month "2" with minutes "5" gives the duration label followed
                             // by " 2:05 hrs".
-                            durations.add((getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + formatters.format(Integer.parseInt(minutes))+" hrs"));
+                            durations.add((durationLabel + " " + courseMonth + ":" + formatters.format(Integer.parseInt(minutes))+" hrs"));
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);
@@ -414,6 +417,7 @@ public class OngoingCoursesFragment extends Fragment {
             requestQueue.add(request);
 
         } else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
 
@@ -427,7 +431,7 @@ public class OngoingCoursesFragment extends Fragment {
         final NumberFormat formatters = new DecimalFormat("00");
         NetworkChecker nc = new NetworkChecker(getActivity());
         if (nc.isConnected()) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             // method 1 is POST
             com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
