@@ -37,6 +37,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists the courses offered for the KP id held in the session, and appends further pages as the
@@ -148,7 +149,7 @@ public class KpCourseFragment extends Fragment {
         NumberFormat formatter = new DecimalFormat("00");
         final NetworkChecker checker = new NetworkChecker(getActivity());
         if (checker.isConnected()) {
-            final RequestQueue queue = Volley.newRequestQueue(getActivity());
+            final RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             final String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpRelatedCoursesMobilePath;
             final StringRequest postRequest = new StringRequest
                     (1, URL, new Response.Listener<String>() {
@@ -291,7 +292,7 @@ public class KpCourseFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            final RequestQueue queue = Volley.newRequestQueue(getActivity());
+            final RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             final String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpRelatedCoursesMobilePath;
             final StringRequest postRequest = new StringRequest
                     (1, URL, new Response.Listener<String>() {
