@@ -35,6 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 public class InterestCourseFragment extends Fragment
 {
@@ -144,12 +145,15 @@ public class InterestCourseFragment extends Fragment
         NetworkChecker netChecker = new NetworkChecker(getActivity());
         // Without a connection no request is made and only the dialog is shown.
         if (netChecker.isConnected()){
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try{
                         Log.d("responsewersdfstate", totalItems + "");
                         JSONObject json = new JSONObject(response);
@@ -277,7 +281,7 @@ public class InterestCourseFragment extends Fragment
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
@@ -326,8 +330,8 @@ public class InterestCourseFragment extends Fragment
                                 // here, which is what lets loadNextPage append to them.
                                 courseAdapter = new MaterialCourseAdapter(getActivity(), courseIds, courseNames, imageLocations, languages, durations, fees,ratings,categories);
                                 recyclerView.setAdapter(courseAdapter);
-                            progressDialog.dismiss();
                         }
+                        progressDialog.dismiss();
 
                     }
                     catch (JSONException ex) {
@@ -377,9 +381,10 @@ public class InterestCourseFragment extends Fragment
                 }
             };
             requestQueue.add(stringRequest);
+        } else {
             progressDialog.dismiss();
-        } else
             DialogUtils.showNoInternetDialog(getActivity());
+        }
 
 
     }
