@@ -35,6 +35,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists courses: one request fills the first page, then downward scrolls append further pages into
@@ -133,7 +134,7 @@ public class CoursePagingFragment extends Fragment {
                         loadPagedCourses();  //Method for pagination
                         // This is set right after the request is queued, not when the response
                         // arrives, and also when loadPagedCourses found no network; only the check
-                        // above clears it.
+                        // above or a failed page request clears it.
                         loading = true;
                     }
                 }
@@ -163,7 +164,7 @@ public class CoursePagingFragment extends Fragment {
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             /**
              * Request for the next page of courses
              */
@@ -227,7 +228,8 @@ public class CoursePagingFragment extends Fragment {
                     }, new ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Nothing is appended on failure, and loading stays true.
+                    // Nothing is appended on failure; loading is cleared so a later scroll retries.
+                    loading = false;
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -337,7 +339,7 @@ public class CoursePagingFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             /**
              * Request for the top enrolled courses
              */
@@ -347,6 +349,8 @@ public class CoursePagingFragment extends Fragment {
                     new Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) return;
+                            progressDialog.dismiss();
                             try {
                                 Log.d("responsewersdfstate", "" + response);
                                 JSONObject jObj = new JSONObject(response);
@@ -452,11 +456,12 @@ public class CoursePagingFragment extends Fragment {
              * Send all the details to server
              */
             requestQueue.add(topEnrolledCoursesRequest);
+
+
+        } else {
             progressDialog.dismiss();
-
-
-        } else
             DialogUtils.showNoInternetDialog(getActivity());
+        }
 
 
     }
