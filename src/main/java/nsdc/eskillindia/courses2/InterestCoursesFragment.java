@@ -35,6 +35,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows courses from ApiConstants.userTopCuratedCoursePath in a vertical list and requests more as
@@ -165,7 +166,7 @@ public class InterestCoursesFragment extends Fragment{
         // Pads minutes to at least two digits: 5 becomes "05", 123 stays "123".
         final NumberFormat f = new DecimalFormat("00");
         if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
 
 
@@ -174,6 +175,9 @@ public class InterestCoursesFragment extends Fragment{
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsewersdfstate", "" + totalItemCount);
                         JSONObject jsonResponse = new JSONObject(response);
@@ -303,12 +307,15 @@ public class InterestCoursesFragment extends Fragment{
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
 
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                  @Override
                   public void onResponse(String response) {
+                      if (getActivity() == null) {
+                          return;
+                      }
                       try {
                           Log.d("responsewersdfstate", "" + response);
                           JSONObject jsonResponse = new JSONObject(response);
@@ -356,6 +363,7 @@ public class InterestCoursesFragment extends Fragment{
 
 
                           }
+                          progressDialog.dismiss();
                       } catch (JSONException e) {
                           e.printStackTrace();
                           progressDialog.dismiss();
@@ -406,7 +414,6 @@ public class InterestCoursesFragment extends Fragment{
             };
 
             queue.add(jsonObjectRequest);
-            progressDialog.dismiss();
 
         }else{
             DialogUtils.showNoInternetDialog(getActivity());
