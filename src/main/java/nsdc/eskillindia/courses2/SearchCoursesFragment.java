@@ -35,6 +35,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows courses from ApiConstants.userTopSearchCoursePath in a vertical list and requests more as
@@ -164,8 +165,9 @@ public class SearchCoursesFragment extends Fragment{
     {
         // Pads minutes to at least two digits: 5 becomes "05", 123 stays "123".
         final NumberFormat f = new DecimalFormat("00");
+        final String durationLabel = getActivity().getResources().getString(R.string.duaratxt);
         if (new NetworkChecker(getActivity()).isNetworkAvailable()) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopSearchCoursePath;
 
 
@@ -204,7 +206,7 @@ public class SearchCoursesFragment extends Fragment{
                             // The duration is duaratxt, then course_month, a colon and the padded
                             // minutes. For example, course_month "2" and minutes "5" end in "2:05
                             // hrs". minutes must parse as an int.
-                            durations.add(getActivity().getResources().getString(R.string.duaratxt)+pagedCourseMonth+":"+ f.format(Integer.parseInt(pagedMinutes))+" hrs");
+                            durations.add(durationLabel+pagedCourseMonth+":"+ f.format(Integer.parseInt(pagedMinutes))+" hrs");
                             fees.add(pagedCourseFee);
                             ratings.add(pagedTotalRating);
                             categories.add(pagedCategory);
@@ -305,12 +307,13 @@ public class SearchCoursesFragment extends Fragment{
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopSearchCoursePath;
 
             StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    progressDialog.dismiss();
                     try {
                         Log.d("responsewersdfstate", "" + response);
                         JSONObject jsonResponse = new JSONObject(response);
@@ -408,9 +411,9 @@ public class SearchCoursesFragment extends Fragment{
             };
 
             queue.add(jsonObjectRequest);
-            progressDialog.dismiss();
 
         }else{
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
 
