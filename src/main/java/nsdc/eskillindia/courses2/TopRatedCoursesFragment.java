@@ -28,6 +28,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Fragment listing the top rated courses; more courses are loaded as the list is scrolled.
@@ -136,7 +137,7 @@ public class TopRatedCoursesFragment extends Fragment {
         boolean isConnectedToInternet = new NetworkChecker(getActivity()).isConnected();
         if (isConnectedToInternet) {
 
-            com.android.volley.RequestQueue rq = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue rq = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.ratedCoursesPath;
 
@@ -248,6 +249,7 @@ public class TopRatedCoursesFragment extends Fragment {
     public void loadCourses() {
 
         NumberFormat formatter = new DecimalFormat("00");
+        final String durationPrefix = getActivity().getResources().getString(R.string.duaratxt);
         courseIds.clear();
         courseNames.clear();
         imageLocations.clear();
@@ -263,7 +265,7 @@ public class TopRatedCoursesFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            com.android.volley.RequestQueue rq = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue rq = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath +  ApiConstants.ratedCoursesPath;
 
@@ -301,7 +303,7 @@ public class TopRatedCoursesFragment extends Fragment {
                             languages.add(language);
                             // Example: month "3" and minutes "5" give the duaratxt text followed
                             // by "3:05 hrs".
-                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + month + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
+                            durations.add(durationPrefix + month + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(fee);
                             ratings.add(rating);
                             categories.add(category);
@@ -367,6 +369,7 @@ public class TopRatedCoursesFragment extends Fragment {
             rq.add(sq);
 
         } else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }
