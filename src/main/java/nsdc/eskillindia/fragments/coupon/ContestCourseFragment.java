@@ -44,6 +44,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 public class ContestCourseFragment extends Fragment {
 
@@ -149,7 +150,7 @@ public class ContestCourseFragment extends Fragment {
 
         if(networkChecker.isNetworkAvailable()){
 
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
@@ -403,6 +404,8 @@ public class ContestCourseFragment extends Fragment {
         ratings.clear();
         categories.clear();
         progressValues.clear();
+        approvedStatuses.clear();
+        kpStatuses.clear();
         progressPercent = 0;
 
         NumberFormat formatter = new DecimalFormat("00");
@@ -414,7 +417,7 @@ public class ContestCourseFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
@@ -423,6 +426,9 @@ public class ContestCourseFragment extends Fragment {
                     @Override
                 public void onResponse(String response) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsesunrise", "" + response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -535,6 +541,7 @@ public class ContestCourseFragment extends Fragment {
             };
             requestQueue.add(stringRequest);
         } else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
 
