@@ -33,6 +33,7 @@ import nsdc.eskillindia.utils.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists the user's interests, each with a delete icon. ids holds the server key for each row, and
@@ -110,7 +111,7 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(context); //this is the Context
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             // The request sends the interest id under the key "sno", and apiHeaders supplies the
             // x-api-key entry.
             StringRequest stringRequest = new StringRequest(1, ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userInterestDeletePath,
@@ -134,6 +135,9 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
                                     FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.containermainactivity, fragment).addToBackStack(null);
                                     ft.commit();
+                                    progressDialog.dismiss();
+                                } else {
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
                                 }
                             } catch (JSONException e) {
@@ -176,7 +180,6 @@ class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.InterestHolde
                 }
             };
             queue.add(stringRequest);
-            progressDialog.dismiss();
 
         } else {
             DialogUtils.showNoInternetDialog(context);
