@@ -76,6 +76,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -362,7 +363,7 @@ public class ProfileFragment extends Fragment {
 
                     int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
                     } else {
                         try {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -375,7 +376,7 @@ public class ProfileFragment extends Fragment {
                 } else if (photoOptions[item].equals("Camera")) {
                     int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
                     } else {
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePictureIntent.putExtra(Intent.EXTRA_TEXT, "Hold the Camera toward North");
@@ -386,7 +387,7 @@ public class ProfileFragment extends Fragment {
                 }else if(photoOptions[item].equals("FileManager")){
                     int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 0);
                     } else {
                         Intent filemanagerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         filemanagerIntent.setType("image/*");
@@ -489,7 +490,7 @@ public class ProfileFragment extends Fragment {
 
     public void loadEnrollmentStats(){
         if (new NetworkChecker(getActivity()).isConnected()){
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCourseCountDetailsPath;
             // POST (1) string request; E handles network errors, o supplies headers, q supplies form params
             StringRequest postRequest = new StringRequest(1, URL,
@@ -566,7 +567,7 @@ public class ProfileFragment extends Fragment {
         itemIdList.clear();
         qpNameList.clear();
         if (new NetworkChecker(getActivity()).isConnected()){
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -603,7 +604,7 @@ public class ProfileFragment extends Fragment {
                                     phoneNumberText.setText(mobileValue);
                                     candidateName.setText(firstName + " " + lastName);
                                     candidateMail.setText(emailValue);
-                                    if(!eduQualification.equals("") && !eduQualification.equals(null)){
+                                    if(!eduQualification.equals("") && !eduQualification.equals("null")){
                                         if(eduQualification != null) {
                                             qualiNumberText.setText(dbHelper.getEduQualName(Integer.parseInt(eduQualification)));
                                         }else{
@@ -623,7 +624,7 @@ public class ProfileFragment extends Fragment {
                                     }
                                     stateNumberText.setText(dbHelper.getStateName(Integer.parseInt(stateValue)));
                                     pinNumberText.setText(pincodeValue);
-                                    if(!casteValue.equals("") && !casteValue.equals(null)){
+                                    if(!casteValue.equals("") && !casteValue.equals("null")){
                                         if(casteValue != null) {
                                             communityNumberText.setText(dbHelper.getCommunityName(Integer.parseInt(casteValue)));
                                         }else{
@@ -682,7 +683,9 @@ public class ProfileFragment extends Fragment {
                                     }
                                     yobSpinner.setSelection(dbHelper.getYobPosition(Integer.parseInt(dobValue)));
                                     genderSpinner.setSelection(dbHelper.getGenderPosition(Integer.parseInt(genderValue)));
-                                    eduSpinner.setSelection(Integer.parseInt(eduQualification));
+                                    if(!eduQualification.equals("") && !eduQualification.equals("null")) {
+                                        eduSpinner.setSelection(Integer.parseInt(eduQualification));
+                                    }
                                     eduDetailEdit.setText(eduDetail);
                                     stateList = dbHelper.getStateList();
                                     ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(getActivity(),
@@ -694,10 +697,12 @@ public class ProfileFragment extends Fragment {
                                     ArrayAdapter<String> communityAdapter = new ArrayAdapter<String>(getActivity(),
                                             android.R.layout.simple_list_item_1, communityList);
                                     communitySpinner.setAdapter(communityAdapter);
-                                    communitySpinner.setSelection(Integer.parseInt(casteValue));
+                                    if(!casteValue.equals("") && !casteValue.equals("null")) {
+                                        communitySpinner.setSelection(Integer.parseInt(casteValue));
+                                    }
                                     pincodeEdit.setText(pincodeValue);
                                     final String candifnamestr = prefs.getCanName();
-                                    final String canfnamestr1 = candifnamestr.substring(0, 1).toUpperCase() + candifnamestr.substring(1);
+                                    final String canfnamestr1 = candifnamestr.isEmpty() ? candifnamestr : candifnamestr.substring(0, 1).toUpperCase() + candifnamestr.substring(1);
                                     menuLabel.setText(getResources().getString(R.string.Hi) + " " +canfnamestr1);
                                     if(!photoLocation.isEmpty()){
                                         if(photoLocation != null) {
@@ -1429,7 +1434,7 @@ public class ProfileFragment extends Fragment {
             Log.d("REQUEST_200", "True");
             galleryUri = data.getData();
             galleryPath = getPathFromUri(galleryUri);
-            if (!galleryPath.equals("null")) {
+            if (galleryPath != null && !galleryPath.equals("null")) {
                 launchCropForGalleryImage(galleryPath);
             } else {
                 Toast.makeText(getActivity(), "Gallery not found please use camera", Toast.LENGTH_SHORT).show();
@@ -1575,7 +1580,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userDemographyUpdatePath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -1663,7 +1668,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEducationUpdatePath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -1746,7 +1751,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorBasedQpPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -1820,7 +1825,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userPersonalDetailsUpdatePath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -1963,7 +1968,7 @@ public class ProfileFragment extends Fragment {
             yobRel.setBackgroundResource(R.drawable.redborder);
             yobRequired.setVisibility(View.VISIBLE);
         }
-        if ((nameStatus == 1 || lastNameStatus == 1) && sectorStatus == 1 && jobRoleStatus == 1) {
+        if ((nameStatus == 1 || lastNameStatus == 1) && (nameStatus == 1 || firstName.length() == 0) && (lastNameStatus == 1 || lastName.length() == 0) && sectorStatus == 1 && jobRoleStatus == 1) {
             if (emailStatus == 0 && mobileStatus == 0) {
                 Toast.makeText(getActivity(),"Mobile Number or Email Id, Either One is Mandatory", Toast.LENGTH_LONG).show();
             } else if (mobileStatus == 1 && mobileVerified == 0) {
@@ -1982,7 +1987,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileNumberCheckPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2056,7 +2061,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.emailCheckPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2131,7 +2136,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMobileOtpPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2207,7 +2212,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMailOtpPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2282,7 +2287,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mailOtpAfterVerifyPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2348,7 +2353,7 @@ public class ProfileFragment extends Fragment {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileOtpAfterVerifyPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2439,7 +2444,7 @@ public class ProfileFragment extends Fragment {
     public void loadDistricts(final String newStateId, final String districtCode){
         dbHelper.clearDistricts();
         if (new NetworkChecker(getActivity()).isConnected()){
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.stateBasedDistrictListPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2515,7 +2520,7 @@ public class ProfileFragment extends Fragment {
     public void loadDistrictsByState(final int newStateId){
         dbHelper.clearDistricts();
         if (new NetworkChecker(getActivity()).isConnected()){
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.stateBasedDistrictListPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2603,13 +2608,25 @@ public class ProfileFragment extends Fragment {
         String fname =  prefs.getUserId() +".png";
         File file = new File(tempFile, fname);
         if (file.exists()) file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
+            out = new FileOutputStream(file);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 10, out)) {
+                throw new IOException("Bitmap compress failed");
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Photo not Uploaded", Toast.LENGTH_LONG).show();
+            return;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         uploadProfilePhoto(prefs.getUserId());
     }
@@ -2681,7 +2698,7 @@ public class ProfileFragment extends Fragment {
 
     public void saveSectorSelection(){
         if(new NetworkChecker(getActivity()).isConnected()){
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userSectorQpCheckPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2749,7 +2766,7 @@ public class ProfileFragment extends Fragment {
 
     public void saveQpSelection(){
         if(new NetworkChecker(getActivity()).isConnected()){
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userInterestAddPath;
             StringRequest postRequest = new StringRequest(1, URL,
                     new Response.Listener<String>()
@@ -2771,6 +2788,9 @@ public class ProfileFragment extends Fragment {
                                     transaction.replace(R.id.containermainactivity, profileFragment).addToBackStack(null);
                                     transaction.commit();
                                     progressDialog.dismiss();
+                                } else {
+                                    Toast.makeText(getActivity(), statusText,
+                                            Toast.LENGTH_LONG).show();
                                 }
                             } catch(JSONException e){
                                 e.printStackTrace();
@@ -2850,11 +2870,11 @@ public class ProfileFragment extends Fragment {
         lastNameError.setText(R.string.enternameerr);
         lastNameRequired.setText(R.string.requiredfield);
         mobilePerLabel.setText(R.string.mobilenumtxt);
-        mobileEdit.setText(R.string.mobilewatermark);
+        mobileEdit.setHint(R.string.mobilewatermark);
         verifyMobileLabel.setText(R.string.verify);
         verifyMailLabel.setText(R.string.verify);
         mailPerLabel.setText(R.string.mailidtxt);
-        mailEdit.setText(R.string.entermail);
+        mailEdit.setHint(R.string.entermail);
         yobPerLabel.setText(R.string.yob);
         yobRequired.setText(R.string.requiredfield);
         genderRequired.setText(R.string.requiredfield);
@@ -2899,7 +2919,7 @@ public class ProfileFragment extends Fragment {
         bottomNav.getMenu().findItem(R.id.item_mycourse).setTitle(R.string.mycors);
         bottomNav.getMenu().findItem(R.id.item_account).setTitle(R.string.account);
         final String candifnamestr = prefs.getCanName();
-        final String canfnamestr1 = candifnamestr.substring(0, 1).toUpperCase() + candifnamestr.substring(1);
+        final String canfnamestr1 = candifnamestr.isEmpty() ? candifnamestr : candifnamestr.substring(0, 1).toUpperCase() + candifnamestr.substring(1);
         menuLabel.setText(getResources().getString(R.string.Hi) + " " +canfnamestr1);
         loadProfile();
         loadEnrollmentStats();
