@@ -32,6 +32,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows a single notification. Its id is not passed as an argument; it is read from the session,
@@ -81,7 +82,7 @@ public class NotificationDetailFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.notificationSingleMobilePath;
             // Method 1 is POST
             StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
@@ -115,7 +116,9 @@ public class NotificationDetailFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // On error the views keep their layout contents; only a toast is shown.
-                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    }
                     progressDialog.dismiss();
                 }
             }) {
