@@ -36,6 +36,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows the signed-in user's notifications as a list. Tapping a row opens
@@ -101,7 +102,7 @@ public class NotificationListFragment extends Fragment {
             // The dialog cannot be cancelled, so the success, JSON-failure and error paths below
             // each dismiss it.
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userNotificationDetailsPath;
             // Method 1 is POST
             StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
@@ -154,7 +155,9 @@ public class NotificationListFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    }
                     progressDialog.dismiss();
                 }
             }) {
