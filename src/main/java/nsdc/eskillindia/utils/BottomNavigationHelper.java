@@ -16,8 +16,11 @@ public class BottomNavigationHelper {
         // Assumes the first child is the menu view; any other child type fails this cast.
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 
+        //noinspection RestrictedApi
+        view.setLabelVisibilityMode(1);
+
         try {
-            // The field is private. If it is absent, only a log line is written and the item loop
+            // The field is private. If it is absent, a log line is written and the item loop
             // never runs.
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
             shiftingMode.setAccessible(true);
