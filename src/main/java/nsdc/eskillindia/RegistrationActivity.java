@@ -200,7 +200,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.emailCheckPath;
           StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
@@ -272,7 +272,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileNumberCheckPath;
             StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
@@ -459,7 +459,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMailOtpPath;
             StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
@@ -530,7 +530,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.signupMobileOtpPath;
             StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
@@ -604,7 +604,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userSignupPath;
 
             StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
@@ -685,7 +685,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mailOtpAfterVerifyPath;
             StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override
@@ -747,7 +747,7 @@ public class RegistrationActivity extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url =  ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.mobileOtpAfterVerifyPath;
             StringRequest sr = new StringRequest(1,url, new Response.Listener<String>() {
                 @Override

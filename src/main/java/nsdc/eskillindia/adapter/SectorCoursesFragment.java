@@ -43,6 +43,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows the courses of the sector id held in the session. The first page is loaded into ten
@@ -151,7 +152,7 @@ public class SectorCoursesFragment extends Fragment {
         final NumberFormat formatter = new DecimalFormat("00");
         NetworkChecker networkChecker=new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             // Uses the same endpoint as reloadCourses and differs only in the offset parameter.
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorBasedCourseListPath;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -288,7 +289,7 @@ public class SectorCoursesFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sectorBasedCourseListPath;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

@@ -63,6 +63,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Home screen fragment. Once its activity is created it requests the top, related, curated and
@@ -279,7 +280,7 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userRatingStatusPath;
             StringRequest stringRequest = new StringRequest(1, url,
                               new Response.Listener<String>() {
@@ -416,7 +417,7 @@ public class HomeFragment extends  Fragment {
             loadingDialog.setIndeterminate(true);
             loadingDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             StringRequest stringRequest = new StringRequest(1, url,
                                           new Response.Listener<String>() {
@@ -712,7 +713,7 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopCuratedCoursePath;
             StringRequest stringRequest = new StringRequest(1, url,
                               new Response.Listener<String>() {
@@ -941,7 +942,7 @@ public class HomeFragment extends  Fragment {
             if (networkChecker.isConnected()) {
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                 String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.popularCoursesPath;
                 StringRequest stringRequest = new StringRequest(1, url,
                                                       new Response.Listener<String>() {
@@ -1164,7 +1165,7 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userTopSearchCoursePath;
             StringRequest stringRequest = new StringRequest(1, url,
                               new Response.Listener<String>() {
@@ -1377,7 +1378,7 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.ratedCoursesPath;
             StringRequest stringRequest = new StringRequest(1, url,
                               new Response.Listener<String>() {
@@ -1689,7 +1690,7 @@ public class HomeFragment extends  Fragment {
         if (networkChecker.isConnected()) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.bannerImagesPath;
             StringRequest stringRequest = new StringRequest(1, url,
                                   new Response.Listener<String>() {

@@ -37,6 +37,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Coupon entry screen. Submitting a code first verifies it, then fetches the user's enrolment
@@ -92,7 +93,7 @@ public class CouponFragment extends Fragment {
                             progressDialog.setIndeterminate(true);
                             progressDialog.show();
                             //Creating a string request
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                             final String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.partnerCouponCodePath;
 
                             // Method 1 is Volley's POST, so the getParams map is sent as the form
@@ -193,7 +194,7 @@ public class CouponFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             //Creating a string request
-            RequestQueue requestQueue2 = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue2 = MyApplication.getInstance().getRequestQueue();
             final String url2 = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
             // A fixed copy of the user id, captured by getParams in the anonymous request.
             final String finalUserId = userId;

@@ -36,6 +36,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Tab 3 of CourseTabsFragment: the user's bookmarked courses, paged like CompletedCoursesFragment
@@ -128,7 +129,7 @@ public class BookmarkedFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkedCoursePath;
             requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 public class CompletedCoursesFragment extends Fragment {
 
@@ -128,7 +129,7 @@ public class CompletedCoursesFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCompletedCoursePath;
             // method 1 = POST
             requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
@@ -249,7 +250,7 @@ public class CompletedCoursesFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCompletedCoursePath;
             // method 1 = POST
             requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {

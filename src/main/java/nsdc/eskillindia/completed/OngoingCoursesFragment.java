@@ -38,6 +38,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 //MARK:Ongoing Courses
 public class OngoingCoursesFragment extends Fragment {
@@ -154,7 +155,7 @@ public class OngoingCoursesFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue rq = Volley.newRequestQueue(getActivity());
+            RequestQueue rq = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userOngoingAllCoursePath;
 
             StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

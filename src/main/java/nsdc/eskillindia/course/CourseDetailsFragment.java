@@ -68,6 +68,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Course detail screen. Loading runs as a chain of requests that share one progress dialog:
@@ -261,7 +262,7 @@ public class CourseDetailsFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkStatusPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -345,7 +346,7 @@ public class CourseDetailsFragment extends Fragment {
         boolean networkAvailable = net.isNetworkAvailable();
         if (networkAvailable) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.stateBasedDistrictListPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -429,7 +430,7 @@ public class CourseDetailsFragment extends Fragment {
         if (networkAvailable) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.singleCourseDetailsPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -716,7 +717,7 @@ public class CourseDetailsFragment extends Fragment {
         if (networkAvailable) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.cpProfileDetailsPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -818,7 +819,7 @@ public class CourseDetailsFragment extends Fragment {
         if (networkAvailable) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEnrollStatusPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -917,7 +918,7 @@ public class CourseDetailsFragment extends Fragment {
         if (networkAvailable) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userCourseFeedbackMobilePath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -1150,7 +1151,7 @@ public class CourseDetailsFragment extends Fragment {
                                 boolean networkAvailable = net.isNetworkAvailable();
                                 if (networkAvailable) {
 
-                                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                                    RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                                     String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
                                     StringRequest stringRequest = new StringRequest(1, url,
                                             new Response.Listener<String>() {
@@ -1300,7 +1301,7 @@ public class CourseDetailsFragment extends Fragment {
                                 if (networkAvailable) {
 
 
-                                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                                    RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                                     String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userAllDetailsPath;
                                     StringRequest stringRequest = new StringRequest(1, url,
                                             new Response.Listener<String>() {
@@ -1423,7 +1424,7 @@ public class CourseDetailsFragment extends Fragment {
                     if (networkAvailable) {
 
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.nonApiKpEnrollPath;
                         StringRequest stringRequest = new StringRequest(1, url,
                                 new Response.Listener<String>() {
@@ -1513,7 +1514,7 @@ public class CourseDetailsFragment extends Fragment {
                     if (networkAvailable) {
 
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.appCourseEnrollPath;
                         StringRequest stringRequest = new StringRequest(1, url,
                                 new Response.Listener<String>() {
@@ -1633,7 +1634,7 @@ public class CourseDetailsFragment extends Fragment {
                     if (networkAvailable) {
 
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.nonApiKpEnrollPath;
                         StringRequest stringRequest = new StringRequest(1, url,
                                 new Response.Listener<String>() {
@@ -1710,7 +1711,7 @@ public class CourseDetailsFragment extends Fragment {
                     if (networkAvailable) {
 
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.appCourseEnrollPath;
                         StringRequest stringRequest = new StringRequest(1, url,
                                 new Response.Listener<String>() {
@@ -1851,7 +1852,7 @@ public class CourseDetailsFragment extends Fragment {
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkRemoveCoursePath;
                         StringRequest stringRequest = new StringRequest(1, url,
                                 new Response.Listener<String>() {
@@ -1929,7 +1930,7 @@ public class CourseDetailsFragment extends Fragment {
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userBookmarkCoursePath;
                         StringRequest stringRequest = new StringRequest(1, url,
                                 new Response.Listener<String>() {
@@ -2057,7 +2058,7 @@ public class CourseDetailsFragment extends Fragment {
         if (networkAvailable) {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.kpProfileDetailsPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -2164,7 +2165,7 @@ public class CourseDetailsFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userEnrollNonApiStatusPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -2300,7 +2301,7 @@ public class CourseDetailsFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.userFeedbackPath;
             StringRequest stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {

@@ -37,6 +37,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists the courses for the course provider stored in the session. Further pages are loaded as the
@@ -134,7 +135,7 @@ public class CourseOfferFragment extends Fragment{
         // JSONException catch does not handle.
         DecimalFormat formatter = new DecimalFormat("00");
         if (new NetworkChecker(getActivity()).isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.cpRelatedCoursesMobilePath;
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -250,7 +251,7 @@ public class CourseOfferFragment extends Fragment{
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.cpRelatedCoursesMobilePath;
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

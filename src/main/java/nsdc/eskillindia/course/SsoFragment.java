@@ -52,6 +52,7 @@ import org.json.JSONObject;
 
 import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+import nsdc.eskillindia.MyApplication;
 
 public class SsoFragment extends Fragment {
 
@@ -110,7 +111,7 @@ public class SsoFragment extends Fragment {
         if (nc.isConnected()) {
 
 
-            RequestQueue myRequest = Volley.newRequestQueue(getActivity());
+            RequestQueue myRequest = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.courseSchemeKpAllSsoPath;
             // POST request
             StringRequest myStringRequest = new StringRequest(1, url,
@@ -273,7 +274,7 @@ public class SsoFragment extends Fragment {
 
         NetworkChecker nc = new NetworkChecker(getActivity());
         if (nc.isConnected()) {
-            RequestQueue myRequest = Volley.newRequestQueue(getActivity());
+            RequestQueue myRequest = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sdmnDataPath;
             // POST request
             StringRequest myStringRequest = new StringRequest(1, url,

@@ -52,6 +52,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 public class PmamCourseFragment extends Fragment {
 
@@ -116,8 +117,7 @@ public class PmamCourseFragment extends Fragment {
         Log.d("responsesearch","getsso");
         if (new NetworkChecker(getActivity()).isConnected()) {
 
-            // Each call builds its own RequestQueue rather than sharing one.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.sdmnDataPath;
 
@@ -224,7 +224,7 @@ public class PmamCourseFragment extends Fragment {
 
         if (new NetworkChecker(getActivity()).isConnected()) {
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.bannerImagesPath;
 
@@ -316,7 +316,7 @@ public class PmamCourseFragment extends Fragment {
 
         if (new NetworkChecker(getActivity()).isConnected()) {
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.pmamCoursesPath;
 
@@ -535,7 +535,7 @@ public class PmamCourseFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
 

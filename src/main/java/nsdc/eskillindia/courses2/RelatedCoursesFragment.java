@@ -28,6 +28,7 @@ import nsdc.eskillindia.utils.ApiConstants;
 import nsdc.eskillindia.utils.DialogUtils;
 import nsdc.eskillindia.utils.NetworkChecker;
 import nsdc.eskillindia.utils.SessionManager;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Shows courses from the popular-courses endpoint and requests further pages as the user scrolls
@@ -133,7 +134,7 @@ public class RelatedCoursesFragment extends Fragment {
         formatter = new DecimalFormat("00");
         NetworkChecker networkChecker = new NetworkChecker(getActivity());
         if (networkChecker.isConnected()) {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             // Same endpoint as loadCourses; pages differ only in the offset parameter.
             popularCoursesUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.popularCoursesPath;
             com.android.volley.Response.Listener<String> popularCoursesListener = new com.android.volley.Response.Listener<String>() {
@@ -259,7 +260,7 @@ public class RelatedCoursesFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
+            com.android.volley.RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             popularCoursesUrl = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.popularCoursesPath;
             com.android.volley.Response.Listener<String> popularCoursesListener = new com.android.volley.Response.Listener<String>() {
                 @Override

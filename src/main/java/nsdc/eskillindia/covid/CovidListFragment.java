@@ -56,6 +56,7 @@ import nsdc.eskillindia.utils.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import nsdc.eskillindia.MyApplication;
 
 /**
  * Lists COVID support courses for the support type picked in the spinner, fetched from the server
@@ -253,7 +254,7 @@ public class CovidListFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             final String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.covidTrainingCoursesPath;
             // Method 1 is Volley's POST, so tabid and user_id go in the request body.
             requestQueue.add(
