@@ -141,9 +141,9 @@ class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapter.Searc
             com.bumptech.glide.Glide.with(context).load(ApiConstants.emptyValueD+imageUrls.get(position-1)).apply(options).into(holder.courseImage);
         }
 
-        // gplayFlags uses the raw position, not position-1, so it needs one entry per row,
-        // including the header. Only "1" shows the icon.
-        if (gplayFlags.get(position).equals("1"))
+        // Like the other lists, gplayFlags is indexed by position-1; row 0 has no flag. Only "1"
+        // shows the icon.
+        if (position != 0 && gplayFlags.get(position-1).equals("1"))
         {
             holder.gplayIcon.setVisibility(View.VISIBLE);
         }else{

@@ -38,8 +38,8 @@ import nsdc.eskillindia.utils.SessionManager;
 
 /**
  * Position 0 is a header tile and position 6 a "see all" tile. The other tiles read course data
- * from parallel lists that must stay in the same order. Those lists are read at position - 1,
- * except freeFlags, which is read at the raw position. c() returns titles.size().
+ * from parallel lists that must stay in the same order. Those lists, freeFlags too, are read at
+ * position - 1. getItemCount() returns titles.size().
  */
 class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopCourseViewHolder> {
     private ArrayList<String> titles;
@@ -126,7 +126,7 @@ class TopCourseAdapter extends RecyclerView.Adapter<TopCourseAdapter.TopCourseVi
 
         // This runs before the tile blocks below, which force the image back to GONE on positions
         // 0 and 6.
-        if (freeFlags.get(position).equals("1")) {
+        if (position != 0 && freeFlags.get(position - 1).equals("1")) {
             holder.gplayImage.setVisibility(View.VISIBLE);
         } else {
             holder.gplayImage.setVisibility(View.GONE);
