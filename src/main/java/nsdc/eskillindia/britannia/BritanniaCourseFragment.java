@@ -562,6 +562,7 @@ public class BritanniaCourseFragment extends Fragment {
                     com.bumptech.glide.request.RequestOptions req = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.sm1);
                     Glide.with(context).load(ApiConstants.emptyValueD + courseImages.get(position)).apply(req).into(holder.imageView);
                 } else {
+                    Glide.with(context).clear(holder.imageView);
                     holder.imageView.setImageResource(R.drawable.sm2);
                     holder.cardView.setEnabled(false);
 

@@ -553,6 +553,7 @@ public class EnrollFragment extends Fragment {
                 // opened. The row gets the sm2 placeholder and a disabled card, so its click
                 // listener never opens the details screen.
                 if (approvedStatuses.get(position).equals("3") || kpStatuses.get(position).equals("0")) {
+                    Glide.with(context).clear(holder.thumbnail);
                     holder.thumbnail.setImageResource(R.drawable.sm2);
                     holder.cardView.setEnabled(false);
                 } else {

@@ -204,6 +204,7 @@ public class OngoingCoursesFragment extends Fragment {
                 // card unclickable. Any other values, including an empty kp_status, enable the
                 // card.
                 if(approvedStatuses.get(position).equals("3") || kpStatuses.get(position).equals("0")){
+                    Glide.with(context).clear(holder.courseImage);
                     holder.courseImage.setImageResource(R.drawable.sm2);
                     // Both branches set the enabled state, because a recycled holder may come from
                     // a disabled row.

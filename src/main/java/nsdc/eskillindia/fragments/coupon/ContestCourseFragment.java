@@ -332,6 +332,7 @@ public class ContestCourseFragment extends Fragment {
                 holder.progressBar.setProgress(progressValues.get(position));
 
                 if (approvedStatuses.get(position).equals("3") || kpStatuses.get(position).equals("0")) {
+                    Glide.with(context).clear(holder.courseImage);
                     holder.courseImage.setImageResource(R.drawable.sm2);
                     holder.cardView.setEnabled(false);
                 } else {
