@@ -449,7 +449,7 @@ public class ContestCourseFragment extends Fragment {
                             minutes = courseObject.getString("minutes");
                             totalRating = courseObject.getString("tot_rating");
                             imageLocation = courseObject.getString("image_location");
-                            courseStatus = 0;
+                            courseStatus = courseObject.getInt("course_status");
                             approvedStatus = courseObject.getString("approved_status");
                             kpStatus = courseObject.getString("kp_status");
 
