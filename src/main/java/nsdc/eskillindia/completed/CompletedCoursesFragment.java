@@ -351,6 +351,7 @@ public class CompletedCoursesFragment extends Fragment {
                 }
             });
         } else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }

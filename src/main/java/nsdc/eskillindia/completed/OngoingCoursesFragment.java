@@ -278,6 +278,7 @@ public class OngoingCoursesFragment extends Fragment {
             };
             rq.add(sr);
         }else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }

@@ -416,6 +416,7 @@ public class InterestCoursesFragment extends Fragment{
             queue.add(jsonObjectRequest);
 
         }else{
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
 

@@ -140,6 +140,9 @@ public class RelatedCoursesFragment extends Fragment {
             com.android.volley.Response.Listener<String> popularCoursesListener = new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsewersdfstate",totalItemCount+"");
                         JSONObject jsonObject = new JSONObject(response);
@@ -265,6 +268,9 @@ public class RelatedCoursesFragment extends Fragment {
             com.android.volley.Response.Listener<String> popularCoursesListener = new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsewersdfstate",response+"");
                         JSONObject jsonObject = new JSONObject(response);
@@ -306,6 +312,7 @@ public class RelatedCoursesFragment extends Fragment {
                             recyclerView.setAdapter(adapter);
 
                         }
+                        progressDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -350,8 +357,8 @@ public class RelatedCoursesFragment extends Fragment {
                 }
             };
             requestQueue.add(popularCoursesRequest);
-            progressDialog.dismiss();
         } else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }
