@@ -195,6 +195,7 @@ public class MyCoursesAccountTest extends AppTestBase {
         waitFor("old password refused", () -> main.findViewById(R.id.firnameerch).getVisibility() == View.VISIBLE);
         assertEquals("Oldpass@1", user(email).getString("password"));
         setText(main, R.id.firstname_txtch, "Oldpass@1");
+        setText(main, R.id.repass_txtch, "Newpass@1 ");
         click(main, R.id.for_btnch);
         waitFor("password changed", () -> "Password changed successfully".equals(lastToast()));
         assertEquals("Newpass@1", user(email).getString("password"));

@@ -1,6 +1,7 @@
 package nsdc.eskillindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,30 @@ public class PartnersTest extends AppTestBase {
         Fragment britannia = shown(main, BritanniaCourseFragment.class);
         assertEquals(10, rows(britannia, R.id.recyclerViewBritannia).size());
         assertEquals("17", courseId(nextPage(britannia), 11));
+    }
+
+    @Test
+    public void programmesFirstPageShowsTheUsersProgress() throws Exception {
+        // Arjun finished course 1 and is half way through 6.
+        programmeCourses("NTPC2021WF", "1", "6", "2");
+        redeemedBefore("4", "NTPC2021WF", "302");
+        MainActivity main = home("arjun@example.com", "Arjun@123");
+        selectProgram(main, 2);
+        Fragment ongoing = shown(main, OngoingCoursesFragment.class);
+        assertEquals(3, rows(ongoing, R.id.recyclerViewBritannia).size());
+        assertEquals(List.of(100, 50, 0), progress(ongoing.getView().findViewById(R.id.recyclerViewBritannia), 0, 1, 2));
+    }
+
+    @Test
+    public void sponsorCouponWithOneCourseOpensItsDetails() throws Exception {
+        programmeCourses("MSU2021", "8");
+        MainActivity main = pmamHome();
+        clickBanner(main.findViewById(R.id.pagerpmam), 0);
+        shown(main, nsdc.eskillindia.coupon.CouponFragment.class);
+        submitCoupon(main, "MSU21-0002");
+        shown(main, CourseDetailsFragment.class);
+        assertEquals("8", new SessionManager(main).getCourseId());
+        assertFalse(main.isFinishing());
     }
 
     @Test

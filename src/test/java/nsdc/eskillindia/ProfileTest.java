@@ -156,6 +156,17 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void j35ProfileWithoutQualificationOrCommunityShows() throws Exception {
+        synchronized (server.data()) {
+            server.data().getJSONArray("users").getJSONObject(0).put("edu_qualification", JSONObject.NULL)
+                    .put("caste", JSONObject.NULL);
+        }
+        openProfile();
+        assertEquals("Asha Verma", text(main, R.id.candiname));
+        assertEquals("", text(main, R.id.quali_number_txt));
+    }
+
+    @Test
     public void j36PersonalDetailsWithReverifiedMobileAndMailAreSaved() throws Exception {
         ProfileFragment profile = openProfile();
         Dialog personal = openDialog(R.id.editpd);

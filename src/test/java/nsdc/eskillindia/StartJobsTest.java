@@ -277,6 +277,20 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j6_mobileNumberAfterAMistypedEmailGetsAnOtp() {
+        LoginActivity login = startToLogin();
+        click(login, R.id.forgottxt);
+        ForgotPassword forgot = follow(login, ForgotPassword.class);
+        setText(forgot, R.id.resetemail, "farah@");
+        click(forgot, R.id.for_btn);
+        assertEquals(View.VISIBLE, forgot.findViewById(R.id.forerer).getVisibility());
+        setText(forgot, R.id.resetemail, "9822233344");
+        click(forgot, R.id.for_btn);
+        assertEquals("One Time Password Sent to 9822233344 Please enter OTP for verification.",
+                text(otpDialog(R.id.otp_viewfr), R.id.messagefr));
+    }
+
+    @Test
     public void mainScreenTabsProfilePopupAndBackOnHome() {
         MainActivity main = startLoggedIn();
         shown(main, HomeFragment.class);
