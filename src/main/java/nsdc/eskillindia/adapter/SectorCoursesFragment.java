@@ -252,7 +252,7 @@ public class SectorCoursesFragment extends Fragment {
         }
     }
     /**
-     * Views are looked up through i(), not this fragment's inflated layout. This must run before
+     * Views are looked up through getActivity(), not this fragment's inflated layout. This must run before
      * anything that uses these fields.
      */
     public void initViews(){

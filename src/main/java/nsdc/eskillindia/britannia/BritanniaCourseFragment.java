@@ -283,7 +283,7 @@ public class BritanniaCourseFragment extends Fragment {
     }
 
     /**
-     * Views are found through i(), not through the layout inflated in onCreateView.
+     * Views are found through getActivity(), not through the layout inflated in onCreateView.
      */
     public void initViews() {
         preferenceManager = new SessionManager(getActivity());

@@ -204,7 +204,7 @@ public class CompletedCoursesFragment extends Fragment {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
-                    // The offset is read from layoutManager.Y() each time q() runs, not when
+                    // The offset is read from layoutManager.getItemCount() each time getParams() runs, not when
                     // loadMoreCourses is called, so it reflects the list at that moment.
                     params.put("offset",String.valueOf(layoutManager.getItemCount()));
                     Log.d("user_id", session.getUserId());
@@ -305,7 +305,7 @@ public class CompletedCoursesFragment extends Fragment {
                             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             recyclerView.setLayoutManager(layoutManager);
                             // The adapter gets these same list objects. loadMoreCourses appends to
-                            // them and then calls adapter.h().
+                            // them and then calls adapter.notifyDataSetChanged().
                             adapter = new CompletedCourseAdapter(getActivity(), courseIds, courseNames, imageLocations, languages, durations,
                                     fees, ratings, categories, approvedStatuses, kpStatuses, kpNames);
                             recyclerView.setAdapter(adapter);
@@ -345,7 +345,7 @@ public class CompletedCoursesFragment extends Fragment {
                     Map<String, String> params = new HashMap<>();
                     params.put("user_id", session.getUserId());
                     // The first page sends an empty offset, while later pages send a position from
-                    // layoutManager.Y().
+                    // layoutManager.getItemCount().
                     params.put("offset","");
                     return params;
                 }

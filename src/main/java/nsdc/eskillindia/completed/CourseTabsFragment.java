@@ -112,7 +112,7 @@ public class CourseTabsFragment extends Fragment {
         }
     }
     /**
-     * These views are looked up through i(), not in the layout that g0 inflates, so the ids must
+     * These views are looked up through getActivity(), not in the layout that onCreateView inflates, so the ids must
      * exist there.
      */
     public void findViews(){

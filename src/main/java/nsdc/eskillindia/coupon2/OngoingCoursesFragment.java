@@ -256,8 +256,8 @@ public class OngoingCoursesFragment extends Fragment {
     }
 
     /**
-     * Objects.requireNonNull throws if i() returns null. The views are looked up through i(), not
-     * through the view that g0 inflates.
+     * Objects.requireNonNull throws if getActivity() returns null. The views are looked up through getActivity(), not
+     * through the view that onCreateView inflates.
      */
     public void initViews() {
         session = new SessionManager(getActivity());

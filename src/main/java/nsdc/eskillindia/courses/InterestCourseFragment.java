@@ -220,7 +220,7 @@ public class InterestCourseFragment extends Fragment
                     return super.parseNetworkError(volleyError);
                 }
 
-                // Shared by o() so every request carries the x-api-key header.
+                // Shared by getHeaders() so every request carries the x-api-key header.
                 Map<String, String> apiHeaders()
                 {
                     Map<String, String> params = new HashMap<String, String>();

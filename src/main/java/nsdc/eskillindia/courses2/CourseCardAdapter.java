@@ -130,7 +130,7 @@ class CourseCardAdapter extends RecyclerView.Adapter<CourseCardAdapter.CourseCar
 
     /**
      * The lists are stored by reference, not copied, so rows the caller adds later are counted by
-     * c().
+     * getItemCount().
      */
     public CourseCardAdapter(Context context, ArrayList<String> courseIds, ArrayList<String> titles, ArrayList<String> imageLocations, ArrayList<String> languages, ArrayList<String> durations, ArrayList<String> fees, ArrayList<String> ratings, ArrayList<String> sectors) {
         this.courseIds = courseIds;

@@ -185,7 +185,7 @@ public class CoursePagingFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Every field must be present. A missing one throws
                                     // JSONException, which drops the rest of this page; rows
-                                    // already appended stay, and courseAdapter.h() is skipped.
+                                    // already appended stay, and courseAdapter.notifyDataSetChanged() is skipped.
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     /**
                                      * Course Details
@@ -260,7 +260,7 @@ public class CoursePagingFragment extends Fragment {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", sessionManager.getUserId());
-                    // The offset is read again from layoutManager when q() runs instead of reusing
+                    // The offset is read again from layoutManager when getParams() runs instead of reusing
                     // lastVisibleItem.
                     params.put("offset", String.valueOf(layoutManager.getItemCount()));
                     return params;

@@ -252,7 +252,7 @@ public class InterestCoursesFragment extends Fragment{
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", userSession.getUserId());
-                    // The offset is layoutManager.Y() at the moment Volley builds the request
+                    // The offset is layoutManager.getItemCount() at the moment Volley builds the request
                     // body, not at the moment loadMoreCourses was called.
                     params.put("offset", String.valueOf(layoutManager.getItemCount()));
 
@@ -281,7 +281,7 @@ public class InterestCoursesFragment extends Fragment{
     public void initViews() {
         userSession = new SessionManager(getActivity());
         progressDialog = new ProgressDialog(getActivity());
-        // Looked up through i().findViewById, not in the view returned by onCreateView.
+        // Looked up through getActivity().findViewById, not in the view returned by onCreateView.
         recyclerView = getActivity().findViewById(R.id.recyclViewinteenrcour);
         this.recyclerView.setHasFixedSize(true);
 
@@ -401,7 +401,7 @@ public class InterestCoursesFragment extends Fragment{
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("user_id", userSession.getUserId());
                     // The first request sends an empty offset. loadMoreCourses sends
-                    // layoutManager.Y() instead.
+                    // layoutManager.getItemCount() instead.
                     params.put("offset", "");
 
 

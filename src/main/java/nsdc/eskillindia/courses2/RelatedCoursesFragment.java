@@ -149,7 +149,7 @@ public class RelatedCoursesFragment extends Fragment {
                         JSONArray responseArray = jsonObject.getJSONArray("results");
                         // Rows are appended, never replaced. A missing key raises JSONException
                         // before that course is added, so rows added earlier in this page stay and
-                        // adapter.h() is not called.
+                        // adapter.notifyDataSetChanged() is not called.
                         for (int currentIndex = 0; currentIndex < responseArray.length(); currentIndex++) {
                             JSONObject relatedCourse = responseArray.getJSONObject(currentIndex);
                             relatedCourseId = relatedCourse.getString("course_id");

@@ -156,7 +156,7 @@ public class TopRatedCoursesFragment extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject content = jsonArray.getJSONObject(i);
                             // A missing key makes getString throw JSONException, which ends the
-                            // loop. Rows already appended stay in the lists, and adapter.h() is
+                            // loop. Rows already appended stay in the lists, and adapter.notifyDataSetChanged() is
                             // skipped.
                             courseId = content.getString("course_id");
                             kpCourseId = content.getString("kp_course_id");
@@ -218,7 +218,7 @@ public class TopRatedCoursesFragment extends Fragment {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    // The offset is read inside q() from layoutManager.Y(), the same call the
+                    // The offset is read inside getParams() from layoutManager.getItemCount(), the same call the
                     // scroll listener stores in totalItemCount.
                     params.put("offset",""+layoutManager.getItemCount());
 

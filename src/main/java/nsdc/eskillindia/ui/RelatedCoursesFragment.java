@@ -50,7 +50,7 @@ public class RelatedCoursesFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The views are found through i(), not in the layout inflated by g0, so initViews must run
+        // The views are found through getActivity(), not in the layout inflated by onCreateView, so initViews must run
         // before any of them is touched.
         initViews();
         bottomNavigationView.setVisibility(View.VISIBLE);
