@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +18,7 @@ public class BottomNavigationHelper {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 
         //noinspection RestrictedApi
-        view.setLabelVisibilityMode(1);
+        view.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
         try {
             // The field is private. If it is absent, a log line is written and the item loop
@@ -29,7 +30,7 @@ public class BottomNavigationHelper {
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                 //noinspection RestrictedApi
-                menuView.setLabelVisibilityMode(1);
+                menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
                 // Each item is given its own checked state again so that it follows the changed
                 // mode.
                 item.setChecked(item.getItemData().isChecked());
