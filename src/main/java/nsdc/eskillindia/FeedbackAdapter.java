@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -48,7 +47,6 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
     Context context;
     ProgressDialog progressDialog;
     SessionManager sessionManager;
-    String userName,photoLocation;
 
     /**
      * Keeps the caller's lists by reference rather than copying them, so entries the caller

@@ -23,7 +23,6 @@ import com.white.progressview.HorizontalProgressView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import nsdc.eskillindia.R;
