@@ -444,9 +444,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             // The id and the label go to the same index of durationIds and
                             // durationNames. DurationAdapter receives both lists and pairs them by
                             // position.
@@ -456,7 +456,7 @@ public class CourseSearchFragment extends Fragment {
                             durationNames.add(duration);
 
                         }
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity());
                             durationRecycler.setItemAnimator(new DefaultItemAnimator());
                             layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -526,9 +526,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             // eduTypeId only holds the fee id for this row. loadEduTypes uses
                             // eduTypeRowId, so the two methods do not overwrite each other's
                             // values.
@@ -539,7 +539,7 @@ public class CourseSearchFragment extends Fragment {
                             feeTypeIds.add(eduTypeId);
 
                         }
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity());
                             feeTypeRecycler.setItemAnimator(new DefaultItemAnimator());
                             layoutManager = new LinearLayoutManager(CourseSearchFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -613,9 +613,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewforsearch", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArrayKp = obj.getJSONArray("results1");
-                        for (int i = 0; i < casteArrayKp.length(); i++) {
-                            JSONObject searchObject = casteArrayKp.getJSONObject(i);
+                        JSONArray kpResults = obj.getJSONArray("results1");
+                        for (int i = 0; i < kpResults.length(); i++) {
+                            JSONObject searchObject = kpResults.getJSONObject(i);
                             providerIdKp = searchObject.getString("providerid");
                             providerNameKp = searchObject.getString("providername");
                             tadaKp = searchObject.getString("tada");
@@ -629,9 +629,9 @@ public class CourseSearchFragment extends Fragment {
                             tadaList.add(tadaKp);
 
                         }
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             providerId = searchObject.getString("providerid");
                             providerName = searchObject.getString("providername");
                             tada = searchObject.getString("tada");
@@ -647,19 +647,19 @@ public class CourseSearchFragment extends Fragment {
                         // The adapter is built only when "results" has rows. If only "results1"
                         // has rows, the entries are collected but kpList keeps its previous
                         // adapter.
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
 
-                            String[] numberNames = new String[providerNames.size()];
-                            String[] numberId = new String[providerIdList.size()];
+                            String[] names = new String[providerNames.size()];
+                            String[] ids = new String[providerIdList.size()];
                             String[] tadaId = new String[tadaList.size()];
                             // providerIdList, providerNames and tadaList each get one entry per
                             // row in both loops, so they have the same size and index j is the
                             // same provider in all three.
                             for (int j = 0; j < providerIdList.size(); j++) {
-                                numberNames[j] = providerNames.get(j);
-                                numberId[j] = providerIdList.get(j);
+                                names[j] = providerNames.get(j);
+                                ids[j] = providerIdList.get(j);
                                 tadaId[j] = tadaList.get(j);
-                                kpItems.add(new KpCpItem(numberId[j], numberNames[j], tadaId[j]));
+                                kpItems.add(new KpCpItem(ids[j], names[j], tadaId[j]));
 
                             }
 
@@ -728,9 +728,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             languageId = searchObject.getInt("id");
                             language = searchObject.getString("language");
 
@@ -741,16 +741,16 @@ public class CourseSearchFragment extends Fragment {
                         }
 
 
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
 
-                            String[] numberNames = new String[languageIds.size()];
-                            String[] numberId = new String[languageNames.size()];
+                            String[] names = new String[languageIds.size()];
+                            String[] ids = new String[languageNames.size()];
                             for (int j = 0; j < languageIds.size(); j++) {
-                                numberNames[j] = languageNames.get(j);
-                                numberId[j] = String.valueOf(languageIds.get(j));
+                                names[j] = languageNames.get(j);
+                                ids[j] = String.valueOf(languageIds.get(j));
                                 // The id goes to a String and back through Integer.parseInt, which
                                 // returns the same int it started from.
-                                languageItems.add(new IdNamePair(Integer.parseInt(numberId[j]), numberNames[j]));
+                                languageItems.add(new IdNamePair(Integer.parseInt(ids[j]), names[j]));
                             }
 
                             languageFilterAdapter = new LanguageAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check, languageItems);
@@ -818,9 +818,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             eduTypeRowId = searchObject.getInt("id");
                             eduType = searchObject.getString("edu_type");
 
@@ -830,14 +830,14 @@ public class CourseSearchFragment extends Fragment {
                         }
 
 
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
 
-                            String[] numberNames = new String[eduTypeNames.size()];
-                            String[] numberId = new String[eduTypeIds.size()];
+                            String[] names = new String[eduTypeNames.size()];
+                            String[] ids = new String[eduTypeIds.size()];
                             for (int j = 0; j < eduTypeIds.size(); j++) {
-                                numberNames[j] = eduTypeNames.get(j);
-                                numberId[j] = String.valueOf(eduTypeIds.get(j));
-                                eduTypeItems.add(new IdNameItem(Integer.parseInt(numberId[j]), numberNames[j]));
+                                names[j] = eduTypeNames.get(j);
+                                ids[j] = String.valueOf(eduTypeIds.get(j));
+                                eduTypeItems.add(new IdNameItem(Integer.parseInt(ids[j]), names[j]));
                             }
 
                             eduFilterAdapter = new LanguageCheckAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check, eduTypeItems);
@@ -905,9 +905,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             sectorRowId = searchObject.getInt("id");
                             sectorShortName = searchObject.getString("short_sector_name");
 
@@ -917,14 +917,14 @@ public class CourseSearchFragment extends Fragment {
                         }
 
 
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
 
-                            String[] numberNames = new String[sectorIds.size()];
-                            String[] numberId = new String[sectorNames.size()];
+                            String[] names = new String[sectorIds.size()];
+                            String[] ids = new String[sectorNames.size()];
                             for (int j = 0; j < sectorIds.size(); j++) {
-                                numberNames[j] = sectorNames.get(j);
-                                numberId[j] = String.valueOf(sectorIds.get(j));
-                                sectorItems.add(new SectorItem(Integer.parseInt(numberId[j]), numberNames[j]));
+                                names[j] = sectorNames.get(j);
+                                ids[j] = String.valueOf(sectorIds.get(j));
+                                sectorItems.add(new SectorItem(Integer.parseInt(ids[j]), names[j]));
                             }
 
                             sectorFilterAdapter = new SectorCheckAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_filter_check, sectorItems);
@@ -1272,9 +1272,9 @@ public class CourseSearchFragment extends Fragment {
                     try {
                         Log.d("responsewersdfcaste", "" + response);
                         JSONObject obj = new JSONObject(response);
-                        JSONArray casteArray = obj.getJSONArray("results");
-                        for (int i = 0; i < casteArray.length(); i++) {
-                            JSONObject searchObject = casteArray.getJSONObject(i);
+                        JSONArray results = obj.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject searchObject = results.getJSONObject(i);
                             sectorId = searchObject.getInt("id");
                             sectorName = searchObject.getString("short_sector_name");
                             // sector 40 is left out here and added back below as "Others"
@@ -1293,7 +1293,7 @@ public class CourseSearchFragment extends Fragment {
                         filteredSectorIds.add(40);
                         filteredSectorNames.add("Others");
 
-                        if (casteArray.length() > 0) {
+                        if (results.length() > 0) {
 
                             sectorAdapter = new SectorAdapter(CourseSearchFragment.this.getActivity(), R.layout.item_sectorsearch, filteredSectorIds, filteredSectorNames);
                             sectorList.setAdapter(sectorAdapter);

@@ -66,10 +66,10 @@ public class CouponFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            RequestQueue reuestQueue = MyApplication.getInstance().getRequestQueue();
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.couponCoursesPath;
 
-            reuestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
+            requestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String loginPhoneMessage) {
                     try {
@@ -206,10 +206,10 @@ public class CouponFragment extends Fragment {
                         progressDialog.setIndeterminate(true);
                         progressDialog.show();
 
-                        RequestQueue reuestQueue = MyApplication.getInstance().getRequestQueue();
+                        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
                         String url = ApiConstants.baseUrl + ApiConstants.apiPath + ApiConstants.validCouponCodePath;
 
-                        reuestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
+                        requestQueue.add(new com.android.volley.toolbox.StringRequest(1, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String loginPhoneMessage) {
                                 try {

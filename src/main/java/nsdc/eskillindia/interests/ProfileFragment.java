@@ -700,9 +700,9 @@ public class ProfileFragment extends Fragment {
                                         communitySpinner.setSelection(Integer.parseInt(casteValue));
                                     }
                                     pincodeEdit.setText(pincodeValue);
-                                    final String candifnamestr = prefs.getCanName();
-                                    final String canfnamestr1 = candifnamestr.isEmpty() ? candifnamestr : candifnamestr.substring(0, 1).toUpperCase() + candifnamestr.substring(1);
-                                    menuLabel.setText(getResources().getString(R.string.Hi) + " " +canfnamestr1);
+                                    final String storedFirstName = prefs.getCanName();
+                                    final String capitalisedFirstName = storedFirstName.isEmpty() ? storedFirstName : storedFirstName.substring(0, 1).toUpperCase() + storedFirstName.substring(1);
+                                    menuLabel.setText(getResources().getString(R.string.Hi) + " " +capitalisedFirstName);
                                     if(!photoLocation.isEmpty()){
                                         if(photoLocation != null) {
                                             Picasso.with(getActivity()).load(ApiConstants.imageBaseUrl + photoLocation).transform(new CircleTransformation()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileLogo, new com.squareup.picasso.Callback() {
@@ -2917,9 +2917,9 @@ public class ProfileFragment extends Fragment {
         bottomNav.getMenu().findItem(R.id.item_search).setTitle(R.string.search);
         bottomNav.getMenu().findItem(R.id.item_mycourse).setTitle(R.string.mycors);
         bottomNav.getMenu().findItem(R.id.item_account).setTitle(R.string.account);
-        final String candifnamestr = prefs.getCanName();
-        final String canfnamestr1 = candifnamestr.isEmpty() ? candifnamestr : candifnamestr.substring(0, 1).toUpperCase() + candifnamestr.substring(1);
-        menuLabel.setText(getResources().getString(R.string.Hi) + " " +canfnamestr1);
+        final String storedFirstName = prefs.getCanName();
+        final String capitalisedFirstName = storedFirstName.isEmpty() ? storedFirstName : storedFirstName.substring(0, 1).toUpperCase() + storedFirstName.substring(1);
+        menuLabel.setText(getResources().getString(R.string.Hi) + " " +capitalisedFirstName);
         loadProfile();
         loadEnrollmentStats();
         loadSpinnerAdapters();
