@@ -40,7 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 6: a course's details screen and what starts from it (J22 to J29), reached from a search result card. */
+/** A course's details screen and what starts from it, reached from a search result card. */
 @Config(shadows = CourseDetailsTest.PostRecordingWebView.class)
 public class CourseDetailsTest extends AppTestBase {
     private JSONArray courses;
@@ -106,7 +106,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j22DetailsShowTheCourseFromTheServer() throws Exception {
+    public void detailsShowTheCourseFromTheServer() throws Exception {
         MainActivity main = open("Digital Literacy", m -> shows(m, R.id.comsec)
                 && !text(m, R.id.kpnametxttwo).isEmpty() && !text(m, R.id.cpnametxttwo).isEmpty());
         String description = server.catalogue().getJSONArray("courses").getJSONObject(0).getString("description");
@@ -129,7 +129,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j23BookmarkIsKeptByTheServer() throws Exception {
+    public void bookmarkIsKeptByTheServer() throws Exception {
         MainActivity main = open("Solar PV", m -> true);
         ToggleButton bookmark = main.findViewById(R.id.bookmarkid);
         bookmark.performClick();
@@ -141,7 +141,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j24EnrolPostsTheCandidateEncryptedToTheCourseLink() throws Exception {
+    public void enrolPostsTheCandidateEncryptedToTheCourseLink() throws Exception {
         MainActivity main = open("Emergency First", m -> true);
         assertEquals("Enroll Now", text(main, R.id.btntopenroll));
         click(main, R.id.btntopenroll);
@@ -179,7 +179,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j25InterestInAWebCourseIsRecordedAndShown() throws Exception {
+    public void interestInAWebCourseIsRecordedAndShown() throws Exception {
         MainActivity main = open("Mobile Phone Repair", m -> shows(m, R.id.nonapibtn) && !text(m, R.id.kpnametxt).isEmpty());
         assertEquals("Enroll Now", text(main, R.id.nonapibtn));
         assertEquals("\u20b9599", text(main, R.id.rupeestext));
@@ -192,7 +192,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j25InterestInAnAppCourseOpensThePartnersApp() throws Exception {
+    public void interestInAnAppCourseOpensThePartnersApp() throws Exception {
         MainActivity main = open("Spoken English", m -> shows(m, R.id.nonapibtn) && !text(m, R.id.kpnametxt).isEmpty());
         click(main, R.id.nonapibtn);
         waitFor("interest shown", () -> "Interest Shown".equals(text(main, R.id.nonapibtn)));
@@ -203,7 +203,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j26CommentIsPostedAndListed() throws Exception {
+    public void commentIsPostedAndListed() throws Exception {
         MainActivity main = open("Customer Service", m -> shows(m, R.id.comsec));
         CourseDetailsFragment before = shown(main, CourseDetailsFragment.class);
         assertEquals("Completed", text(main, R.id.btntopenroll));
@@ -221,7 +221,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j27AllCommentsShowTheCommentersNames() {
+    public void allCommentsShowTheCommentersNames() {
         MainActivity main = open("Digital Literacy", m -> shows(m, R.id.viewcmt));
         click(main, R.id.viewcmt);
         shown(main, FeedbackFragment.class);
@@ -254,7 +254,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j28KnowledgePartnersOtherCoursesArePaged() throws Exception {
+    public void knowledgePartnersOtherCoursesArePaged() throws Exception {
         addCourses(8);
         MainActivity main = open("Digital Literacy", m -> !text(m, R.id.kpnametxttwo).isEmpty());
         click(main, R.id.kplinetwo);
@@ -270,7 +270,7 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void j29ContentProvidersOtherCoursesArePaged() throws Exception {
+    public void contentProvidersOtherCoursesArePaged() throws Exception {
         addCourses(8);
         MainActivity main = open("Digital Literacy", m -> !text(m, R.id.cpnametxttwo).isEmpty());
         click(main, R.id.cplinetwo);

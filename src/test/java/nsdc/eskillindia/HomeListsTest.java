@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the Explore home (J7), its rating pop-up (J8) and its "see all" lists (J9 to J11). */
+/** The Explore home, its rating pop-up and its "see all" lists. */
 public class HomeListsTest extends AppTestBase {
     private static int count(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
@@ -76,7 +76,7 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j7HomeShowsBannersAndFourRowsAndACardOpensDetails() {
+    public void homeShowsBannersAndFourRowsAndACardOpensDetails() {
         MainActivity main = home();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(7, count(main, R.id.recyclerViewTop));
@@ -132,7 +132,7 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j8RatingPopUpStoresTheRatingAndClosingStopsIt() throws Exception {
+    public void ratingPopUpStoresTheRatingAndClosingStopsIt() throws Exception {
         // Asha finished courses 4 and 13; taking back her rating of 4 makes both due.
         synchronized (server.data()) {
             JSONArray ratings = server.data().getJSONArray("ratings");
@@ -170,7 +170,7 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j9PopularAndTopRatedListsPageAndBackReturnsHome() {
+    public void popularAndTopRatedListsPageAndBackReturnsHome() {
         MainActivity main = home();
         tapTile(main, R.id.recyclerViewTop, 0);
         ViewPager pager = shown(main, RelatedCoursesFragment.class).getView().findViewById(R.id.pager_test);
@@ -189,7 +189,7 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j10InterestListPagesAndBackReturnsHome() throws Exception {
+    public void interestListPagesAndBackReturnsHome() throws Exception {
         add("interests", "id", "90", "sector_id", "1", "qpcode", "", "qpname", "");
         add("interests", "id", "91", "sector_id", "11", "qpcode", "", "qpname", "");
         MainActivity main = home();
@@ -203,7 +203,7 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
-    public void j11SearchListPagesAndBackReturnsHome() throws Exception {
+    public void searchListPagesAndBackReturnsHome() throws Exception {
         add("searches", "word", "basics", "at", "2021-06-01 10:00:00");
         MainActivity main = home();
         assertEquals(7, count(main, R.id.recyclerViewser));

@@ -35,7 +35,7 @@ import org.junit.Test;
 public class MyCoursesAccountTest extends AppTestBase {
 
     @Test
-    public void j30EnrolledAndInterestedListWithProgressOpenDetails() throws Exception {
+    public void enrolledAndInterestedListWithProgressOpenDetails() throws Exception {
         // Asha gets eleven enrolments and eleven interests: both lists come whole, not a page of ten.
         String[] more = {"2", "3", "5", "6", "7", "8", "9", "11", "12"};
         for (int i = 0; i < more.length; i++) {
@@ -61,7 +61,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j31OngoingListWithProgressOpensDetails() throws Exception {
+    public void ongoingListWithProgressOpensDetails() throws Exception {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_mycourse);
         tab(main, 1);
@@ -75,7 +75,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j32CompletedListOpensDetails() throws Exception {
+    public void completedListOpensDetails() throws Exception {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_mycourse);
         tab(main, 2);
@@ -86,7 +86,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j33BookmarkedListFromAccountOpensDetails() throws Exception {
+    public void bookmarkedListFromAccountOpensDetails() throws Exception {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_account);
         click(main, R.id.relbookmark);
@@ -104,7 +104,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j30to33UserWithoutCoursesSeesEachEmptyMessage() throws Exception {
+    public void userWithoutCoursesSeesEachEmptyMessage() throws Exception {
         MainActivity main = login(startToLogin(), newUser("nocourse@example.com", "Nocourse@1"), "Nocourse@1");
         nav(main, R.id.item_mycourse);
         int[] empty = {R.id.nocourse_enrolled, R.id.nocourse_ongoing, R.id.nocourse_completed, R.id.nocourse_bookmarked};
@@ -116,7 +116,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j34AccountShowsNamePhotoCountsAndRowsOpenTheirScreens() throws Exception {
+    public void accountShowsNamePhotoCountsAndRowsOpenTheirScreens() throws Exception {
         MainActivity main = login(startToLogin(), "arjun@example.com", "Arjun@123");
         nav(main, R.id.item_account);
         shown(main, AccountFragment.class);
@@ -147,7 +147,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j42NotificationListAndDetail() throws Exception {
+    public void notificationListAndDetail() throws Exception {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_account);
         click(main, R.id.notifiview);
@@ -181,7 +181,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j43ChangePasswordRefusesWrongOldOneThenLoginTakesTheNewOne() throws Exception {
+    public void changePasswordRefusesWrongOldOneThenLoginTakesTheNewOne() throws Exception {
         String email = "changepass@example.com";
         newUser(email, "Oldpass@1");
         MainActivity main = login(startToLogin(), email, "Oldpass@1");
@@ -210,7 +210,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j44TermsAndPrivacyPolicyOpenAndBackReturnsToAccount() throws Exception {
+    public void termsAndPrivacyPolicyOpenAndBackReturnsToAccount() throws Exception {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_account);
         click(main, R.id.discview);
@@ -232,7 +232,7 @@ public class MyCoursesAccountTest extends AppTestBase {
     }
 
     @Test
-    public void j45ShareSendsAppLinkAndRateOpensStorePage() throws Exception {
+    public void shareSendsAppLinkAndRateOpensStorePage() throws Exception {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_account);
         shown(main, AccountFragment.class);

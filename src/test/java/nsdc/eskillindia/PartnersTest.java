@@ -38,7 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Partner programmes, coupons, COVID courses and the PMAM home (J12 to J18). */
+/** Partner programmes, coupons, COVID courses and the PMAM home. */
 public class PartnersTest extends AppTestBase {
     private String contests;
 

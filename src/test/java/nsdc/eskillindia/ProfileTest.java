@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: the profile screen (J35 to J41), reached from the Account profile row. */
+/** The profile screen, reached from the Account profile row. */
 public class ProfileTest extends AppTestBase {
     private MainActivity main;
 
@@ -132,7 +132,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j35ProfileShowsServerDataCompletenessAndCounts() {
+    public void profileShowsServerDataCompletenessAndCounts() {
         openProfile();
         assertEquals("Asha Verma", text(main, R.id.candiname));
         assertEquals("asha@example.com", text(main, R.id.candimail));
@@ -156,7 +156,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j35ProfileWithoutQualificationOrCommunityShows() throws Exception {
+    public void profileWithoutQualificationOrCommunityShows() throws Exception {
         synchronized (server.data()) {
             server.data().getJSONArray("users").getJSONObject(0).put("edu_qualification", JSONObject.NULL)
                     .put("caste", JSONObject.NULL);
@@ -167,7 +167,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j36PersonalDetailsWithReverifiedMobileAndMailAreSaved() throws Exception {
+    public void personalDetailsWithReverifiedMobileAndMailAreSaved() throws Exception {
         ProfileFragment profile = openProfile();
         Dialog personal = openDialog(R.id.editpd);
         setText(personal.findViewById(R.id.lastname_txt_edit), "Sharma");
@@ -192,7 +192,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j36ChangedMobileIsNotSavedUnverifiedNorWithAWrongOtp() throws Exception {
+    public void changedMobileIsNotSavedUnverifiedNorWithAWrongOtp() throws Exception {
         openProfile();
         Dialog personal = openDialog(R.id.editpd);
         personal.findViewById(R.id.mobileeditedit).performClick();
@@ -213,7 +213,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j37EducationIsSaved() throws Exception {
+    public void educationIsSaved() throws Exception {
         ProfileFragment profile = openProfile();
         Dialog edu = openDialog(R.id.edited);
         select(edu, R.id.eduqua_spin_edit, "Post Graduate");
@@ -228,7 +228,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j38DemographyWithStateDistrictPincodeAndCommunityIsSaved() throws Exception {
+    public void demographyWithStateDistrictPincodeAndCommunityIsSaved() throws Exception {
         ProfileFragment profile = openProfile();
         Dialog demo = openDialog(R.id.editdd);
         // Opening the dialog reloads the saved state's districts; a user picks another state after that.
@@ -251,7 +251,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j39InterestIsAddedAndADuplicateRefused() throws Exception {
+    public void interestIsAddedAndADuplicateRefused() throws Exception {
         ProfileFragment profile = openProfile();
         Dialog interest = openDialog(R.id.editid);
         select(interest, R.id.sector_spin_edit, "IT-ITeS");
@@ -274,7 +274,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j40InterestIsDeleted() throws Exception {
+    public void interestIsDeleted() throws Exception {
         ProfileFragment profile = openProfile();
         interests(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.actiondel).performClick();
 
@@ -288,7 +288,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void j41PickedPhotoIsCroppedUploadedAndShown() throws Exception {
+    public void pickedPhotoIsCroppedUploadedAndShown() throws Exception {
         ProfileFragment profile = openProfile();
         File picked = new File(main.getFilesDir(), "picked.png");
         Bitmap image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);

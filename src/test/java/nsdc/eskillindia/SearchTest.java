@@ -35,7 +35,7 @@ public class SearchTest extends AppTestBase {
     private MainActivity main;
 
     @Test
-    public void j19_keywordSearchListsCoursesOpensDetailsAndIsRemembered() throws Exception {
+    public void keywordSearchListsCoursesOpensDetailsAndIsRemembered() throws Exception {
         openSearch();
         search("zzqx");
         waitFor("no-course message", () -> main.findViewById(R.id.nocourse_search).getVisibility() == View.VISIBLE);
@@ -62,7 +62,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void j20_filtersAndSortNarrowResultsClearAndBackUnwind() {
+    public void filtersAndSortNarrowResultsClearAndBackUnwind() {
         openSearch();
         search("basic");
         List<String> all = Arrays.asList("Basics of Solar PV Installation", "Two-Wheeler Service Technician Basics",
@@ -109,7 +109,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void j21_sectorGridOpensEachSectorsCourses() {
+    public void sectorGridOpensEachSectorsCourses() {
         openSearch();
         String[] sectors = {"Agriculture", "Automotive", "Beauty & Wellness", "BFSI", "Electronics", "Healthcare",
             "IT-ITeS", "Logistics", "Retail", "Tourism & Hospitality", "Others"};
@@ -133,7 +133,7 @@ public class SearchTest extends AppTestBase {
 
     /** Paging sends the filter and sort fields, which a plain search never set. */
     @Test
-    public void j19_plainSearchLoadsNextPageOnScroll() {
+    public void plainSearchLoadsNextPageOnScroll() {
         openSearch();
         search("skill");
         results(10);
@@ -148,7 +148,7 @@ public class SearchTest extends AppTestBase {
 
     /** The PMAM catalog link opens a new search screen in the stored state, here "2" from a filter. */
     @Test
-    public void j19_pmamCatalogLinkAfterFilteredSearchOpensSearch() {
+    public void pmamCatalogLinkAfterFilteredSearchOpensSearch() {
         main = login(startToLogin(), "ravi.pmam@example.com", "Pmam@2021");
         shown(main, PmamCourseFragment.class);
         nav(main, R.id.item_search);

@@ -44,7 +44,7 @@ public class StartJobsTest extends AppTestBase {
     private static final String[] REMOTE_LISTS = {"languages", "sectors", "castes", "education", "qualifications"};
 
     @Test
-    public void j1_optionalUpdateCancelLeadsToLoginAndLoggedInGoesToMain() throws Exception {
+    public void optionalUpdateCancelLeadsToLoginAndLoggedInGoesToMain() throws Exception {
         LoginActivity login;
         try {
             setVersion("36", "0");
@@ -67,7 +67,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1_mandatoryUpdateAndNoNetworkKeepTheSplash() throws Exception {
+    public void mandatoryUpdateAndNoNetworkKeepTheSplash() throws Exception {
         try {
             setVersion("36", "1");
             SplashActivity splash = launch(SplashActivity.class, new Intent());
@@ -92,7 +92,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2_loginScreenFillsMasterTablesOnce() throws Exception {
+    public void loginScreenFillsMasterTablesOnce() throws Exception {
         startToLogin();
         waitForLists();
         assertTablesMatchServer();
@@ -124,7 +124,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3_languageSwitchRelabelsLoginAndRegistration() {
+    public void languageSwitchRelabelsLoginAndRegistration() {
         LoginActivity login = startToLogin();
         click(login, R.id.hinid);
         assertEquals("लॉगिन", text(login, R.id.loginbtn));
@@ -142,7 +142,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4_loginOpensHomeOrPmamHomeWithGreeting() throws Exception {
+    public void loginOpensHomeOrPmamHomeWithGreeting() throws Exception {
         MainActivity main = startLoggedIn();
         shown(main, HomeFragment.class);
         assertEquals("Hi Asha", text(main, R.id.menutxt));
@@ -158,7 +158,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4_wrongPasswordShowsServerMessage() {
+    public void wrongPasswordShowsServerMessage() {
         LoginActivity login = startToLogin();
         click(login, R.id.loginbtn);
         assertEquals("Please Enter Username", ((EditText) login.findViewById(R.id.usernametxt)).getError().toString());
@@ -172,7 +172,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5_registerWithMobileAndEmailOtpThenLogin() throws Exception {
+    public void registerWithMobileAndEmailOtpThenLogin() throws Exception {
         LoginActivity login = startToLogin();
         click(login, R.id.register);
         RegistrationActivity reg = follow(login, RegistrationActivity.class);
@@ -207,7 +207,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5_registrationValidationMessages() {
+    public void registrationValidationMessages() {
         LoginActivity login = startToLogin();
         click(login, R.id.register);
         RegistrationActivity reg = follow(login, RegistrationActivity.class);
@@ -246,7 +246,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_forgotPasswordWithOtpThenLogin() throws Exception {
+    public void forgotPasswordWithOtpThenLogin() throws Exception {
         LoginActivity login = startToLogin();
         click(login, R.id.forgottxt);
         ForgotPassword forgot = follow(login, ForgotPassword.class);
@@ -277,7 +277,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6_mobileNumberAfterAMistypedEmailGetsAnOtp() {
+    public void mobileNumberAfterAMistypedEmailGetsAnOtp() {
         LoginActivity login = startToLogin();
         click(login, R.id.forgottxt);
         ForgotPassword forgot = follow(login, ForgotPassword.class);
@@ -316,7 +316,7 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46_logoutFromAccountAndPopupClearsSessionAndTables() {
+    public void logoutFromAccountAndPopupClearsSessionAndTables() {
         MainActivity main = startLoggedIn();
         nav(main, R.id.item_account);
         shown(main, AccountFragment.class);
