@@ -255,7 +255,7 @@ public class KpCourseFragment extends Fragment {
 
     /**
      * Views are found through getActivity(), not this fragment's own view, so they must already exist there
-     * when W runs.
+     * when onActivityCreated runs.
      */
     public void initViews() {
 

@@ -2637,7 +2637,7 @@ public class ProfileFragment extends Fragment {
         String fname = iUserId+ ".png";
         File file = new File(tempFile, fname);
         Log.d("FILEFIEL", String.valueOf(file));
-        // multipart POST (1); N adds a file part, O adds a text part
+        // multipart POST (1); addFile adds a file part, addStringParam adds a text part
         MultiPartRequest<String> multipartRequest = new SimpleMultiPartRequest(1,uploadUrl,
                 new Response.Listener<String>() {
                 @Override
