@@ -2607,9 +2607,7 @@ public class ProfileFragment extends Fragment {
         String fname =  prefs.getUserId() +".png";
         File file = new File(tempFile, fname);
         if (file.exists()) file.delete();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 10, out)) {
                 throw new IOException("Bitmap compress failed");
             }
@@ -2618,14 +2616,6 @@ public class ProfileFragment extends Fragment {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Photo not Uploaded", Toast.LENGTH_LONG).show();
             return;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         uploadProfilePhoto(prefs.getUserId());
     }
