@@ -506,7 +506,7 @@ public class AccountFragment extends Fragment {
         String name = session.getCanName();
         // Only the first character is upper-cased and the rest is kept as stored: "candidate"
         // becomes "Candidate". The greeting is the localised Hi string, a space, then the name.
-        String capName = name.substring(0, 1).toUpperCase() + name.substring(1);
+        String capName = name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1);
         menuText.setText(getResources().getString(R.string.Hi) + " " + capName);
     }
 }

@@ -93,7 +93,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
         resources.updateConfiguration(configuration, displayMetrics);
-        String nam1=session.getCanName().substring(0, 1).toUpperCase() + session.getCanName().substring(1);
+        String nam1=session.getCanName().isEmpty() ? "" : session.getCanName().substring(0, 1).toUpperCase() + session.getCanName().substring(1);
         // Read after updateConfiguration; read earlier, the greeting would stay in the previous
         // language.
         greetingView.setText(getResources().getString(R.string.Hi)+" "+nam1);

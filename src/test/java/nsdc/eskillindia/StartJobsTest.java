@@ -158,6 +158,18 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void userWithoutAFirstNameIsGreetedOnHomeAndAccount() throws Exception {
+        synchronized (server.data()) {
+            userBy("email", USER_EMAIL).put("name", "");
+        }
+        MainActivity main = startLoggedIn();
+        assertEquals("Hi ", text(main, R.id.menutxt));
+        nav(main, R.id.item_account);
+        shown(main, AccountFragment.class);
+        assertEquals("Hi ", text(main, R.id.menutxt));
+    }
+
+    @Test
     public void wrongPasswordShowsServerMessage() {
         LoginActivity login = startToLogin();
         click(login, R.id.loginbtn);
