@@ -909,6 +909,7 @@ public class HomeFragment extends  Fragment {
 
 
         } else {
+            loadingDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }
@@ -1131,6 +1132,7 @@ public class HomeFragment extends  Fragment {
 
 
             } else {
+                loadingDialog.dismiss();
                 DialogUtils.showNoInternetDialog(getActivity());
             }
 
@@ -1344,6 +1346,7 @@ public class HomeFragment extends  Fragment {
 
 
         } else {
+            loadingDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
 
@@ -1572,6 +1575,7 @@ public class HomeFragment extends  Fragment {
 
 
         } else {
+            loadingDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }

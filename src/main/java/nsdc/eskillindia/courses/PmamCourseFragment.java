@@ -447,6 +447,7 @@ public class PmamCourseFragment extends Fragment {
                 }
             });
         } else {
+            progressDialog.dismiss();
             DialogUtils.showNoInternetDialog(getActivity());
         }
     }
