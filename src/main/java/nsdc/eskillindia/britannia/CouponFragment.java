@@ -212,7 +212,7 @@ public class CouponFragment extends Fragment {
                         JSONArray EnrollmentData = jsonObject.getJSONArray("enrolled_course");
                         JSONArray ArrayFreeCourse = jsonObject.getJSONArray("available_course");
 
-                        if (statusSuccess) {
+                        if (couponStatus) {
                             if (EnrollmentData.length() > 0) {
                                 Log.d("couponcode_EnrollData", "" + EnrollmentData.length());
                                 // Only the first enrolled entry is used, even when several are
