@@ -18,7 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import nsdc.eskillindia.R;
 
 /**
- * The starting tab arrives through the constructor and is kept only in the initialTab field.
+ * The starting tab arrives through the constructor and is kept in the arguments, which the
+ * system hands back to the no-argument constructor's fragment when it recreates the screen.
  */
 @SuppressLint("ValidFragment")
 public class CourseTabsFragment extends Fragment {
@@ -30,9 +31,16 @@ public class CourseTabsFragment extends Fragment {
     BottomNavigationView bottomNavigation;
 
     int initialTab;
+
+    public CourseTabsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public CourseTabsFragment(int tab) {
         initialTab = tab;
+        Bundle arguments = new Bundle();
+        arguments.putInt("initialTab", tab);
+        setArguments(arguments);
     }
 
     @Override
@@ -72,6 +80,7 @@ public class CourseTabsFragment extends Fragment {
             }
         });
         // This runs after the adapter is attached, so the pager already has pages to move to.
+        initialTab = getArguments().getInt("initialTab");
         viewPager.setCurrentItem(initialTab);
     }
 

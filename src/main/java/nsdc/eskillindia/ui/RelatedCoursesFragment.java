@@ -33,10 +33,16 @@ public class RelatedCoursesFragment extends Fragment {
     ViewPager viewPager;
     Toolbar toolbar;
     BottomNavigationView bottomNavigationView;
+    public RelatedCoursesFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RelatedCoursesFragment(int start) {
-        // The start tab is kept only in this field; nothing puts it in the arguments bundle.
+        // The start tab is also kept in the arguments, which a recreated fragment gets back.
         this.startTab=start;
+        Bundle arguments = new Bundle();
+        arguments.putInt("startTab", start);
+        setArguments(arguments);
     }
     // Inflates the fragment layout
     @Override
@@ -86,6 +92,7 @@ public class RelatedCoursesFragment extends Fragment {
             }
         });
         // Runs after the adapter is set so that the page exists.
+        startTab = getArguments().getInt("startTab");
         viewPager.setCurrentItem(startTab);
     }
 
