@@ -133,6 +133,9 @@ public class BookmarkedFragment extends Fragment {
             requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject mainObject = new JSONObject(response);
                         JSONArray coursesArray = mainObject.getJSONArray("results");
@@ -173,7 +176,7 @@ public class BookmarkedFragment extends Fragment {
                             recyclerView.setAdapter(adapter);
                         } else noCourseText.setVisibility(View.VISIBLE);
                         progressDialog.dismiss();
-                    } catch (JSONException err) {
+                    } catch (JSONException | NumberFormatException err) {
                         err.printStackTrace();
                         progressDialog.dismiss();
                     }

@@ -135,6 +135,9 @@ public class CompletedCoursesFragment extends Fragment {
             requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsewersdfstate", "" + layoutManager.getItemCount());
                         JSONObject mainkObject = new JSONObject(response);
@@ -170,7 +173,7 @@ public class CompletedCoursesFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                         progressDialog.dismiss();
-                    } catch (JSONException err) {
+                    } catch (JSONException | NumberFormatException err) {
                         err.printStackTrace();
                         progressDialog.dismiss();
                     }
@@ -238,6 +241,7 @@ public class CompletedCoursesFragment extends Fragment {
         fees.clear();
         ratings.clear();
         categories.clear();
+        approvedStatuses.clear();
         kpStatuses.clear();
         kpNames.clear();
 
@@ -256,6 +260,9 @@ public class CompletedCoursesFragment extends Fragment {
             requestQueue.add(new StringRequest(1, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsewersdfstate",""+response);
                         JSONObject mainObject = new JSONObject(response);
@@ -311,7 +318,7 @@ public class CompletedCoursesFragment extends Fragment {
                             recyclerView.setAdapter(adapter);
                         } else noCourseText.setVisibility(View.VISIBLE);
                         progressDialog.dismiss();
-                    } catch (JSONException err) {
+                    } catch (JSONException | NumberFormatException err) {
                         err.printStackTrace();
                         progressDialog.dismiss();
                     }

@@ -145,6 +145,9 @@ public class EnrollFragment extends Fragment {
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = null;
                         Log.d("responsewersdfstate", "" + response);
@@ -189,8 +192,8 @@ public class EnrollFragment extends Fragment {
                             interestedFlags.add(appCourseFlag);
                             interestedKpNames.add(kpName);
                         }
-                        // Both fetches drive the same noCourseText, so whichever response arrives
-                        // last decides whether the empty message is shown.
+                        // Both fetches drive the same noCourseText, which shows only while
+                        // neither list has a course.
                         if (jsonArray.length()> 0) {
                             noCourseText.setVisibility(View.GONE);
                             interestedRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -201,14 +204,14 @@ public class EnrollFragment extends Fragment {
                             // clears and refills therefore change what it displays.
                             interestedAdapter = new InterestedCourseAdapter(getActivity(), interestedCourseIds, interestedNames, interestedImages, interestedLanguages, interestedDurations, interestedFees, interestedRatings, interestedCategories, interestedApprovedStatusList, interestedKpStatusList, interestedFlags, interestedKpNames);
                             interestedRecyclerView.setAdapter(interestedAdapter);
-                        }else{
+                        }else if (enrolledCourseIds.isEmpty()) {
                             noCourseText.setVisibility(View.VISIBLE);
                         }
                         // The dialog cannot be cancelled by the user, so each completed path
                         // dismisses it. This covers both the success path here and the JSON
                         // failure branch below.
                         progressDialog.dismiss();
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
                     }
@@ -289,6 +292,9 @@ public class EnrollFragment extends Fragment {
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = null;
                         Log.d("responsewersdfstate", "" + response);
@@ -346,8 +352,8 @@ public class EnrollFragment extends Fragment {
                             enrolledFlags.add(appCourseFlag);
                             enrolledKpNames.add(kpName);
                         }
-                        // Shares noCourseText with the interested fetch, so the result of the
-                        // later response wins.
+                        // Shares noCourseText with the interested fetch; it shows only while
+                        // neither list has a course.
                         if (jsonArray.length() > 0) {
                             noCourseText.setVisibility(View.GONE);
                             enrolledRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -358,14 +364,14 @@ public class EnrollFragment extends Fragment {
                             // enrolled lists, so refilling them changes its rows.
                             courseAdapter = new EnrolledCourseAdapter(getActivity(), enrolledCourseIds, enrolledNames, enrolledImages, enrolledLanguages, enrolledDurations, enrolledFees, enrolledRatings, enrolledCategories, enrolledProgress, enrolledApprovedStatus, enrolledKpStatus, enrolledFlags, enrolledKpNames);
                             enrolledRecyclerView.setAdapter(courseAdapter);
-                        }else{
+                        }else if (interestedCourseIds.isEmpty()) {
                             noCourseText.setVisibility(View.VISIBLE);
                         }
                         // Dismissed on success and in the JSON failure branch alike, because the
                         // user cannot cancel the dialog.
                         progressDialog.dismiss();
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
                     }

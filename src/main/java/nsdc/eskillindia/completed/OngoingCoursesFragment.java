@@ -160,6 +160,9 @@ public class OngoingCoursesFragment extends Fragment {
             StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
 
                         Log.d("responsewersdfstate", "" + response);
@@ -207,8 +210,8 @@ public class OngoingCoursesFragment extends Fragment {
                             courseNames.add(courseName);
                             images.add(imageLocation);
                             languages.add(language);
-                            // Only JSONException is caught here. A non-numeric "minutes" throws
-                            // NumberFormatException out of onResponse.
+                            // A non-numeric "minutes" throws NumberFormatException, which the
+                            // catch below takes as it takes a JSON error.
                             durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + month + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                             fees.add(fee);
                             ratings.add(totalRating);
@@ -237,7 +240,7 @@ public class OngoingCoursesFragment extends Fragment {
                         }
 
                         progressDialog.dismiss();
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
                     }
