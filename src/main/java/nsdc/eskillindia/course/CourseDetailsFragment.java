@@ -548,7 +548,7 @@ public class CourseDetailsFragment extends Fragment {
                                 courseNameText.setText(courseName);
                                 // courseLanguage, minutes, category and preQualification must be
                                 // integer strings. Integer.parseInt throws NumberFormatException,
-                                // which the JSONException handler below does not catch. A JSON
+                                // which the handler below takes as it takes a JSON error. A JSON
                                 // null, which arrives as the text "null", fails the same way.
                                 languageText.setText(dbHelper.getLanguage(Integer.parseInt(courseLanguage)));
                                 // Example: courseMonth "3" and minutes "5" give "3:05 hours".
@@ -659,9 +659,9 @@ public class CourseDetailsFragment extends Fragment {
                                     loadEnrollStatus(progressDialog);
                                 }
 
-                            } catch (JSONException e) {
-                                // Only JSONException is handled here. It dismisses the dialog, and
-                                // no further step of the chain runs.
+                            } catch (JSONException | NumberFormatException e) {
+                                // A JSON or number error dismisses the dialog, and no further
+                                // step of the chain runs.
                                 e.printStackTrace();
                                 progressDialog.dismiss();
                             }
@@ -1189,10 +1189,11 @@ public class CourseDetailsFragment extends Fragment {
                                                             // is already on screen.
                                                             loadCityName(state, city);
 
-                                                            // eduQualification must be an integer string;
-                                                            // parseInt throws NumberFormatException, which is
-                                                            // not caught here.
-                                                            Log.d("weru", dbHelper.getQualificationName(Integer.parseInt(eduQualification)) + "sdfjkjh");
+                                                            // A profile without a qualification holds "" or
+                                                            // "null", which parseInt cannot read.
+                                                            if (!eduQualification.equals("") && !eduQualification.equals("null")) {
+                                                                Log.d("weru", dbHelper.getQualificationName(Integer.parseInt(eduQualification)) + "sdfjkjh");
+                                                            }
                                                             Log.d("likjulkju", "weoir" + pincode);
 
                                                         }
@@ -1329,6 +1330,8 @@ public class CourseDetailsFragment extends Fragment {
                                                             city = objposition.getString("city");
                                                             pincode = objposition.getString("pincode");
                                                             caste = objposition.getString("caste");
+                                                            address1 = objposition.getString("address1");
+                                                            address2 = objposition.getString("address12");
 
                                                             loadCityName(state, city);
 
@@ -1349,6 +1352,8 @@ public class CourseDetailsFragment extends Fragment {
                                                             sessionPrefs.setPinCode(pincode);
                                                             sessionPrefs.setEduDet(eduDetail);
                                                             sessionPrefs.setState(state);
+                                                            sessionPrefs.setAddress1(address1);
+                                                            sessionPrefs.setAddress2(address2);
 
                                                             SsoFragment ssoFragment = new SsoFragment();
                                                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

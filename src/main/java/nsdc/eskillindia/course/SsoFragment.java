@@ -142,7 +142,7 @@ public class SsoFragment extends Fragment {
                                             while (itr.hasNext()) {
                                                 params.remove(params.keys().next());
                                             }
-                                            if (dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
+                                            if (userSession.getQualifi().equals("") || userSession.getQualifi().equals("null") || dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
                                                 eduQualification = "";
                                             } else {
                                                 eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi()));
@@ -350,7 +350,7 @@ public class SsoFragment extends Fragment {
                                     while (itr.hasNext()) {
                                         params.remove(params.keys().next());
                                     }
-                                    if (dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
+                                    if (userSession.getQualifi().equals("") || userSession.getQualifi().equals("null") || dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
                                         eduQualification = "";
                                     } else {
                                         eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi()));
@@ -418,7 +418,7 @@ public class SsoFragment extends Fragment {
                                     while (itr.hasNext()) {
                                         params.remove(params.keys().next());
                                     }
-                                    if (dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
+                                    if (userSession.getQualifi().equals("") || userSession.getQualifi().equals("null") || dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi())) == null) {
                                         eduQualification = "";
                                     } else {
                                         eduQualification = dbHelper.getQualificationName(Integer.parseInt(userSession.getQualifi()));
