@@ -260,6 +260,7 @@ public class FeedbackFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(FeedbackFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    isLoading = false;
                     progressDialog.dismiss();
                 }
             }) {

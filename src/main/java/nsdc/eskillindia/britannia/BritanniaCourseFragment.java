@@ -233,6 +233,7 @@ public class BritanniaCourseFragment extends Fragment {
                         @Override
                         public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                             Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                            loading = false;
 
                         }
                     }) {

@@ -498,6 +498,7 @@ public class OngoingCoursesFragment extends Fragment {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    canLoadMore = false;
                 }
             }) {
                 @Override

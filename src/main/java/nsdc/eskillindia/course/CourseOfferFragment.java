@@ -131,7 +131,7 @@ public class CourseOfferFragment extends Fragment{
     public void loadMoreCourses() {
         // The "00" pattern pads minutes to two digits. For example, course_month 2 and minutes 5
         // give "...2:05 hrs". A non-numeric minutes value throws NumberFormatException, which the
-        // JSONException catch does not handle.
+        // catch handles as it handles a JSON error.
         DecimalFormat formatter = new DecimalFormat("00");
         if (new NetworkChecker(getActivity()).isConnected()) {
             RequestQueue queue = MyApplication.getInstance().getRequestQueue();
@@ -139,6 +139,9 @@ public class CourseOfferFragment extends Fragment{
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("responsewersdfstate", "" + session.getCpIdOff()+"      "+session.getCourseId());
                         JSONObject jsonObject = new JSONObject(response);
@@ -172,7 +175,7 @@ public class CourseOfferFragment extends Fragment{
                         }
                         adapter.notifyDataSetChanged();
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -180,6 +183,7 @@ public class CourseOfferFragment extends Fragment{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    readyToLoad = false;
                 }
             }) {
                 @Override
@@ -244,6 +248,8 @@ public class CourseOfferFragment extends Fragment{
         durationList.clear();
         categoryList.clear();
         kpNameList.clear();
+        previousTotal = 0;
+        readyToLoad = true;
         DecimalFormat formatter = new DecimalFormat("00");
         if (new NetworkChecker(getActivity()).isConnected()) {
             progressDialog.setMessage("Please Wait...");
@@ -308,7 +314,7 @@ public class CourseOfferFragment extends Fragment{
                         // listener, so it never stays open after a response.
                         progressDialog.dismiss();
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
                     }

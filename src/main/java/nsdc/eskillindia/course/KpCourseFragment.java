@@ -207,6 +207,7 @@ public class KpCourseFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                            loading = false;
 
                         }
                     }

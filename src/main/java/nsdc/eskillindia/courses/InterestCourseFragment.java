@@ -209,6 +209,7 @@ public class InterestCourseFragment extends Fragment
                 public void onErrorResponse(VolleyError error)
                 {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    loading = false;
 
 
                 }

@@ -187,6 +187,7 @@ public class RelatedCoursesFragment extends Fragment {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError responseError) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    isLoading = false;
                 }
             };
 

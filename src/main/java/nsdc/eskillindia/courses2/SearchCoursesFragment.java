@@ -225,6 +225,7 @@ public class SearchCoursesFragment extends Fragment{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    loading = false;
 
                 }
             }) {

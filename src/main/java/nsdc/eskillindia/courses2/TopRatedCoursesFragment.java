@@ -106,8 +106,8 @@ public class TopRatedCoursesFragment extends Fragment {
 
 
                     // A page counts as arrived only when the item count grows past previousTotal.
-                    // If a request is offline, fails or returns no rows, the count never grows,
-                    // loading stays true and no further page is requested.
+                    // If a request is offline or returns no rows, the count never grows, loading
+                    // stays true and no further page is requested. A failed request clears it.
                     if (loading) {
                         if (totalItemCount > previousTotal) {
                             loading = false;
@@ -195,6 +195,7 @@ public class TopRatedCoursesFragment extends Fragment {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
                     Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    loading = false;
                 }
             }) {
                 @Override
