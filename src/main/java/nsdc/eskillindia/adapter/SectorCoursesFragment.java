@@ -157,6 +157,9 @@ public class SectorCoursesFragment extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("rewersdfstatebookmark", "" + response);
                         JSONObject jsonObject = new JSONObject(response);

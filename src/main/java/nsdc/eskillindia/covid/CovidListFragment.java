@@ -243,6 +243,10 @@ public class CovidListFragment extends Fragment {
         courseCategories.clear();
         courseFlags.clear();
         kpNames.clear();
+        // The adapter of an earlier load holds these lists, so it is told that they are empty.
+        if (courseAdapter != null) {
+            courseAdapter.notifyDataSetChanged();
+        }
         // Pads minutes to two digits, e.g. month "2" and minutes "5" give "<duration label> 2:05
         // hrs". Values of 100 or more print in full.
         NumberFormat decimalFormat = new DecimalFormat("00");
@@ -261,6 +265,9 @@ public class CovidListFragment extends Fragment {
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     try {
                                         Log.d("covidresult", url + ",  " + response);
                                         JSONObject jsonObject = new JSONObject(response);
