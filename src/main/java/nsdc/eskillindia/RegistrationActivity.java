@@ -641,7 +641,16 @@ public class RegistrationActivity extends AppCompatActivity {
                 @Override
                 protected VolleyError parseNetworkError(VolleyError volleyError) {
                     Log.d("tag", "volleyError" + volleyError.getMessage());
-                    Toast.makeText(RegistrationActivity.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                    // Volley parses errors on its network thread; a toast needs the main thread and
+                    // a text, which an HTTP error status has none of.
+                    if (volleyError.getMessage() != null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(RegistrationActivity.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                     return super.parseNetworkError(volleyError);
                 }
 
