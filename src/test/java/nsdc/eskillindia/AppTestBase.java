@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import apistub.ApiStubServer;
 
+import nsdc.eskillindia.utils.ApiConstants;
+
 import java.time.Duration;
 import java.util.Iterator;
 import java.util.List;
@@ -29,6 +34,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +50,7 @@ public abstract class AppTestBase {
     public static final String USER_MOBILE = "9876543210";
     public static final String USER_PASSWORD = "Passw0rd!";
     protected static ApiStubServer server;
+    private static ActivityController<? extends Activity> lastLaunched;
     /** The stand-in's records as they were when the test began. */
     private JSONObject records;
 
@@ -90,7 +98,45 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        lastLaunched = controller;
+        return controller.get();
+    }
+
+    /** Recreates the newest launched activity from its saved state, as a configuration change does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) {
+        assertTrue(lastLaunched.get() == activity);
+        lastLaunched.recreate();
+        return (T) lastLaunched.get();
+    }
+
+    /** Takes the device off the network, as NetworkChecker sees it. */
+    protected static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the steps while every API request fails with an HTTP error, as a server outage does. */
+    protected static void whileRequestsFail(Runnable steps) {
+        String path = ApiConstants.apiPath;
+        ApiConstants.apiPath = "down/";
+        try {
+            steps.run();
+        } finally {
+            ApiConstants.apiPath = path;
+        }
+    }
+
+    /** True while a "Please Wait..." dialog is on screen. */
+    protected static boolean waitDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for the activity to start another one and launches that one. */

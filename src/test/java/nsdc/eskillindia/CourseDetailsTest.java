@@ -28,6 +28,8 @@ import nsdc.eskillindia.course.KpCourseFragment;
 import nsdc.eskillindia.course.SsoFragment;
 import nsdc.eskillindia.utils.SessionManager;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -169,7 +171,32 @@ public class CourseDetailsTest extends AppTestBase {
         assertEquals("Female", payload.getString("gender"));
         assertEquals("DELHI", payload.getString("state"));
         assertEquals("9876543210", payload.getString("mobile"));
+        assertEquals("12 Park Street, Connaught Place", payload.getString("address1") + ", " + payload.getString("address2"));
         waitFor("the district's name", () -> "New Delhi".equals(new SessionManager(main).getCity()));
+    }
+
+    @Test
+    public void userWithoutAQualificationEnrolsFromTheBottomButton() throws Exception {
+        synchronized (server.data()) {
+            server.data().getJSONArray("users").getJSONObject(0).put("edu_qualification", "");
+        }
+        MainActivity main = open("Emergency First", m -> true);
+        ((AppBarLayout) main.findViewById(R.id.app_bar)).setExpanded(false, false);
+        waitFor("the bottom enrol button", () -> shows(main, R.id.btn));
+        click(main, R.id.btn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shown(main, SsoFragment.class);
+    }
+
+    @Test
+    public void courseWithoutAPreQualificationStillOpens() throws Exception {
+        for (int i = 0; i < courses.length(); i++) {
+            if (courses.getJSONObject(i).getString("course_name").equals("Emergency First Response")) {
+                server.catalogue().getJSONArray("courses").getJSONObject(i).put("pre_qualification", "");
+            }
+        }
+        MainActivity main = open("Emergency First", m -> !waitDialogShowing());
+        assertEquals("Emergency First Response", text(main, R.id.titlecourse));
     }
 
     private static String read(InputStream in) throws Exception {
@@ -280,5 +307,14 @@ public class CourseDetailsTest extends AppTestBase {
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         scrollUntil(list, 11);
         assertEquals("Startup Basics for Young Entrepreneurs", text(row(list, 0), R.id.jobtitlecp));
+        row(list, 0).findViewById(R.id.cardViewcp).performClick();
+        shown(main, CourseDetailsFragment.class);
+        waitFor("the tapped course", () -> !waitDialogShowing() && text(main, R.id.titlecourse).startsWith("Startup Basics"));
+        settle();
+        main.onBackPressed();
+        shown(main, CourseOfferFragment.class);
+        RecyclerView again = main.findViewById(R.id.recyclerViewcp);
+        waitFor("first page again", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 10);
+        scrollUntil(again, 11);
     }
 }

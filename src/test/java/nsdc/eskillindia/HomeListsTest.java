@@ -94,6 +94,11 @@ public class HomeListsTest extends AppTestBase {
         tapTile(main, R.id.recyclerViewTop, 1);
         shown(main, CourseDetailsFragment.class);
         assertEquals("13", new SessionManager(main).getCourseId());
+
+        offline();
+        nav(main, R.id.item_featured);
+        shown(main, HomeFragment.class);
+        assertFalse(waitDialogShowing());
     }
 
     /** The rating pop-ups shown so far, oldest first. */
@@ -175,6 +180,13 @@ public class HomeListsTest extends AppTestBase {
         tapTile(main, R.id.recyclerViewTop, 0);
         ViewPager pager = shown(main, RelatedCoursesFragment.class).getView().findViewById(R.id.pager_test);
         assertEquals(0, pager.getCurrentItem());
+        waitFor("first page", () -> count(main, R.id.recyclerViewrelatedcourse) == 10);
+        RecyclerView first = laidOut(main.findViewById(R.id.recyclerViewrelatedcourse), 1080, 600);
+        whileRequestsFail(() -> {
+            first.scrollBy(0, 300);
+            waitFor("the failed page", () -> "Network Error".equals(lastToast()));
+        });
+        first.scrollBy(0, -300);
         RecyclerView popular = page(main, R.id.recyclerViewrelatedcourse, 10, 20);
         assertEquals("Dairy Farm Management", text(row(popular, 10), R.id.jobtitle_rel));
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -186,6 +198,7 @@ public class HomeListsTest extends AppTestBase {
         tapTile(main, R.id.recyclerViewrerelated, 6);
         pager = shown(main, RelatedCoursesFragment.class).getView().findViewById(R.id.pager_test);
         assertEquals(1, pager.getCurrentItem());
+        homeLoaded(recreate(main));
     }
 
     @Test

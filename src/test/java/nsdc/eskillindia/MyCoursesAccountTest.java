@@ -1,6 +1,7 @@
 package nsdc.eskillindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import nsdc.eskillindia.adapters.HomeFragment;
 import nsdc.eskillindia.completed.CourseTabsFragment;
 import nsdc.eskillindia.course.CourseDetailsFragment;
 import nsdc.eskillindia.interests.ProfileFragment;
@@ -72,6 +74,39 @@ public class MyCoursesAccountTest extends AppTestBase {
             showsProgress(recycler, R.id.jobtitleong, R.id.progresscompstsong, e);
         }
         opensDetails(main, recycler, R.id.cardViewong, R.id.jobtitleong);
+    }
+
+    @Test
+    public void myCoursesOpenedFromAccountSurviveRecreationWhileTheirListsLoad() {
+        MainActivity main = startLoggedIn();
+        nav(main, R.id.item_account);
+        MainActivity again;
+        synchronized (server.data()) { // the stand-in answers once the screen is gone
+            main.findViewById(R.id.relongoingcourses).performClick();
+            shown(main, CourseTabsFragment.class);
+            idleFor(100);
+            again = recreate(main);
+        }
+        shown(again, HomeFragment.class);
+        settle();
+    }
+
+    @Test
+    public void myCoursesWithACourseWithoutMinutesLeaveNoWaitDialog() throws Exception {
+        MainActivity main = startLoggedIn();
+        JSONArray courses = server.catalogue().getJSONArray("courses");
+        JSONObject course = courses.getJSONObject(0);
+        assertEquals("1", course.getString("course_id"));
+        String minutes = course.getString("minutes");
+        course.put("minutes", "");
+        try {
+            nav(main, R.id.item_mycourse);
+            tab(main, 1);
+            settle();
+            assertFalse(waitDialogShowing());
+        } finally {
+            course.put("minutes", minutes);
+        }
     }
 
     @Test

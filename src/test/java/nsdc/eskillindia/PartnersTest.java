@@ -181,6 +181,10 @@ public class PartnersTest extends AppTestBase {
 
         click(main, R.id.catloglink);
         shown(main, CourseSearchFragment.class);
+
+        offline();
+        shown(recreate(main), PmamCourseFragment.class);
+        assertFalse(waitDialogShowing());
     }
 
     @Test

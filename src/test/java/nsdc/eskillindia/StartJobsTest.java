@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -82,9 +80,7 @@ public class StartJobsTest extends AppTestBase {
         } finally {
             setVersion("35", "0");
         }
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         SplashActivity offline = launch(SplashActivity.class, new Intent());
         idleFor(1000);
         assertEquals("No internet connection! Please enable and try again!!", text(lastDialog(), android.R.id.message));
@@ -208,6 +204,11 @@ public class StartJobsTest extends AppTestBase {
         select(reg, R.id.city_txt, 7);
         setText(reg, R.id.pass_txt, "Neha@2024");
         setText(reg, R.id.repass_txt, "Neha@2024");
+        whileRequestsFail(() -> {
+            click(reg, R.id.submitreg);
+            lastDialog().findViewById(R.id.btnsub).performClick();
+            waitFor("the failed signup", () -> "Network Error".equals(lastToast()) && !waitDialogShowing());
+        });
         click(reg, R.id.submitreg);
         lastDialog().findViewById(R.id.btnsub).performClick();
         LoginActivity back = follow(reg, LoginActivity.class);
