@@ -37,7 +37,6 @@ public class CourseTabsFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public CourseTabsFragment(int tab) {
-        initialTab = tab;
         Bundle arguments = new Bundle();
         arguments.putInt("initialTab", tab);
         setArguments(arguments);

@@ -38,8 +38,7 @@ public class RelatedCoursesFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public RelatedCoursesFragment(int start) {
-        // The start tab is also kept in the arguments, which a recreated fragment gets back.
-        this.startTab=start;
+        // The start tab is kept in the arguments, which a recreated fragment gets back.
         Bundle arguments = new Bundle();
         arguments.putInt("startTab", start);
         setArguments(arguments);
