@@ -123,6 +123,9 @@ public class PmamCourseFragment extends Fragment {
             queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject searchRes = new JSONObject(s);
                         // All six fields are read before status is checked. A missing key throws
@@ -230,6 +233,9 @@ public class PmamCourseFragment extends Fragment {
             queue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("respobanner", "" + s);
                         JSONObject bannerResponce = new JSONObject(s);
@@ -391,8 +397,8 @@ public class PmamCourseFragment extends Fragment {
                             }
                         }
 
-                        // The list is set up only when results exist. On an empty result the
-                        // dialog is left to the other callbacks.
+                        // The list is set up only when results exist. The dialog goes either way,
+                        // as the banner request may have failed and left it up.
                         if (jsonArray.length() > 0) {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                             recyclerView.setLayoutManager(layoutManager);
@@ -407,8 +413,8 @@ public class PmamCourseFragment extends Fragment {
                             // Initialise adapter
                             courseAdapter = new TopCourseAdapter(getActivity(), courseNames, courseImages, courseLanguages, courseDurations, courseFees, courseRatings, courseIds);
                             recyclerView.setAdapter(courseAdapter);
-                            progressDialog.dismiss();
                         }
+                        progressDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
