@@ -422,6 +422,12 @@ public class HomeFragment extends  Fragment {
                                           new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // An answer that comes while the user is in another app still opens its
+                    // screen, which shows on return. One that comes after this screen is gone
+                    // opens nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     try {
                         Log.d("res_contest_home", response + "");
@@ -468,7 +474,7 @@ public class HomeFragment extends  Fragment {
                                     FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                     transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
 
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
 
 
                                 } else {
@@ -491,7 +497,7 @@ public class HomeFragment extends  Fragment {
 
                                             FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                             transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
-                                            transaction.commit();
+                                            transaction.commitAllowingStateLoss();
 
                                         }
                                         else {
@@ -500,7 +506,7 @@ public class HomeFragment extends  Fragment {
                                             Fragment courseFragment = new BritanniaCourseFragment();
                                             FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                             transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
-                                            transaction.commit();
+                                            transaction.commitAllowingStateLoss();
 
                                         }
                                     }
@@ -510,7 +516,7 @@ public class HomeFragment extends  Fragment {
                                         Fragment courseFragment = new CouponFragment();
                                         FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                         transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     }
 
                                 }
@@ -537,13 +543,13 @@ public class HomeFragment extends  Fragment {
                                         prefs.setCourseId(topCourseId);
                                         FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                         transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     } else if (enrolledCoursesArray.length() > 1){
                                         Log.d("Available", availableCoursesArray.toString() + "");
                                         Fragment courseFragment = new OngoingCoursesFragment();
                                         FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                         transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     }
 
                                 } else {
@@ -564,7 +570,7 @@ public class HomeFragment extends  Fragment {
 
                                             FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                             transaction.replace(R.id.containermainactivity, courseDetailsFragment).addToBackStack(null);
-                                            transaction.commit();
+                                            transaction.commitAllowingStateLoss();
 
                                         }
                                         else {
@@ -576,7 +582,7 @@ public class HomeFragment extends  Fragment {
                                             Fragment courseFragment = new OngoingCoursesFragment();
                                             FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                             transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
-                                            transaction.commit();
+                                            transaction.commitAllowingStateLoss();
 
                                         }
                                     }
@@ -585,7 +591,7 @@ public class HomeFragment extends  Fragment {
                                         Fragment courseFragment = new CouponValidateFragment();
                                         FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                         transaction.replace(R.id.containermainactivity, courseFragment).addToBackStack(null);
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     }
 
                                 }
@@ -600,13 +606,13 @@ public class HomeFragment extends  Fragment {
                                 Fragment couponFragment = new CouponFragment();
                                 FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.containermainactivity, couponFragment).addToBackStack(null);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
                             else if (contestId.equals("POW2021WF") || contestId.equals("NTPC2021WF") || contestId.equals("SBI2021WF")){
                                 Fragment couponFragment = new CouponValidateFragment();
                                 FragmentTransaction transaction = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.containermainactivity, couponFragment).addToBackStack(null);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
 
                         }
