@@ -276,6 +276,7 @@ public class CourseSearchFragment extends Fragment {
                         }
                         courseAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
+                        loadingMore = false;
 
                         e.printStackTrace();
                     }
@@ -285,6 +286,7 @@ public class CourseSearchFragment extends Fragment {
                 public void onErrorResponse(com.android.volley.VolleyError error) {
 
                     Toast.makeText(CourseSearchFragment.this.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                    loadingMore = false;
                 }
             }) {
                 @Override
@@ -1009,6 +1011,9 @@ public class CourseSearchFragment extends Fragment {
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("rewersdfstatebookmark", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -1151,6 +1156,9 @@ public class CourseSearchFragment extends Fragment {
             com.android.volley.toolbox.StringRequest mStringRequest = new com.android.volley.toolbox.StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("rewersdfstatebookmark", "" + response);
                         JSONObject obj = new JSONObject(response);
@@ -1920,7 +1928,7 @@ public class CourseSearchFragment extends Fragment {
                         // previousVisibleCount 10 give -5 on the left and 25 on the right, so
                         // loadMoreCourses runs. loadingMore is set back to true right after, so
                         // the next load waits until a scroll reaches a position past
-                        // previousLastPosition.
+                        // previousLastPosition, or until a page fails.
                         if ((lastVisiblePosition - totalItemCount) <= (previousVisibleCount + loadThreshold)) {
                             loadMoreCourses();
 

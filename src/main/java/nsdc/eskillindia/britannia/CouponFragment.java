@@ -200,6 +200,9 @@ public class CouponFragment extends Fragment {
             final StringRequest contactRequest2 = new StringRequest(1, url2, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Log.d("couponcode_response", "" + response);
                         JSONObject jsonObject = new JSONObject(response);

@@ -1156,6 +1156,9 @@ public class CourseDetailsFragment extends Fragment {
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
+                                                    if (getActivity() == null) {
+                                                        return;
+                                                    }
                                                     try {
 
                                                         Log.d("responsesearch", response + "");
@@ -1307,6 +1310,9 @@ public class CourseDetailsFragment extends Fragment {
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {
+                                                    if (getActivity() == null) {
+                                                        return;
+                                                    }
                                                     try {
 
                                                         Log.d("responsesearch", response + "");
