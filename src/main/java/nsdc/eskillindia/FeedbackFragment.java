@@ -251,6 +251,7 @@ public class FeedbackFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                                 progressDialog.dismiss();
                             } catch (JSONException e) {
+                                isLoading = false;
                                 e.printStackTrace();
                                 progressDialog.dismiss();
 

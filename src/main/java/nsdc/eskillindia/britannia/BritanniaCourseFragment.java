@@ -224,6 +224,7 @@ public class BritanniaCourseFragment extends Fragment {
 
 
                             } catch (JSONException e) {
+                                loading = false;
                                 e.printStackTrace();
                                 adapter.notifyDataSetChanged();
                             }

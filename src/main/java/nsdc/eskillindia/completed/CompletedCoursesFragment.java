@@ -157,13 +157,14 @@ public class CompletedCoursesFragment extends Fragment {
                             approvedStatus = String.valueOf(courseObject.getString("approved_status"));
                             kpStatus = String.valueOf(courseObject.getString("kp_status"));
                             kpName = String.valueOf(courseObject.getString("kp_name"));
+                            // Uses the same month:MM layout as loadCourses. It goes first, so a
+                            // minutes value that is not a number stops the row before any list
+                            // grows.
+                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + nfDuration.format(Integer.parseInt(minutes)) + "hr");
                             courseIds.add(courseId);
                             courseNames.add(courseName);
                             imageLocations.add(imageLocation);
                             languages.add(language);
-                            // Uses the same month:MM layout as loadCourses. The minutes value must
-                            // parse as an int.
-                            durations.add(getActivity().getResources().getString(R.string.duaratxt) + " " + courseMonth + ":" + nfDuration.format(Integer.parseInt(minutes)) + "hr");
                             fees.add(fee);
                             ratings.add(totalRating);
                             categories.add(category);

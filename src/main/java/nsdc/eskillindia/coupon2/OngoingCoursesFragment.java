@@ -491,6 +491,7 @@ public class OngoingCoursesFragment extends Fragment {
                         // the appended rows.
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
+                        canLoadMore = false;
                         e.printStackTrace();
                     }
                 }

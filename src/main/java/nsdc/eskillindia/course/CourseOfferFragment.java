@@ -162,13 +162,15 @@ public class CourseOfferFragment extends Fragment{
                                 totalRating = dataObj.getString("tot_rating");
                                 imageLocation = dataObj.getString("image_location");
 
+                                // The duration goes first, so a minutes value that is not a
+                                // number stops the row before any list grows.
+                                durationList.add(getActivity().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                                 courseIdList.add(courseId);
                                 courseNameList.add(courseName);
                                 imageList.add(imageLocation);
                                 courseFeeList.add(courseFee);
                                 ratingList.add(totalRating);
                                 languageList.add(courseLanguage);
-                                durationList.add(getActivity().getResources().getString(R.string.duaratxt) + courseMonth + ":" + formatter.format(Integer.parseInt(minutes)) + " hrs");
                                 categoryList.add(category);
                                 flagList.add(dataObj.optString("app_course_flag"));
                                 kpNameList.add(dataObj.optString("kp_name"));
@@ -176,6 +178,7 @@ public class CourseOfferFragment extends Fragment{
                         adapter.notifyDataSetChanged();
 
                     } catch (JSONException | NumberFormatException e) {
+                        readyToLoad = false;
                         e.printStackTrace();
                     }
                 }

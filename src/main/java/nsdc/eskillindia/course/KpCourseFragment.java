@@ -196,6 +196,7 @@ public class KpCourseFragment extends Fragment {
 
 
                             } catch (JSONException e) {
+                                loading = false;
 
                                 // A malformed page is logged and dropped, and rows appended before
                                 // the failure stay in the lists.

@@ -195,6 +195,7 @@ public class InterestCourseFragment extends Fragment
 
                         courseAdapter.notifyDataSetChanged();
                     } catch (JSONException ex){
+                        loading = false;
                         ex.printStackTrace();
                     }
 

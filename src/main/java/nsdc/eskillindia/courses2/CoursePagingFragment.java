@@ -221,6 +221,7 @@ public class CoursePagingFragment extends Fragment {
                                 courseAdapter.notifyDataSetChanged();
 
                             } catch (JSONException jsonException) {
+                                loading = false;
                                 jsonException.printStackTrace();
                             }
                         }

@@ -178,6 +178,7 @@ public class RelatedCoursesFragment extends Fragment {
                         Log.d("werwerwepoi", String.valueOf(courseNames));
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
+                        isLoading = false;
                         e.printStackTrace();
                     }
                 }

@@ -216,6 +216,7 @@ public class SearchCoursesFragment extends Fragment{
                         courseAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
+                        loading = false;
                         e.printStackTrace();
                     }
 

@@ -107,7 +107,8 @@ public class TopRatedCoursesFragment extends Fragment {
 
                     // A page counts as arrived only when the item count grows past previousTotal.
                     // If a request is offline or returns no rows, the count never grows, loading
-                    // stays true and no further page is requested. A failed request clears it.
+                    // stays true and no further page is requested. A failed or unreadable page
+                    // clears it.
                     if (loading) {
                         if (totalItemCount > previousTotal) {
                             loading = false;
@@ -187,6 +188,7 @@ public class TopRatedCoursesFragment extends Fragment {
                        adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
+                        loading = false;
                         e.printStackTrace();
                     }
 
