@@ -111,6 +111,16 @@ public abstract class AppTestBase {
         return (T) lastLaunched.get();
     }
 
+    /** Stops the newest launched activity, as when the user switches to another app. */
+    protected static void stopActivity() {
+        lastLaunched.pause().stop();
+    }
+
+    /** Brings the stopped activity back to the front. */
+    protected static void restartActivity() {
+        lastLaunched.restart().resume();
+    }
+
     /** Takes the device off the network, as NetworkChecker sees it. */
     protected static void offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -189,6 +189,22 @@ public class CourseDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void goingBackBeforeTheProfileArrivesAfterConfirmingEnrolment() throws Exception {
+        MainActivity main = open("Emergency First", m -> true);
+        ((AppBarLayout) main.findViewById(R.id.app_bar)).setExpanded(false, false);
+        waitFor("the bottom enrol button", () -> shows(main, R.id.btn));
+        synchronized (server.data()) { // the profile comes once the user has gone back
+            main.findViewById(R.id.btn).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleFor(100);
+            main.onBackPressed();
+            idleFor(100);
+        }
+        shown(main, CourseSearchFragment.class);
+        settle();
+    }
+
+    @Test
     public void courseWithoutAPreQualificationStillOpens() throws Exception {
         for (int i = 0; i < courses.length(); i++) {
             if (courses.getJSONObject(i).getString("course_name").equals("Emergency First Response")) {
@@ -315,6 +331,20 @@ public class CourseDetailsTest extends AppTestBase {
         shown(main, CourseOfferFragment.class);
         RecyclerView again = main.findViewById(R.id.recyclerViewcp);
         waitFor("first page again", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 10);
+        JSONArray all = server.catalogue().getJSONArray("courses");
+        String kept = all.toString();
+        synchronized (server.data()) { // a page the app cannot read
+            for (int i = 0; i < all.length(); i++) {
+                all.getJSONObject(i).put("minutes", "x");
+            }
+        }
+        row(again, 0);
+        again.scrollBy(0, 2000);
+        settle();
+        assertEquals(10, again.getAdapter().getItemCount());
+        synchronized (server.data()) {
+            server.catalogue().put("courses", new JSONArray(kept));
+        }
         scrollUntil(again, 11);
     }
 }

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import nsdc.eskillindia.adapter.CourseSearchFragment;
@@ -40,26 +41,36 @@ import org.junit.Test;
 
 /** Partner programmes, coupons, COVID courses and the PMAM home. */
 public class PartnersTest extends AppTestBase {
-    private String contests;
+    private String catalogue;
 
     @Before
-    public void keepContests() throws Exception {
+    public void keepCatalogue() throws Exception {
         synchronized (server.data()) {
-            contests = server.catalogue().getJSONArray("contests").toString();
+            catalogue = server.catalogue().toString();
         }
     }
 
     @After
-    public void restoreContests() throws Exception {
+    public void restoreCatalogue() throws Exception {
         synchronized (server.data()) {
-            server.catalogue().put("contests", new JSONArray(contests));
+            JSONObject kept = new JSONObject(catalogue);
+            for (Iterator<String> keys = kept.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                server.catalogue().put(key, kept.get(key));
+            }
         }
     }
 
     @Test
     public void homeRoutesProgrammesByTheServersAnswer() throws Exception {
         MainActivity main = home(USER_EMAIL, USER_PASSWORD);
-        click(main, R.id.strip_image);
+        synchronized (server.data()) { // the answer comes once the user has switched to another app
+            main.findViewById(R.id.strip_image).performClick();
+            idleFor(100);
+            stopActivity();
+        }
+        settle();
+        restartActivity();
         shown(main, nsdc.eskillindia.britannia.CouponFragment.class);
 
         back(main);
@@ -85,6 +96,26 @@ public class PartnersTest extends AppTestBase {
         Fragment list = shown(main, BritanniaCourseFragment.class);
         assertEquals(List.of("3", "7", "12"), rows(list, R.id.recyclerViewBritannia));
         assertRedeemed("1", "AIF2020WF", "AIF20-0002");
+    }
+
+    @Test
+    public void couponScreenRecreatedBeforeItsCoursesArrive() throws Exception {
+        MainActivity main = home(USER_EMAIL, USER_PASSWORD);
+        click(main, R.id.strip_image);
+        shown(main, nsdc.eskillindia.britannia.CouponFragment.class);
+        setText(main, R.id.coupon_edttxt, "AIF20-0004");
+        main.findViewById(R.id.submitcoupcode).performClick();
+        for (long end = System.currentTimeMillis() + 5000; !recorded("AIF20-0004"); Thread.sleep(20)) {
+            assertTrue("coupon not redeemed", System.currentTimeMillis() < end);
+        }
+        Thread.sleep(300);
+        MainActivity again;
+        synchronized (server.data()) { // the redeem's answer asks for the courses, which come once the screen is gone
+            idleFor(100);
+            again = recreate(main);
+        }
+        settle();
+        home(again);
     }
 
     @Test
@@ -179,11 +210,33 @@ public class PartnersTest extends AppTestBase {
         waitFor("PMAM courses", () -> courses.getAdapter() != null);
         assertEquals(7, courses.getAdapter().getItemCount());
 
-        click(main, R.id.catloglink);
-        shown(main, CourseSearchFragment.class);
+        MainActivity again;
+        synchronized (server.data()) { // the first recreated home's answers come once it is gone too
+            again = recreate(recreate(main));
+        }
+        shown(again, PmamCourseFragment.class);
+        settle();
+
+        click(again, R.id.catloglink);
+        shown(again, CourseSearchFragment.class);
 
         offline();
-        shown(recreate(main), PmamCourseFragment.class);
+        shown(recreate(again), PmamCourseFragment.class);
+        assertFalse(waitDialogShowing());
+    }
+
+    @Test
+    public void pmamHomeWithoutCoursesOrBannersTakesItsWaitDialogDown() throws Exception {
+        synchronized (server.data()) {
+            server.catalogue().remove("banners"); // the banner request fails
+            JSONArray courses = server.catalogue().getJSONArray("courses");
+            for (int i = 0; i < courses.length(); i++) {
+                courses.getJSONObject(i).put("pmam", "0");
+            }
+        }
+        MainActivity main = login(startToLogin(), "ravi.pmam@example.com", "Pmam@2021");
+        shown(main, PmamCourseFragment.class);
+        settle();
         assertFalse(waitDialogShowing());
     }
 
@@ -304,6 +357,12 @@ public class PartnersTest extends AppTestBase {
     private static void submitCoupon(MainActivity main, String code) {
         setText(main, R.id.coupon_edttxt, code);
         click(main, R.id.submitcoupcode);
+    }
+
+    private static boolean recorded(String text) {
+        synchronized (server.data()) {
+            return server.data().toString().contains(text);
+        }
     }
 
     private static void assertRedeemed(String user, String contest, String code) throws Exception {

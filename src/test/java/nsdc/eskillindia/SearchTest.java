@@ -155,7 +155,14 @@ public class SearchTest extends AppTestBase {
         shown(main, CourseSearchFragment.class);
         search("basic");
         results(6);
-        click(openFilter(), R.id.applyfilter);
+        View filter = openFilter();
+        synchronized (server.data()) { // the filtered courses come once the screen is gone
+            filter.findViewById(R.id.applyfilter).performClick();
+            idleFor(100);
+            main = recreate(main);
+        }
+        shown(main, PmamCourseFragment.class);
+        settle();
         assertEquals("2", new SessionManager(main).getSearchBackPress());
 
         SplashActivity splash = launch(SplashActivity.class, new Intent());
