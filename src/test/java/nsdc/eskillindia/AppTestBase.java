@@ -51,8 +51,9 @@ public abstract class AppTestBase {
     public static final String USER_PASSWORD = "Passw0rd!";
     protected static ApiStubServer server;
     private static ActivityController<? extends Activity> lastLaunched;
-    /** The stand-in's records as they were when the test began. */
+    /** The stand-in's records and catalogue as they were when the test began. */
     private JSONObject records;
+    private JSONObject catalogue;
 
     @Before
     public void startServer() throws Exception {
@@ -67,7 +68,10 @@ public abstract class AppTestBase {
         picasso.set(null, null);
         assertTrue("ApiConstants read another base URL",
                 nsdc.eskillindia.utils.ApiConstants.baseUrl.equals(server.baseUrl()));
-        records = new JSONObject(server.data().toString());
+        synchronized (server.data()) {
+            records = new JSONObject(server.data().toString());
+            catalogue = new JSONObject(server.catalogue().toString());
+        }
     }
 
     /**
@@ -200,18 +204,23 @@ public abstract class AppTestBase {
 
     /**
      * Lets answers to this test's requests arrive in this test, not in the next one, then puts back
-     * the records the test changed, for the tests sharing the stand-in.
+     * the records and the catalogue the test changed, for the tests sharing the stand-in.
      */
     @After
     public void drain() throws Exception {
         if (server != null) {
             settle();
             synchronized (server.data()) {
-                for (Iterator<String> keys = records.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    server.data().put(key, records.get(key));
-                }
+                putBack(records, server.data());
+                putBack(catalogue, server.catalogue());
             }
+        }
+    }
+
+    private static void putBack(JSONObject kept, JSONObject into) throws Exception {
+        for (Iterator<String> keys = kept.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, kept.get(key));
         }
     }
 

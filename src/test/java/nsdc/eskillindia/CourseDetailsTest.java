@@ -32,8 +32,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -45,8 +43,6 @@ import org.robolectric.shadows.ShadowWebView;
 /** A course's details screen and what starts from it, reached from a search result card. */
 @Config(shadows = CourseDetailsTest.PostRecordingWebView.class)
 public class CourseDetailsTest extends AppTestBase {
-    private JSONArray courses;
-
     /** Robolectric's WebView loads nothing and keeps no POST; this keeps what SsoFragment posts. */
     @Implements(WebView.class)
     public static class PostRecordingWebView extends ShadowWebView {
@@ -57,19 +53,6 @@ public class CourseDetailsTest extends AppTestBase {
         protected void postUrl(String url, byte[] body) {
             postedUrl = url;
             postedBody = body;
-        }
-    }
-
-    @Before
-    public void keepCatalogue() throws Exception {
-        courses = new JSONArray(server.catalogue().getJSONArray("courses").toString());
-    }
-
-    /** Puts back the courses the tests added, for the test classes sharing the stand-in. */
-    @After
-    public void restoreCatalogue() throws Exception {
-        synchronized (server.data()) {
-            server.catalogue().put("courses", courses);
         }
     }
 
@@ -206,9 +189,10 @@ public class CourseDetailsTest extends AppTestBase {
 
     @Test
     public void courseWithoutAPreQualificationStillOpens() throws Exception {
+        JSONArray courses = server.catalogue().getJSONArray("courses");
         for (int i = 0; i < courses.length(); i++) {
             if (courses.getJSONObject(i).getString("course_name").equals("Emergency First Response")) {
-                server.catalogue().getJSONArray("courses").getJSONObject(i).put("pre_qualification", "");
+                courses.getJSONObject(i).put("pre_qualification", "");
             }
         }
         MainActivity main = open("Emergency First", m -> !waitDialogShowing());

@@ -97,16 +97,11 @@ public class MyCoursesAccountTest extends AppTestBase {
         JSONArray courses = server.catalogue().getJSONArray("courses");
         JSONObject course = courses.getJSONObject(0);
         assertEquals("1", course.getString("course_id"));
-        String minutes = course.getString("minutes");
         course.put("minutes", "");
-        try {
-            nav(main, R.id.item_mycourse);
-            tab(main, 1);
-            settle();
-            assertFalse(waitDialogShowing());
-        } finally {
-            course.put("minutes", minutes);
-        }
+        nav(main, R.id.item_mycourse);
+        tab(main, 1);
+        settle();
+        assertFalse(waitDialogShowing());
     }
 
     @Test

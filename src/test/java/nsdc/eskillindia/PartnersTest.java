@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import nsdc.eskillindia.adapter.CourseSearchFragment;
@@ -35,32 +34,10 @@ import nsdc.eskillindia.utils.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Partner programmes, coupons, COVID courses and the PMAM home. */
 public class PartnersTest extends AppTestBase {
-    private String catalogue;
-
-    @Before
-    public void keepCatalogue() throws Exception {
-        synchronized (server.data()) {
-            catalogue = server.catalogue().toString();
-        }
-    }
-
-    @After
-    public void restoreCatalogue() throws Exception {
-        synchronized (server.data()) {
-            JSONObject kept = new JSONObject(catalogue);
-            for (Iterator<String> keys = kept.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                server.catalogue().put(key, kept.get(key));
-            }
-        }
-    }
-
     @Test
     public void homeRoutesProgrammesByTheServersAnswer() throws Exception {
         MainActivity main = home(USER_EMAIL, USER_PASSWORD);
@@ -105,6 +82,7 @@ public class PartnersTest extends AppTestBase {
         shown(main, nsdc.eskillindia.britannia.CouponFragment.class);
         setText(main, R.id.coupon_edttxt, "AIF20-0004");
         main.findViewById(R.id.submitcoupcode).performClick();
+        // Waits for the stand-in's record without running the main looper, so the answer stays queued.
         for (long end = System.currentTimeMillis() + 5000; !recorded("AIF20-0004"); Thread.sleep(20)) {
             assertTrue("coupon not redeemed", System.currentTimeMillis() < end);
         }
